@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.io.IOException;
 

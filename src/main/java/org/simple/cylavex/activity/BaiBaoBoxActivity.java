@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

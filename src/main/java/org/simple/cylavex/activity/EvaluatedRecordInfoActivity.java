@@ -1,5 +1,6 @@
 package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,7 +181,7 @@ public class EvaluatedRecordInfoActivity extends SimpleActivity implements View.
                 Intent intent = new Intent();
                 intent.setClass(this,TouchImageView.class);
                 // The photo value is appended to a fixed host prefix to build the full image URL.
-                intent.putExtra("imgUrl","http://203.0.113.10"+photo);
+                intent.putExtra("imgUrl",UrlConstants.IP+photo);
                 startActivity(intent);
             break;
         }

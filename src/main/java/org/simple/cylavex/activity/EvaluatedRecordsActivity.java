@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.util.ArrayList;
 import java.util.List;

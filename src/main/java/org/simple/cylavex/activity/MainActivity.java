@@ -1,5 +1,6 @@
 package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -202,7 +203,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 
 			if (NetWorkEnabledUtil.isNetworkAvailable(this)) {
 				DialogViewUtil dialogViewUtil = new DialogViewUtil(this, "", "",
-						"http://203.0.113.10" + url, appname);
+						UrlConstants.IP + url, appname);
 				dialogViewUtil.alertVersion();
 			}
 		}

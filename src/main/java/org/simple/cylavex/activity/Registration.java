@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.io.IOException;
 import java.io.InputStream;

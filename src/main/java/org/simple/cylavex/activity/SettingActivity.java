@@ -1,5 +1,6 @@
 package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -188,7 +189,7 @@ public class SettingActivity extends SimpleActivity implements View.OnClickListe
             Log.e("APP需要更新：", "服务器版本：" + version + " 本地版本：" + NetWorkEnabledUtil.getVerCode(SettingActivity.this));
             if (NetWorkEnabledUtil.isNetworkAvailable(SettingActivity.this)) {
                 DialogViewUtil dialogViewUtil = new DialogViewUtil(SettingActivity.this, "", "",
-                        "http://203.0.113.10" + url, appname);
+                        UrlConstants.IP + url, appname);
                 dialogViewUtil.alertVersion();
             }
         }

@@ -1,5 +1,6 @@
 package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class UserBaseInformationActivity extends SimpleActivity implements View.
         String userPhone = userInfo.getUserInfo().getUserPhone();
         String headIcon = userInfo.getUserInfo().getHeadIcon();
         // headIcon is appended to a fixed server prefix, so it must be a path and not a full URL.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10" + headIcon, userPhotoIMG, ImageLoaderOptions.options);
+        ImageLoader.getInstance().displayImage(UrlConstants.IP + headIcon, userPhotoIMG, ImageLoaderOptions.options);
         petname_value.setText(userName);
         phone_value.setText(userPhone);
         companyName.setText(CompName);

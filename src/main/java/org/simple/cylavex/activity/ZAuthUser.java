@@ -1,5 +1,6 @@
 package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -585,7 +586,7 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
      */
     private void LoadIMG(ImageView imageView, String imageUrl) {
         ImageLoader.getInstance().displayImage(
-                "http://203.0.113.10" + imageUrl, imageView, ImageLoaderOptions.options);
+                UrlConstants.IP + imageUrl, imageView, ImageLoaderOptions.options);
 
     }
 }

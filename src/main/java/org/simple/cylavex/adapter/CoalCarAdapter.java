@@ -1,5 +1,6 @@
 package org.simple.cylavex.adapter;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -160,8 +161,8 @@ public class CoalCarAdapter extends BaseAdapter {
 
             // Photo paths are relative and are joined to a fixed host. The loader fetches the
             // image asynchronously into the recycled ImageView.
-            LoadIMG(ho.carImage,"http://203.0.113.10"+carSourceBeanListUI.get(position).getCphoto());
-            LoadIMG(ho.header,"http://203.0.113.10"+carSourceBeanListUI.get(position).getTphoto());
+            LoadIMG(ho.carImage,UrlConstants.IP+carSourceBeanListUI.get(position).getCphoto());
+            LoadIMG(ho.header,UrlConstants.IP+carSourceBeanListUI.get(position).getTphoto());
 
         }
         // Re-enabled on every bind because the view may be recycled.

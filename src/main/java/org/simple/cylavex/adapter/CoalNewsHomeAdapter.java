@@ -1,5 +1,6 @@
 package org.simple.cylavex.adapter;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class CoalNewsHomeAdapter extends BaseAdapter {
         holder.src.setText("来源："+bean.get(position).getSrc());
         // The logo path is relative and is joined to the same fixed host used by the other
         // adapters.
-        LoadIMG(holder.newsLogo, "http://203.0.113.10" + bean.get(position).getLogo());
+        LoadIMG(holder.newsLogo, UrlConstants.IP + bean.get(position).getLogo());
 
 
         return convertView;

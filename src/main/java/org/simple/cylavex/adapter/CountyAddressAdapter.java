@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.util.List;
 

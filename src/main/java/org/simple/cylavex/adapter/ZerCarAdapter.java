@@ -1,5 +1,6 @@
 package org.simple.cylavex.adapter;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -158,10 +159,10 @@ public class ZerCarAdapter extends BaseAdapter {
 					position).getDicname());
 
 			// Photo paths are relative and are appended to the fixed host.
-			LoadIMG(ho.carImage, "http://203.0.113.10"
+			LoadIMG(ho.carImage, UrlConstants.IP
 					+ carSourceBeanListUI.get(position)
 							.getCphoto());
-			LoadIMG(ho.header, "http://203.0.113.10"
+			LoadIMG(ho.header, UrlConstants.IP
 					+ carSourceBeanListUI.get(position)
 							.getTphoto());
 

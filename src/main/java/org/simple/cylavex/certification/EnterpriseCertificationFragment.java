@@ -1,5 +1,6 @@
 package org.simple.cylavex.certification;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -256,12 +257,12 @@ public class EnterpriseCertificationFragment extends Fragment implements
 									// The server returns the license as a path appended to the
 									// host. Storing it lets the full-screen viewer show the server
 									// copy until a new photo is picked.
-									http_business_image = "http://203.0.113.10"+obj.getString("license");
+									http_business_image = UrlConstants.IP+obj.getString("license");
 									upCompanyBTN.setClickable(true);
 									upCompanyBTN.setBackgroundResource(R.drawable.shape_button_bg_orange);
 									companyeName.setText(obj.getString("coname"));
 									ImageLoader.getInstance().displayImage(
-											"http://203.0.113.10"+obj.getString("license"),
+											UrlConstants.IP+obj.getString("license"),
 											businesslicense_view,
 											ImageLoaderOptions.options);
 									break;
@@ -271,10 +272,10 @@ public class EnterpriseCertificationFragment extends Fragment implements
 									upCompanyBTN.setClickable(false);
 									upCompanyBTN.setBackgroundResource(R.drawable.shape_button_bg_gray);
 									companyeName.setText(obj.getString("coname"));
-									http_business_image = "http://203.0.113.10"+obj.getString("license");
-									Log.i("1756","企业营业执照："+"http://203.0.113.10"+obj.getString("license"));
+									http_business_image = UrlConstants.IP+obj.getString("license");
+									Log.i("1756","企业营业执照："+UrlConstants.IP+obj.getString("license"));
 									ImageLoader.getInstance().displayImage(
-											"http://203.0.113.10"+obj.getString("license"),
+											UrlConstants.IP+obj.getString("license"),
 											businesslicense_view,
 											ImageLoaderOptions.options);
 									break;
@@ -283,10 +284,10 @@ public class EnterpriseCertificationFragment extends Fragment implements
 									upCompanyBTN.setText("提交审核");
 									upCompanyBTN.setClickable(true);
 									upCompanyBTN.setBackgroundResource(R.drawable.shape_button_bg_orange);
-									http_business_image = "http://203.0.113.10"+obj.getString("license");
+									http_business_image = UrlConstants.IP+obj.getString("license");
 									companyeName.setText(obj.getString("coname"));
 									ImageLoader.getInstance().displayImage(
-											"http://203.0.113.10"+obj.getString("license"),
+											UrlConstants.IP+obj.getString("license"),
 											businesslicense_view,
 											ImageLoaderOptions.options);
 									break;

@@ -1,5 +1,6 @@
 package org.simple.cylavex.certification;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -272,12 +273,12 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
                         auth_result.setText("已认证 "+realNameBean.getResult().getCheckContent());
                         realName.setText(realNameBean.getResult().getOname());
                         userIDCode.setText(realNameBean.getResult().getIdnumber());
-                        http_id = "http://203.0.113.1"+realNameBean.getResult().getSfzzm();
-                        http_ids = "http://203.0.113.1"+realNameBean.getResult().getSfzfm();
+                        http_id = UrlConstants.IP+realNameBean.getResult().getSfzzm();
+                        http_ids = UrlConstants.IP+realNameBean.getResult().getSfzfm();
 
                         //加载图像
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
                     }else if(realNameBean.getResult().getIsCheck() == 2){
                         auth_result.setText("未上传身份证信息，请及时认证。");
                         upCheckBTN.setClickable(true);
@@ -288,26 +289,26 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
                         upCheckBTN.setClickable(false);
                         upCheckBTN.setBackgroundResource(R.drawable.shape_button_bg_gray);
                         upCheckBTN.setText("审核中，等待审核完毕");
-                        http_id = "http://203.0.113.1"+realNameBean.getResult().getSfzzm();
-                        http_ids = "http://203.0.113.1"+realNameBean.getResult().getSfzfm();
+                        http_id = UrlConstants.IP+realNameBean.getResult().getSfzzm();
+                        http_ids = UrlConstants.IP+realNameBean.getResult().getSfzfm();
                         realName.setText(realNameBean.getResult().getOname());
                         userIDCode.setText(realNameBean.getResult().getIdnumber());
                         //加载图像
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
                     }else if(realNameBean.getResult().getIsCheck() == -1){
                         upCheckBTN.setClickable(true);
                         upCheckBTN.setText("提交审核");
                         upCheckBTN.setBackgroundResource(R.drawable.shape_button_bg_orange);
-                        http_id = "http://203.0.113.1"+realNameBean.getResult().getSfzzm();
-                        http_ids = "http://203.0.113.1"+realNameBean.getResult().getSfzfm();
+                        http_id = UrlConstants.IP+realNameBean.getResult().getSfzzm();
+                        http_ids = UrlConstants.IP+realNameBean.getResult().getSfzfm();
                         auth_result.setText("认证失败，"+realNameBean.getResult().getCheckContent());
                         realName.setText(realNameBean.getResult().getOname());
                         userIDCode.setText(realNameBean.getResult().getIdnumber());
 
                         //加载图像
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1"+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzzm(),credit_view, ImageLoaderOptions.options);
+                        ImageLoader.getInstance().displayImage(UrlConstants.IP+realNameBean.getResult().getSfzfm(),credit_view_ids, ImageLoaderOptions.options);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package org.simple.cylavex.fragment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,8 +198,8 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 			String myJiFenStr = userInfo.getUserInfo().getIntegral();
 			headIcon = userInfo.getUserInfo().getHeadIcon();
 			// headIcon holds a path that is appended to a fixed host prefix.
-			ImageLoader.getInstance().displayImage("http://203.0.113.10" + headIcon, centretx, ImageLoaderOptions.options);
-			Log.i("1756","头像http://203.0.113.10" + headIcon);
+			ImageLoader.getInstance().displayImage(UrlConstants.IP + headIcon, centretx, ImageLoaderOptions.options);
+			Log.i("1756","头像" + UrlConstants.IP + headIcon);
 			centreuser.setText(userName);
 			centrePhone.setText(userPhone);
 			myJiFen.setText("我的积分：" + myJiFenStr+"分");

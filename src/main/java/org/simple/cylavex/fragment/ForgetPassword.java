@@ -1,5 +1,6 @@
 package org.simple.cylavex.fragment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -62,7 +63,7 @@ public class ForgetPassword extends SimpleActivity {
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, c);
 		webView = (BridgeWebView) findViewById(R.id.webView);
-		webView.loadUrl("http://203.0.113.1/back/sjRegister.jsp");
+		webView.loadUrl(UrlConstants.IP + "/back/sjRegister.jsp");
 		webView.registerHandler("GetIdCode", new BridgeHandler() {
 
 			@Override

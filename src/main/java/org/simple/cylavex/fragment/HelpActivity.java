@@ -1,5 +1,6 @@
 package org.simple.cylavex.fragment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -45,7 +46,7 @@ public class HelpActivity extends SimpleActivity {
 
 	private void initData() {
 		helpWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		helpWeb.loadUrl("http://203.0.113.1/front/huozhinan.html");
+		helpWeb.loadUrl(UrlConstants.IP + "/front/huozhinan.html");
 		// 设置web属性
 		// 设置web视图客户端
 		helpWeb.getSettings().setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package org.simple.cylavex.fragment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         for (HomeIMFToFor bean : listIMG) {
                             DefaultSliderView sView = new DefaultSliderView(getActivity());
                             sView
-                                    .image("http://203.0.113.10" + bean.getGoods_carousel_thumbnail())
+                                    .image(UrlConstants.IP + bean.getGoods_carousel_thumbnail())
                                     .description(bean.getGoods_carousel_id())
                                     .setScaleType(BaseSliderView.ScaleType.Fit)
                                     .setOnSliderClickListener(HomeFragment.this);

@@ -1,5 +1,6 @@
 package org.simple.cylavex.fragment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -35,7 +36,7 @@ public class ProtocolActivity extends SimpleActivity {
     }
 
     private void initData() {
-        helpWeb.loadUrl("http://203.0.113.10/front/xieyi.html");
+        helpWeb.loadUrl(UrlConstants.IP + "/front/xieyi.html");
         helpWeb.getSettings().setJavaScriptEnabled(true);
         //增加该代码，则可以显示进度。也可以在这个类中加入其他在WebView中的动作
         helpWeb.setWebChromeClient(new WebChromeClient() {

@@ -1,5 +1,6 @@
 package org.simple.cylavex.supplyactivity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -242,7 +243,7 @@ public class CoalSupplyinfoActivity extends SimpleActivity {
                 intent.setClass(CoalSupplyinfoActivity.this, TouchImageView.class);
                 // The full-size viewer gets an absolute URL: a fixed host followed by the photo
                 // path. The thumbnail above is loaded from the path alone.
-                intent.putExtra("imgUrl", "http://203.0.113.10" + coalSupplyNewsDetail.getCphoto());
+                intent.putExtra("imgUrl", UrlConstants.IP + coalSupplyNewsDetail.getCphoto());
                 startActivity(intent);
             }
         });

@@ -1,5 +1,6 @@
 package org.simple.cylavex.supplyactivity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +96,7 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
                     intent.setClass(context, TouchImageView.class);
                     // The stored photo value is treated as a path and appended directly to a fixed
                     // host prefix.
-                    intent.putExtra("imgUrl", "http://203.0.113.1" + list.get(position).getPhoto());
+                    intent.putExtra("imgUrl", UrlConstants.IP + list.get(position).getPhoto());
                     context.startActivity(intent);
                 }
             });

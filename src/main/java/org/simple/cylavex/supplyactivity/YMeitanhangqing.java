@@ -1,5 +1,6 @@
 package org.simple.cylavex.supplyactivity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
             arg0.time.setText(""+ DateUtil.getDateBefore(coalPriceList.get(arg1).getUploadTime()));
             arg0.src.setText("来源："+coalPriceList.get(arg1).getSrc());
             // The logo is a path appended to a fixed server address.
-            LoadIMG(arg0.hqImg, "http://203.0.113.10"+coalPriceList.get(arg1).getLogo());
+            LoadIMG(arg0.hqImg, UrlConstants.IP+coalPriceList.get(arg1).getLogo());
 
             // A listener is attached only if one was set before binding. It is set right after
             // setAdapter, before rows are laid out.

@@ -1,5 +1,6 @@
 package org.simple.cylavex.usedcars;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -356,7 +357,7 @@ public class YShoumaixinxi extends BaseFragment implements
             holder.mileageID.setText(list.get(position).getMileage() +"");
             holder.spsjID.setText(list.get(position).getSpcs() + "");
             // The photo value is a path appended to a fixed host.
-            LoadIMG(holder.carImage, "http://203.0.113.10" + list.get(position).getPhoto());
+            LoadIMG(holder.carImage, UrlConstants.IP + list.get(position).getPhoto());
             return convertView;
 
         }

@@ -1,5 +1,6 @@
 package org.simple.cylavex.usedcars;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class YShoumaixinxiInfo extends SimpleActivity implements View.OnClickLis
 		spRQ.setText(userCarShouMaiInfo.getSpsj());
 		linkUser.setText(userCarShouMaiInfo.getRname());
 		linkPhone.setText(userCarShouMaiInfo.getMobile());
-		LoadIMG(photoIMG,"http://203.0.113.10"+userCarShouMaiInfo.getPhoto());
+		LoadIMG(photoIMG,UrlConstants.IP+userCarShouMaiInfo.getPhoto());
 		Engine.setText(userCarShouMaiInfo.getMotor());
 		Accident.setText(userCarShouMaiInfo.getYwzdsg());
 		carColor.setText(userCarShouMaiInfo.getCarColor());

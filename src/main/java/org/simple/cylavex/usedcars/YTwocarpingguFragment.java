@@ -1,5 +1,6 @@
 package org.simple.cylavex.usedcars;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -610,7 +611,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 
 	private void LoadIMG(ImageView imageView, String path) {
 		// The path is appended as is to a fixed base, so it must start with "/".
-		String uri = "http://203.0.113.10" + path;
+		String uri = UrlConstants.IP + path;
 		ImageLoader.getInstance().displayImage(uri, imageView, ImageLoaderOptions.options);
 	}
 

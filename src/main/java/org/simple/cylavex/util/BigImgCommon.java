@@ -13,7 +13,7 @@ public class BigImgCommon {
 	 */
 	public static void BigImg(Context context, String imgUrl) {
 		Intent intent = new Intent(context, TouchImageView.class);
-		intent.putExtra("imgUrl", "http://203.0.113.10" + imgUrl);
+		intent.putExtra("imgUrl", UrlConstants.IP + imgUrl);
 		context.startActivity(intent);
 
 	}

@@ -1,6 +1,6 @@
 package org.simple.cylavex.util;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.login.ZLoginActivity;

@@ -32,8 +32,8 @@ public class LoadImageUtil {
 	public static void LoadIMG(ImageView imageView,String Url) {
 		// 首先实例化ImageLoader对象，
 		// 之後調用displayImage(图片地址,ImageView的名称,圆角 )实现图片的加載。
-		 Log.e("缩略图", "http://203.0.113.10" + Url);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10" + Url,imageView, ImageLoaderOptions.options);
+		 Log.e("缩略图", UrlConstants.IP + Url);
+		ImageLoader.getInstance().displayImage(UrlConstants.IP + Url,imageView, ImageLoaderOptions.options);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class LoadImageUtil {
 	 * MediaStore and reports to handler. urls needs a leading slash.
 	 */
 	public void DownIMG(String urls,Activity context) {
-		url="http://203.0.113.10" + urls;
+		url=UrlConstants.IP + urls;
 		Log.e("181","看大图--"+ url);
 		contexts=context;
 		Pdialog = ProgressDialog

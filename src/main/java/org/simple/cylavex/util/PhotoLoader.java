@@ -13,7 +13,7 @@ public class PhotoLoader {
 	 * rounded options.
 	 */
 	public static void LoadImage(Context context,String str_photo_url,ImageView iv_img) {
-	 Log.e("示例", "http://203.0.113.10" + str_photo_url);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10" + str_photo_url,iv_img, ImageLoaderOptions.options);
+	 Log.e("示例", UrlConstants.IP + str_photo_url);
+		ImageLoader.getInstance().displayImage(UrlConstants.IP + str_photo_url,iv_img, ImageLoaderOptions.options);
 	}
 }

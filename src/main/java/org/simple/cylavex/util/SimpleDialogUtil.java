@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 public class SimpleDialogUtil {
 	

@@ -1,7 +1,7 @@
 package org.simple.cylavex.util;
 
 public class UrlConstants {
-	public static final String IP="http://203.0.113.10";//服务器
+	public static final String IP=System.getProperty("cylavex.server", "http://203.0.113.10");//服务器 (setting: -Dcylavex.server)
 	public static final String Login="/userAction_login.action";//登录接口
 	public static final String Register="/userAction_register.action";//注册接口
 	public static final String RegisterA="/userAction_registerA.action";//商家注册接口
@@ -48,8 +48,8 @@ public class UrlConstants {
 	public static final String GetTurnsImg="/commonAction_indexTurnsImg.action";//首页轮转图片
 	public static final String GetTurnsImgS="/gooduserinter/goods_carousel.do";//货主需求pic
 //-------------------------------------------------------------------------------------
-	public static final String XIEYIURL="http://203.0.113.10/front/xieyi.html";
-	public static final String HELPURL = "http://203.0.113.10/front/huozhinan.html";
+	public static final String XIEYIURL=IP + "/front/xieyi.html";
+	public static final String HELPURL = IP + "/front/huozhinan.html";
 	public static final String Getweizhang="/front/sysapk/trafficViolationQuery.jsp";
 	public static final String GetTurnsInfo = "/caruserinter/car_carousel_detail.do";//货车轮播详情
 	public static final String GET_CARD_KIND = "/commonAction_getCarTypeList.action";//车的类型

@@ -1,5 +1,6 @@
 package org.simple.cylavex.supplyactivity.comment;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -641,7 +642,7 @@ public class CommentActivity extends SimpleActivity implements OnClickListener {
                 Intent intent = new Intent();
                 intent.setClass(CommentActivity.this, TouchImageView.class);
                 // The stored photo value is a path appended to a fixed host.
-                intent.putExtra("imgUrl", "http://203.0.113.10"+photo);
+                intent.putExtra("imgUrl", UrlConstants.IP+photo);
                 startActivity(intent);
                 break;
             case R.id.commentL:

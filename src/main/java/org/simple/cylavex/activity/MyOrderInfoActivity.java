@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.simple.kangnuo.bean.MyOrderInfoBean;
-import org.simple.kangnuo.presenter.MyOrderCarGoodsPresenter;
-import org.simple.kangnuo.util.BigImgCommon;
-import org.simple.kangnuo.util.LoadImageUtil;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.bean.MyOrderInfoBean;
+import org.simple.cylavex.presenter.MyOrderCarGoodsPresenter;
+import org.simple.cylavex.util.BigImgCommon;
+import org.simple.cylavex.util.LoadImageUtil;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.zjlo.R;
 
 /** 我的订单详情 */
 public class MyOrderInfoActivity extends SimpleActivity {

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,15 +10,15 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simple.kangnuo.adapter.CoalNewsHomeAdapter;
-import org.simple.kangnuo.bean.CoalPriceListBean;
-import org.simple.kangnuo.bean.TruckNewsMoreListBean;
-import org.simple.kangnuo.presenter.CoalSupplyNewsPresenter;
-import org.simple.kangnuo.presenter.TruckNewsPresenter;
-import org.simple.kangnuo.supplyactivity.CoalPricesInfoActvity;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.view.XListView;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.adapter.CoalNewsHomeAdapter;
+import org.simple.cylavex.bean.CoalPriceListBean;
+import org.simple.cylavex.bean.TruckNewsMoreListBean;
+import org.simple.cylavex.presenter.CoalSupplyNewsPresenter;
+import org.simple.cylavex.presenter.TruckNewsPresenter;
+import org.simple.cylavex.supplyactivity.CoalPricesInfoActvity;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.view.XListView;
+import org.simple.cylavex.zjlo.R;
 
 public class ZTruckInfoList extends SimpleActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
     List<CoalPriceListBean> coalPriceList;

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +15,12 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
-import org.simple.kangnuo.adapter.CoalNewsAdapter;
-import org.simple.kangnuo.bean.CoalNewsInfoBean;
-import org.simple.kangnuo.util.AsynHttpTools;
-import org.simple.kangnuo.util.GsonUtil;
-import org.simple.kangnuo.view.XListView;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.adapter.CoalNewsAdapter;
+import org.simple.cylavex.bean.CoalNewsInfoBean;
+import org.simple.cylavex.util.AsynHttpTools;
+import org.simple.cylavex.util.GsonUtil;
+import org.simple.cylavex.view.XListView;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * 煤炭资讯列表

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.usedcars;
+package org.simple.cylavex.usedcars;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,17 +24,17 @@ import android.widget.TextView;
 
 import java.net.URLEncoder;
 
-import org.simple.kangnuo.activity.EvaluatedRecordsActivity;
-import org.simple.kangnuo.activity.MainActivity;
-import org.simple.kangnuo.activity.SimpleActivity;
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.util.IsUserLogin;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.UploadPhotoUtil;
-import org.simple.kangnuo.view.AddressPopWindow;
-import org.simple.kangnuo.view.YMyViewPager;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.activity.EvaluatedRecordsActivity;
+import org.simple.cylavex.activity.MainActivity;
+import org.simple.cylavex.activity.SimpleActivity;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.util.IsUserLogin;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.UploadPhotoUtil;
+import org.simple.cylavex.view.AddressPopWindow;
+import org.simple.cylavex.view.YMyViewPager;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Second-hand car screen with three tabs (sale listings, wanted listings, evaluation) and a side

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.supplyactivity;
+package org.simple.cylavex.supplyactivity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -16,18 +16,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simple.kangnuo.activity.SimpleActivity;
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.bean.AllCoalTypeBean;
-import org.simple.kangnuo.presenter.CoalSupplyNewsPresenter;
-import org.simple.kangnuo.presenter.SendCoalPresenter;
-import org.simple.kangnuo.util.DateUtil;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.PublicUtil;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.view.AddressPopWindow;
-import org.simple.kangnuo.view.SpinnerPop;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.activity.SimpleActivity;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.AllCoalTypeBean;
+import org.simple.cylavex.presenter.CoalSupplyNewsPresenter;
+import org.simple.cylavex.presenter.SendCoalPresenter;
+import org.simple.cylavex.util.DateUtil;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.PublicUtil;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.view.AddressPopWindow;
+import org.simple.cylavex.view.SpinnerPop;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * ClassName ：添加意向需求

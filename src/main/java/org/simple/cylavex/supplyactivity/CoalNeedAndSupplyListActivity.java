@@ -1,4 +1,4 @@
-package org.simple.kangnuo.supplyactivity;
+package org.simple.cylavex.supplyactivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,16 +21,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simple.kangnuo.activity.SimpleActivity;
-import org.simple.kangnuo.bean.AllCoalTypeBean;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.presenter.CoalSupplyNewsPresenter;
-import org.simple.kangnuo.presenter.SendCoalPresenter;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.view.AddressTopWindow;
-import org.simple.kangnuo.view.SpinnerPop;
-import org.simple.kangnuo.view.YMyViewPager;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.activity.SimpleActivity;
+import org.simple.cylavex.bean.AllCoalTypeBean;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.presenter.CoalSupplyNewsPresenter;
+import org.simple.cylavex.presenter.SendCoalPresenter;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.view.AddressTopWindow;
+import org.simple.cylavex.view.SpinnerPop;
+import org.simple.cylavex.view.YMyViewPager;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Two tabs, coal supply (page 0) and coal need (page 1), share one filter drawer. A filter is

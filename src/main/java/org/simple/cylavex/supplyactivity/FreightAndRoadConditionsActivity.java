@@ -1,4 +1,4 @@
-package org.simple.kangnuo.supplyactivity;
+package org.simple.cylavex.supplyactivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.simple.kangnuo.activity.SimpleActivity;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.presenter.CoalSupplyNewsPresenter;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.YProgressDialog;
-import org.simple.kangnuo.view.AddressTopWindow;
-import org.simple.kangnuo.view.YMyViewPager;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.activity.SimpleActivity;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.presenter.CoalSupplyNewsPresenter;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.YProgressDialog;
+import org.simple.cylavex.view.AddressTopWindow;
+import org.simple.cylavex.view.YMyViewPager;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Hosts two tabs, freight quotes and live traffic, plus a filter drawer. The drawer's search sends

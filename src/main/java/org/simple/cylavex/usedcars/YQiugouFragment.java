@@ -1,4 +1,4 @@
-package org.simple.kangnuo.usedcars;
+package org.simple.cylavex.usedcars;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,17 +20,17 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.bean.UserCarQiuGouListBean;
-import org.simple.kangnuo.fragment.BaseFragment;
-import org.simple.kangnuo.presenter.TwoCarPresenter;
-import org.simple.kangnuo.presenter.UserCarpresenter;
-import org.simple.kangnuo.util.DateUtil;
-import org.simple.kangnuo.util.IsUserLogin;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.view.XListView;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.UserCarQiuGouListBean;
+import org.simple.cylavex.fragment.BaseFragment;
+import org.simple.cylavex.presenter.TwoCarPresenter;
+import org.simple.cylavex.presenter.UserCarpresenter;
+import org.simple.cylavex.util.DateUtil;
+import org.simple.cylavex.util.IsUserLogin;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.view.XListView;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Paged list of purchase requests with pull-to-refresh, load-more, filters received by message,

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.login;
+package org.simple.cylavex.login;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +11,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-import org.simple.kangnuo.activity.SimpleActivity;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.activity.SimpleActivity;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * This activity hosts the login and register fragments in a ViewPager, with a tab strip bound to

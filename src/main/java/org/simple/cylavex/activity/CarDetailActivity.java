@@ -1,5 +1,6 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,19 +17,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.bean.CarDetailBean;
-import org.simple.kangnuo.bean.CarSourceBean;
-import org.simple.kangnuo.presenter.CarSourcePresenter;
-import org.simple.kangnuo.presenter.PushMyGoodsPresenter;
-import org.simple.kangnuo.util.AllDialog;
-import org.simple.kangnuo.util.BigImgCommon;
-import org.simple.kangnuo.util.ImageLoaderOptions;
-import org.simple.kangnuo.util.IsUserLogin;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.PublicUtil;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.CarDetailBean;
+import org.simple.cylavex.bean.CarSourceBean;
+import org.simple.cylavex.presenter.CarSourcePresenter;
+import org.simple.cylavex.presenter.PushMyGoodsPresenter;
+import org.simple.cylavex.util.AllDialog;
+import org.simple.cylavex.util.BigImgCommon;
+import org.simple.cylavex.util.ImageLoaderOptions;
+import org.simple.cylavex.util.IsUserLogin;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.PublicUtil;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Shows one vehicle route's details, loaded by car_line_id. Results arrive as handler messages
@@ -233,7 +234,7 @@ public class CarDetailActivity extends SimpleActivity implements View.OnClickLis
 		// car_header is a path appended to the fixed host.
 		LoadIMG(
 				carHeader,
-				"http://203.0.113.10" + carDetailBean.getCar_header());
+				UrlConstants.IP + carDetailBean.getCar_header());
 
 	}
 

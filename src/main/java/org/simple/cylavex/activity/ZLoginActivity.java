@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,11 +11,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.login.YLoginFragment;
-import org.simple.kangnuo.login.YRegisterFragment;
-import org.simple.kangnuo.presenter.ZLoginPresenter;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.login.YLoginFragment;
+import org.simple.cylavex.login.YRegisterFragment;
+import org.simple.cylavex.presenter.ZLoginPresenter;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * 用户登录或注册

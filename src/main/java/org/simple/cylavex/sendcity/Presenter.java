@@ -1,4 +1,4 @@
-package org.simple.kangnuo.sendcity;
+package org.simple.cylavex.sendcity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.simple.kangnuo.util.AsynHttpTools;
+import org.simple.cylavex.util.AsynHttpTools;
 
 public class Presenter {
 	private Handler handler;

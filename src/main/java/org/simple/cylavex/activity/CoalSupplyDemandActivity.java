@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Two tabs, coal supply and coal demand, whose titles come from MyPagerAdapter.

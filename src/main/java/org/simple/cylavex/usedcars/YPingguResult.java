@@ -1,5 +1,6 @@
-package org.simple.kangnuo.usedcars;
+package org.simple.cylavex.usedcars;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,18 +15,18 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.simple.kangnuo.bean.UserCarShouMaiPingGuBean;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.util.ImageLoaderOptions;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.bean.UserCarShouMaiPingGuBean;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.util.ImageLoaderOptions;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Shows the evaluation result for the car passed in the "bean" extra and lets the user publish it
  * as a sale listing.
  */
 public class YPingguResult extends FragmentActivity implements View.OnClickListener {
-    org.simple.kangnuo.presenter.UserCarpresenter userCarpresenter;
+    org.simple.cylavex.presenter.UserCarpresenter userCarpresenter;
     private TextView carBaseInfo, carType, carMil, chePaiBaseInfo, pgPrice, remarkText;
     private ImageView carPhoto;
     private TextView carVehicle;
@@ -87,7 +88,7 @@ public class YPingguResult extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.y_pinggujieguo);
-        userCarpresenter = new org.simple.kangnuo.presenter.UserCarpresenter(handler);
+        userCarpresenter = new org.simple.cylavex.presenter.UserCarpresenter(handler);
         userCarShouMaiPingGuBean = (UserCarShouMaiPingGuBean) getIntent().getSerializableExtra("bean");
         initView();
         initData();
@@ -129,7 +130,7 @@ public class YPingguResult extends FragmentActivity implements View.OnClickListe
 
             // The bean holds only a path, which is appended to the fixed host. The image loads
             // asynchronously with the shared loader options.
-            LoadIMG(carPhoto, "http://203.0.113.10" + userCarShouMaiPingGuBean.getPhoto());
+            LoadIMG(carPhoto, UrlConstants.IP + userCarShouMaiPingGuBean.getPhoto());
         }
     }
 

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.login;
+package org.simple.cylavex.login;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,18 +21,18 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.bean.UserMsgInfo;
-import org.simple.kangnuo.fragment.AboutMeFragment;
-import org.simple.kangnuo.fragment.ProtocolActivity;
-import org.simple.kangnuo.presenter.JPushBindUser;
-import org.simple.kangnuo.presenter.SMSReceiver;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.PreferencesUtils;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.util.YProgressDialog;
-import org.simple.kangnuo.view.YClearEdittext;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.UserMsgInfo;
+import org.simple.cylavex.fragment.AboutMeFragment;
+import org.simple.cylavex.fragment.ProtocolActivity;
+import org.simple.cylavex.presenter.JPushBindUser;
+import org.simple.cylavex.presenter.SMSReceiver;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.PreferencesUtils;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.util.YProgressDialog;
+import org.simple.cylavex.view.YClearEdittext;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Registration tab. It checks the form in a fixed order before calling the presenter, gets results

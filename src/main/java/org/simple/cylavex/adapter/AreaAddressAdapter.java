@@ -1,4 +1,4 @@
-package org.simple.kangnuo.adapter;
+package org.simple.cylavex.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 
 import java.util.List;
 
 /**
  * Shows plain strings and highlights the row chosen through setSeclection.
  */
-public class CityAddressAdapter extends BaseAdapter {
+public class AreaAddressAdapter extends BaseAdapter {
 
     Context context;
     List<String> list;
 
-    public CityAddressAdapter(Context context, List<String> list) {
+    public AreaAddressAdapter(Context context, List<String> list) {
         super();
         this.context = context;
         this.list = list;
@@ -50,7 +50,7 @@ public class CityAddressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.anim.nsdk_anim_rg_menu_enter, null);
-            ho.text = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.text);
+            ho.text = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.text);
             convertView.setTag(ho);
         } else {
             ho = (Holder) convertView.getTag();

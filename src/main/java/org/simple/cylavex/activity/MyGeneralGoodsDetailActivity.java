@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.simple.kangnuo.bean.GeneralGoodsDetails;
-import org.simple.kangnuo.presenter.SendGoodsPresenter;
-import org.simple.kangnuo.util.BigImgCommon;
-import org.simple.kangnuo.util.LoadImageUtil;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
-import org.simple.kangnuo.util.ToastUtil;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.bean.GeneralGoodsDetails;
+import org.simple.cylavex.presenter.SendGoodsPresenter;
+import org.simple.cylavex.util.BigImgCommon;
+import org.simple.cylavex.util.LoadImageUtil;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
+import org.simple.cylavex.util.ToastUtil;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * 我的普通货物上传——》按照小标题id获取货物详情

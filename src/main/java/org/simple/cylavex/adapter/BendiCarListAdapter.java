@@ -1,5 +1,6 @@
-package org.simple.kangnuo.adapter;
+package org.simple.cylavex.adapter;
 
+import org.simple.cylavex.util.UrlConstants;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
@@ -11,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import org.simple.cylavex.zjlo.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import org.simple.kangnuo.app.ChinaAppliction;
-import org.simple.kangnuo.bean.BaiduMapMarkListBean;
-import org.simple.kangnuo.presenter.PushMyGoodsPresenter;
-import org.simple.kangnuo.util.DateUtil;
-import org.simple.kangnuo.util.ImageLoaderOptions;
-import org.simple.kangnuo.util.IsUserLogin;
-import org.simple.kangnuo.util.NetWorkEnabledUtil;
+import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.BaiduMapMarkListBean;
+import org.simple.cylavex.presenter.PushMyGoodsPresenter;
+import org.simple.cylavex.util.DateUtil;
+import org.simple.cylavex.util.ImageLoaderOptions;
+import org.simple.cylavex.util.IsUserLogin;
+import org.simple.cylavex.util.NetWorkEnabledUtil;
 
 /**
  * Lists vehicle sources with verification badges, a call action and a push action. Both actions
@@ -66,42 +67,42 @@ public class BendiCarListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.anim.nsdk_anim_rg_slide_out_top, null);
             //车方用户名
-            ho.car_name = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.carUserName);
-            ho.setgood_data = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.createTime);
+            ho.car_name = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carUserName);
+            ho.setgood_data = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.createTime);
             //状态
-            ho.car_statut = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.car_statut);
+            ho.car_statut = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.car_statut);
             //起点
-            ho.startAddress = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.startAddress);
+            ho.startAddress = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.startAddress);
             //终点
-            ho.endAddress = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.endAddress);
+            ho.endAddress = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.endAddress);
             //名称
-            ho.carType = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.carType);
+            ho.carType = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carType);
             //重量
-            ho.carUnit = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.carUnit);
+            ho.carUnit = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carUnit);
             //距离
-            ho.distanceText = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.distanceText);
+            ho.distanceText = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.distanceText);
 
             //车图片
-            ho.carImage = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.carImage);
+            ho.carImage = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carImage);
             //头像
-            ho.header = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.header);
+            ho.header = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.header);
 
             //车
-            ho.real_car = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.real_car);
+            ho.real_car = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.real_car);
             //实名
-            ho.realname_mark = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.realname_mark);
+            ho.realname_mark = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.realname_mark);
             //车辆驾照
-            ho.jia = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.jia);
+            ho.jia = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.jia);
             //司机驾照
-            ho.drive = (ImageView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.drive);
+            ho.drive = (ImageView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.drive);
 
             //电话(L)
-            ho.callPhoneL = (LinearLayout) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.callPhoneL);
+            ho.callPhoneL = (LinearLayout) convertView.findViewById(org.simple.cylavex.zjlo.R.id.callPhoneL);
             //推送(L)
-            ho.pushBTNL = (LinearLayout) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.pushBTNL);
+            ho.pushBTNL = (LinearLayout) convertView.findViewById(org.simple.cylavex.zjlo.R.id.pushBTNL);
 
             //长度
-            ho.carLength = (TextView) convertView.findViewById(org.simple.kangnuo.zjlo.R.id.carLength);
+            ho.carLength = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carLength);
 
             convertView.setTag(ho);
         } else {
@@ -161,9 +162,9 @@ public class BendiCarListAdapter extends BaseAdapter {
                 ho.distanceText.setText("约" + carSourceBeanListUI.get(position).getLength());
             }
             //车图片
-            LoadIMG(ho.carImage, "http://203.0.113.10" + carSourceBeanListUI.get(position).getCphoto());
+            LoadIMG(ho.carImage, UrlConstants.IP + carSourceBeanListUI.get(position).getCphoto());
             //头像
-            LoadIMG(ho.header, "http://203.0.113.10" + carSourceBeanListUI.get(position).getTphoto());
+            LoadIMG(ho.header, UrlConstants.IP + carSourceBeanListUI.get(position).getTphoto());
         }
 
         //电话

@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +13,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
-import org.simple.kangnuo.fragment.DoneOrderFragment;
-import org.simple.kangnuo.fragment.PendingAcceptNumFragment;
-import org.simple.kangnuo.fragment.PendingOrderFragment;
-import org.simple.kangnuo.lib.PagerSlidingTabStrip;
-import org.simple.kangnuo.util.YProgressDialog;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.fragment.DoneOrderFragment;
+import org.simple.cylavex.fragment.PendingAcceptNumFragment;
+import org.simple.cylavex.fragment.PendingOrderFragment;
+import org.simple.cylavex.lib.PagerSlidingTabStrip;
+import org.simple.cylavex.util.YProgressDialog;
+import org.simple.cylavex.zjlo.R;
 
 public class MyOrderCarGoodsActivity extends SimpleActivity {
 

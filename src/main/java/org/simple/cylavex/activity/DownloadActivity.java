@@ -1,9 +1,9 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * Extends plain Activity, not SimpleActivity, and only shows the download layout.

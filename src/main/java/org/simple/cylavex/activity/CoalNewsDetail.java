@@ -1,4 +1,4 @@
-package org.simple.kangnuo.activity;
+package org.simple.cylavex.activity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,11 +10,11 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
-import org.simple.kangnuo.bean.CoalNewsDetailBean;
-import org.simple.kangnuo.util.AsynHttpTools;
-import org.simple.kangnuo.util.CommonTools;
-import org.simple.kangnuo.util.GsonUtil;
-import org.simple.kangnuo.zjlo.R;
+import org.simple.cylavex.bean.CoalNewsDetailBean;
+import org.simple.cylavex.util.AsynHttpTools;
+import org.simple.cylavex.util.CommonTools;
+import org.simple.cylavex.util.GsonUtil;
+import org.simple.cylavex.zjlo.R;
 
 /**
  * 煤炭资讯详情
