@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs Maven copied to target/aar (classes into target/classes, res/ and package to aapt),
 # runs aapt over the app's and the AARs' resources to make R and target/resources.ap_, and tells
-# Robolectric where the binary resources and the manifest are.
+# Robolectric where the binary resources and the manifest are. R is compiled into target/classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -22,6 +22,9 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# R is compiled here, so the given R.java files can stay out of the compiler's sources.
+find $T/generated-sources/r -name R.java > $T/r-sources.txt
+javac -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -21,7 +21,7 @@ public class AboutQiyun extends SimpleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.anim.nsdk_anim_cycle_interpolator);
+		setContentView(R.layout.activity_about_car_info);
 
 		about_info = (TextView) findViewById(org.simple.cylavex.zjlo.R.id.about_info);
 		// This lets the TextView scroll long text by itself, without an enclosing ScrollView.

@@ -34,14 +34,14 @@ public class BaiBaoBoxActivity extends SimpleActivity implements
 	 * least as long. The position-6 check in onItemClick depends on this order.
 	 */
 	private String[] titles = { "加油站", "汽车修理", "物流园区", "轮胎修理", "服务区", "停车场", "违章查询", "银行" };
-	private int[] imgs = { R.drawable.nsdk_drawable_rg_ic_search_space_horizontal,
-			R.drawable.nsdk_drawable_rg_loc_progress,
+	private int[] imgs = { R.drawable.jiayouzhan,
+			R.drawable.qichexiuli,
 			org.simple.cylavex.zjlo.R.drawable.wuliuyuanqu,
-			R.drawable.nsdk_drawable_rg_ic_turn_front,
-			R.drawable.nsdk_drawable_rg_hud_turn_branch_right,
+			R.drawable.luntaixiuli,
+			R.drawable.fuwuqu,
 			org.simple.cylavex.zjlo.R.drawable.tingchechang,
-			R.drawable.nsdk_drawable_rg_ic_satellite_yellow,
-			R.drawable.nsdk_drawable_common_btn_back_black_night };
+			R.drawable.illegal,
+			R.drawable.bank };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

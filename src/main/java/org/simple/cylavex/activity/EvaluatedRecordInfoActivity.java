@@ -96,7 +96,7 @@ public class EvaluatedRecordInfoActivity extends SimpleActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.baidu.navisdk.R.anim.nsdk_anim_fade_in);
+        setContentView(R.layout.activity_evaluated_record_info);
         initObj();
     }
 

@@ -56,7 +56,7 @@ public class EvaluatedRecordsActivity extends SimpleActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.anim.nsdk_anim_fade_out);
+        setContentView(R.layout.activity_evaluated_records);
         initObj();
     }
 

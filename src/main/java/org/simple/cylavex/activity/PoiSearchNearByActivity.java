@@ -186,7 +186,7 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 						mBaiduMap.setMyLocationData(locData);
 						// 设置自定义图标
 						BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
-								.fromResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_exitdialog_text);
+								.fromResource(R.mipmap.navi_map_gps_locked);
 						MyLocationConfiguration config = new MyLocationConfiguration(
 								MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker);
 						mBaiduMap.setMyLocationConfigeration(config);
@@ -251,7 +251,7 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 
 			// 设置自定义图标
 			BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
-					.fromResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_exitdialog_text);
+					.fromResource(R.mipmap.navi_map_gps_locked);
 			mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
 					MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker));
 			MyLocationData locData = new MyLocationData.Builder()

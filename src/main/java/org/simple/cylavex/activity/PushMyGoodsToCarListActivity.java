@@ -277,27 +277,27 @@ public class PushMyGoodsToCarListActivity extends SimpleActivity implements XLis
 
 			//是否身份验证
 			if(list.get(position).getIsCheck() == 1){
-				holder.realname_mark.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+				holder.realname_mark.setImageResource(R.mipmap.real_name_on);
 			}else{
-				holder.realname_mark.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_main_layout);
+				holder.realname_mark.setImageResource(R.mipmap.real_name_off);
 			}
 			//车是否车辆认证
 			if(list.get(position).getCarCheck() == 1){
-				holder.real_car.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_view);
+				holder.real_car.setImageResource(R.mipmap.real_car_on);
 			}else{
-				holder.real_car.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_dialog);
+				holder.real_car.setImageResource(R.mipmap.real_car_off);
 			}
 			//车是否行驶证认证
 			if(list.get(position).getLicenceCheck() == 1){
-				holder.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+				holder.jia.setImageResource(R.mipmap.jia_on);
 			}else{
-				holder.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_network_dialog);
+				holder.jia.setImageResource(R.mipmap.jia_off);
 			}
 			//车是否驾照认证
 			if(list.get(position).getDrivlicCheck() == 1){
-				holder.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view);
+				holder.drive.setImageResource(R.mipmap.walk_on);
 			}else{
-				holder.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_route_desc_window);
+				holder.drive.setImageResource(R.mipmap.walk_off);
 			}
 			
 			holder.startAddress.setText(list.get(position).getStart_city_name());

@@ -24,7 +24,7 @@ public class Registration extends SimpleActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.anim.nsdk_anim_rg_down_in);
+		setContentView(R.layout.activity_tiaokuan);
 		 
 		// com.baidu.navisdk.R is imported as R here, so the app's own ids are written with the
 		// full org.simple.cylavex.zjlo.R name.

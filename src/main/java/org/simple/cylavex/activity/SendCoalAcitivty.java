@@ -562,7 +562,7 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 	public void showDialog() {
 		// Kept in a field so the camera and gallery cases in onClick can dismiss it. Those two
 		// buttons route their clicks back to this activity.
-		dialog = new Dialog(SendCoalAcitivty.this, com.baidu.navisdk.R.id.titleTV);
+		dialog = new Dialog(SendCoalAcitivty.this, R.style.custom_Dialog);
 
 		View v = LayoutInflater.from(this).inflate(R.layout.cemara_photo_choose_view, null);
 		Button cemara = (Button) v.findViewById(R.id.cemara);

@@ -708,7 +708,7 @@ public class SendGoodsActivity extends SimpleActivity implements
 	}
 
 	public void showDialog() {
-		dialog = new Dialog(this, com.baidu.navisdk.R.id.titleTV);
+		dialog = new Dialog(this, R.style.custom_Dialog);
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.cemara_photo_choose_view, null);
 		Button cemara = (Button) v.findViewById(R.id.cemara);

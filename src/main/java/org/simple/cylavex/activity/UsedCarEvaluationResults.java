@@ -46,7 +46,7 @@ public class UsedCarEvaluationResults extends SimpleActivity {
      */
     private void InitImageView() {
         cursor = (ImageView) findViewById(R.id.cursor);
-        bmpW = BitmapFactory.decodeResource(getResources(), com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_toilet_normal).getWidth();// 获取图片宽度
+        bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.secondcar_triangle).getWidth();// 获取图片宽度
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity implements BDLocationListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.anim.nsdk_anim_rg_down_out);//设置视图
+		setContentView(R.layout.activity_welcome);//设置视图
 
         china = (ChinaAppliction) getApplication();
         GPSLocation.startGPSPostion(this, this);//启动定位服务

@@ -182,7 +182,7 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.anim.nsdk_anim_rg_menu_exit);
+        this.setContentView(R.layout.azuthuser_layout);
         userInfo = (ChinaAppliction) getApplication();
         // A null user info throws here, so this screen needs a logged-in user.
         userID = userInfo.getUserInfo().getUserId();
@@ -334,7 +334,7 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
 
     // 对话框显示
     public void showDialog() {
-        dialog = new Dialog(this, R.id.titleTV);
+        dialog = new Dialog(this, R.style.custom_Dialog);
         View v = LayoutInflater.from(this).inflate(org.simple.cylavex.zjlo.R.layout.cemara_photo_choose_view, null);
         Button cemara = (Button) v.findViewById(org.simple.cylavex.zjlo.R.id.cemara);
         cemara.setOnClickListener(this);

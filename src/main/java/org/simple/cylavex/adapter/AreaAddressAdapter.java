@@ -49,7 +49,7 @@ public class AreaAddressAdapter extends BaseAdapter {
         // The TextView is cached in the view's tag so recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    R.anim.nsdk_anim_rg_menu_enter, null);
+                    R.layout.area_address_item, null);
             ho.text = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.text);
             convertView.setTag(ho);
         } else {

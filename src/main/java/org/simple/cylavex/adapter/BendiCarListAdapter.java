@@ -65,7 +65,7 @@ public class BendiCarListAdapter extends BaseAdapter {
         Holder ho = new Holder();
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.anim.nsdk_anim_rg_slide_out_top, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.bendicar_list, null);
             //车方用户名
             ho.car_name = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.carUserName);
             ho.setgood_data = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.createTime);
@@ -113,20 +113,20 @@ public class BendiCarListAdapter extends BaseAdapter {
             Log.i("1756", "本地车源" + carSourceBeanListUI.get(position).toString());
             //实名
             if (carSourceBeanListUI.get(position).getIsCheck() == 1) ho.realname_mark.
-                    setImageResource(R.layout.nsdk_layout_rg_more_horizontal_list_item);
-            else ho.realname_mark.setImageResource(R.layout.nsdk_layout_rg_main_layout);
+                    setImageResource(R.mipmap.real_name_on);
+            else ho.realname_mark.setImageResource(R.mipmap.real_name_off);
             //车
             if (carSourceBeanListUI.get(position).getCarCheck() == 1)
-                ho.real_car.setImageResource(R.layout.nsdk_layout_rg_hud_view);
-            else ho.real_car.setImageResource(R.layout.nsdk_layout_rg_hud_dialog);
+                ho.real_car.setImageResource(R.mipmap.real_car_on);
+            else ho.real_car.setImageResource(R.mipmap.real_car_off);
             //车辆驾照
             if (carSourceBeanListUI.get(position).getLicenceCheck() == 1)
-                ho.jia.setImageResource(R.layout.nsdk_layout_newer_guide_dialog);
-            else ho.jia.setImageResource(R.layout.nsdk_layout_network_dialog);
+                ho.jia.setImageResource(R.mipmap.jia_on);
+            else ho.jia.setImageResource(R.mipmap.jia_off);
             //驾照
             if (carSourceBeanListUI.get(position).getDrivlicCheck() == 1)
-                ho.drive.setImageResource(R.layout.nsdk_layout_rg_selectpt_view);
-            else ho.drive.setImageResource(R.layout.nsdk_layout_rg_route_desc_window);
+                ho.drive.setImageResource(R.mipmap.walk_on);
+            else ho.drive.setImageResource(R.mipmap.walk_off);
 
             //车主名字
             ho.car_name.setText(carSourceBeanListUI.get(position).getUsername());

@@ -127,25 +127,25 @@ public class CoalCarAdapter extends BaseAdapter {
             // A flag of exactly 1 selects the checked badge. Any other value, including 0, shows
             // the alternative.
             if (carSourceBeanListUI.get(position).getIsCheck()==1){
-                ho.realname_mark.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+                ho.realname_mark.setImageResource(R.mipmap.real_name_on);
             }else {
-                ho.realname_mark.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_main_layout);
+                ho.realname_mark.setImageResource(R.mipmap.real_name_off);
             }
 
             if (carSourceBeanListUI.get(position).getCarCheck()==1){
-                ho.real_car.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_view);
+                ho.real_car.setImageResource(R.mipmap.real_car_on);
             }else {
-                ho.real_car.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_dialog);
+                ho.real_car.setImageResource(R.mipmap.real_car_off);
             }
             if (carSourceBeanListUI.get(position).getLicenceCheck()==1){
-                ho.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+                ho.jia.setImageResource(R.mipmap.jia_on);
             }else {
-                ho.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_network_dialog);
+                ho.jia.setImageResource(R.mipmap.jia_off);
             }
             if (carSourceBeanListUI.get(position).getDrivlicCheck()==1){
-                ho.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view);
+                ho.drive.setImageResource(R.mipmap.walk_on);
             }else {
-                ho.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_route_desc_window);
+                ho.drive.setImageResource(R.mipmap.walk_off);
             }
             ho.startAddress.setText(carSourceBeanListUI.get(position).getStart_city_name());
             ho.endAddress.setText(carSourceBeanListUI.get(position).getEnd_city_name());

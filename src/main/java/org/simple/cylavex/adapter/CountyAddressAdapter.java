@@ -47,7 +47,7 @@ public class CountyAddressAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder ho = new Holder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.anim.nsdk_anim_rg_menu_enter, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.area_address_item, null);
             ho.text = (TextView) convertView.findViewById(org.simple.cylavex.zjlo.R.id.text);
             convertView.setTag(ho);
         } else {

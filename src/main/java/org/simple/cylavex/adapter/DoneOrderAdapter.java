@@ -73,13 +73,13 @@ public class DoneOrderAdapter extends BaseAdapter {
         // A gtype of exactly "1" picks the first type icon and any other value the second. A null
         // gtype throws here.
         if(list.get(position).getGtype().equals("1")){
-            holder.Type_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_rockfall);
+            holder.Type_icon.setImageResource(R.drawable.coal);
         }else{
-            holder.Type_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_unselected);
+            holder.Type_icon.setImageResource(R.drawable.ordinary);
         }
 
         // Every row in this list gets the same state icon.
-        holder.orderStateIMG.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_tollgate_s);
+        holder.orderStateIMG.setImageResource(R.drawable.order_ywc);
         holder.startAddress.setText(list.get(position).getStart_city_name());//起始地址
         holder.endAddress.setText(list.get(position).getEnd_city_name());//目的地址
         holder.goodsType.setText(list.get(position).getCtype_name());//货物种类
@@ -88,10 +88,10 @@ public class DoneOrderAdapter extends BaseAdapter {
         // cubic metres ("立方") with another image.
         if(list.get(position).getStype().equals("1")){
             holder.goodsWeight.setText(list.get(position).getWeight() + "吨");//货物重量
-            holder.imagetype.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_car3d);
+            holder.imagetype.setImageResource(R.drawable.heavy);
         }else{
             holder.goodsWeight.setText(list.get(position).getWeight() + "立方");//货物重量
-            holder.imagetype.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope_up);
+            holder.imagetype.setImageResource(R.drawable.bubble);
 
         }
         // The creation time is shown as received, with no relative-time formatting.

@@ -85,18 +85,18 @@ public class EvaluatedRecordsAdapter extends RecyclerView.Adapter<EvaluatedRecor
         // "1", "2" or "3", including null, matches no branch, and neither the icon nor the status
         // text is changed.
         if("1".equals(list.get(position).getPgstate())) {
-            holder.evaluate_iv.setImageResource(R.drawable.nsdk_drawable_rg_fullview_prj_right_selector);
+            holder.evaluate_iv.setImageResource(R.drawable.evaluate_end);
             holder.evaluate_tv.setText("评估完成");
             holder.evaluate_tv.setTextColor(context.getResources().getColor(org.simple.cylavex.zjlo.R.color.twocar_assessment_completed));
         }
         else if("2".equals(list.get(position).getPgstate())){
-            holder.evaluate_iv.setImageResource(R.drawable.nsdk_drawable_rg_gps_progress_bar);
+            holder.evaluate_iv.setImageResource(R.drawable.evaluating);
             holder.evaluate_tv.setText("评估中...");
             holder.price_layout.setVisibility(View.GONE);
             holder.evaluate_tv.setTextColor(context.getResources().getColor(org.simple.cylavex.zjlo.R.color.twocar_evaluating));
         }
         else if("3".equals(list.get(position).getPgstate())){
-            holder.evaluate_iv.setImageResource(R.drawable.nsdk_drawable_rg_gps_progressbar_style);
+            holder.evaluate_iv.setImageResource(R.drawable.evalute_failure);
             holder.evaluate_tv.setText("评估失败...");
             holder.evaluate_tv.setTextColor(context.getResources().getColor(org.cylavex.simplelib.R.color.red_d90000));
         }

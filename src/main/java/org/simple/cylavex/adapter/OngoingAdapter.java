@@ -95,10 +95,10 @@ public class OngoingAdapter extends BaseAdapter {
 		if (list.get(position).getGtype().equals("1")) {// 轻货
 
 			holder.Type_icon
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_rockfall);
+					.setImageResource(R.drawable.coal);
 		} else {
 			holder.Type_icon
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_unselected);
+					.setImageResource(R.drawable.ordinary);
 		}
 
 		holder.startAddress.setText(list.get(position).getStart_city_name());
@@ -109,11 +109,11 @@ public class OngoingAdapter extends BaseAdapter {
 		if (list.get(position).getStype().equals("1")) {
 			holder.goodsWeight.setText(list.get(position).getWeight() + "吨");
 			holder.imagetype
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_car3d);
+					.setImageResource(R.drawable.heavy);
 		} else {
 			holder.goodsWeight.setText(list.get(position).getWeight() + "立方");
 			holder.imagetype
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope_up);
+					.setImageResource(R.drawable.bubble);
 		}
 
 		holder.remarkText.setText(list.get(position).getRemark());
@@ -148,19 +148,19 @@ public class OngoingAdapter extends BaseAdapter {
 		if (list.get(position).getStatus().equals("1")) {
 
 			holder.orderGoodsStatus
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_ring_out);
+					.setImageResource(R.drawable.order_pickup);
 			holder.pickUpGoods.setText("确认取货");
 			holder.pickUpGoods.setEnabled(true);
 		} else if (list.get(position).getStatus().equals("2")) {
 
 			holder.orderGoodsStatus
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_ring_s);
+					.setImageResource(R.drawable.order_senddelivery);
 			holder.pickUpGoods.setText("送货中...");
 			holder.pickUpGoods.setEnabled(false);
 		} else if (list.get(position).getStatus().equals("5")) {
 
 			holder.orderGoodsStatus
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_tollgate);
+					.setImageResource(R.drawable.order_sure);
 			holder.pickUpGoods.setText("确认签收");
 			holder.pickUpGoods.setEnabled(true);
 		}

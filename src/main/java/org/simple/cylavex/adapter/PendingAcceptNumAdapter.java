@@ -102,30 +102,30 @@ public class PendingAcceptNumAdapter extends BaseAdapter {
 		// other value shows the second image.
 		if (list.get(position).getIsCheck() == 1) {
 			holder.realname_mark
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+					.setImageResource(R.mipmap.real_name_on);
 		} else {
 			holder.realname_mark
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_main_layout);
+					.setImageResource(R.mipmap.real_name_off);
 		}
 		if (list.get(position).getCarCheck() == 1) {
 			holder.real_car
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_view);
+					.setImageResource(R.mipmap.real_car_on);
 		} else {
 			holder.real_car
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_dialog);
+					.setImageResource(R.mipmap.real_car_off);
 		}
 		if (list.get(position).getLicenceCheck() == 1) {
 			holder.jia
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+					.setImageResource(R.mipmap.jia_on);
 		} else {
-			holder.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_network_dialog);
+			holder.jia.setImageResource(R.mipmap.jia_off);
 		}
 		if (list.get(position).getDrivlicCheck() == 1) {
 			holder.drive
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view);
+					.setImageResource(R.mipmap.walk_on);
 		} else {
 			holder.drive
-					.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_route_desc_window);
+					.setImageResource(R.mipmap.walk_off);
 		}
 
 		// 设置数据

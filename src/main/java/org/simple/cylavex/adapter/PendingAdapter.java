@@ -81,9 +81,9 @@ public class PendingAdapter extends BaseAdapter {
 		}
 		// 新单和老单显示不同的图标
 		if ((list.get(position)).getGtype().equals("1")) {
-			holder.Type_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_rockfall);
+			holder.Type_icon.setImageResource(R.drawable.coal);
 		} else {
-			holder.Type_icon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_unselected);
+			holder.Type_icon.setImageResource(R.drawable.ordinary);
 		}
 
 		holder.creatTime.setText((list.get(position)).getCreatetime());
@@ -96,12 +96,12 @@ public class PendingAdapter extends BaseAdapter {
 			holder.goodsName.setText("货物："
 					+ ((list.get(position)).getCtype_name()) + "/"
 					+ (list.get(position).getWeight()) + "立方");
-			holder.imagetype.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope_up);
+			holder.imagetype.setImageResource(R.drawable.bubble);
 		} else {
 			holder.goodsName.setText("货物："
 					+ ((list.get(position)).getCtype_name()) + "/"
 					+ (list.get(position).getWeight()) + "吨");
-			holder.imagetype.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_car3d);
+			holder.imagetype.setImageResource(R.drawable.heavy);
 		}
 
 		holder.remark.setText((list.get(position)).getRemark());

@@ -115,34 +115,34 @@ public class ZerCarAdapter extends BaseAdapter {
 			// 实名认证显示
 			if (carSourceBeanListUI.get(position).getIsCheck()==1) {
 				ho.realname_mark
-						.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_more_horizontal_list_item);
+						.setImageResource(R.mipmap.real_name_on);
 			} else {
 				ho.realname_mark
-				.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_main_layout);
+				.setImageResource(R.mipmap.real_name_off);
 			}
 			
 			// 车辆是否已经验证
 			if (carSourceBeanListUI.get(position).getCarCheck() == 1) {
 				ho.real_car
-				.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_view);
+				.setImageResource(R.mipmap.real_car_on);
 			} else {
 				ho.real_car
-						.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_hud_dialog);
+						.setImageResource(R.mipmap.real_car_off);
 			}
 			// 行驶证是否已经验证
 			if (carSourceBeanListUI.get(position).getDrivlicCheck() == 1) {
 
-				ho.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view);
+				ho.drive.setImageResource(R.mipmap.walk_on);
 			} else {
-				ho.drive.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_rg_route_desc_window);
+				ho.drive.setImageResource(R.mipmap.walk_off);
 			}
 			// 驾证是否已经验证
 			if (carSourceBeanListUI.get(position).getLicenceCheck() == 1) {
 
 				ho.jia
-						.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_newer_guide_dialog);
+						.setImageResource(R.mipmap.jia_on);
 			} else {
-				ho.jia.setImageResource(com.baidu.navisdk.R.layout.nsdk_layout_network_dialog);
+				ho.jia.setImageResource(R.mipmap.jia_off);
 			}
 			
 			// Plate prefix and number are joined with no separator.

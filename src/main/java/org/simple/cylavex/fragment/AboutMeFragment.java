@@ -176,14 +176,14 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 			// The real-name icon follows isCheck and the company icon follows company; each
 			// compares against "1".
 			if (userInfo.getUserInfo().getIsCheck().equals("1")){
-				real_auth.setImageResource(R.layout.nsdk_layout_rg_more_horizontal_list_item);
+				real_auth.setImageResource(R.mipmap.real_name_on);
 			}else{
-				real_auth.setImageResource(R.layout.nsdk_layout_rg_main_layout);
+				real_auth.setImageResource(R.mipmap.real_name_off);
 			}
 			if (userInfo.getUserInfo().getCompany().equals("1")){
-				company_auth.setImageResource(R.layout.nsdk_layout_dialog);
+				company_auth.setImageResource(R.mipmap.company_on);
 			}else{
-				company_auth.setImageResource(R.layout.nsdk_layout_common_progress_dialog_animation);
+				company_auth.setImageResource(R.mipmap.company_off);
 			}
 
 			if(userInfo.getUserInfo().getCompany().equals("1")&&userInfo.getUserInfo().getIsCheck().equals("1")) {

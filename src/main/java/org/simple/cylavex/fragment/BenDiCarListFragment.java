@@ -96,7 +96,7 @@ private int startOrend;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.anim.nsdk_anim_rg_slide_out_left, container, false);
+        view = inflater.inflate(R.layout.bendi_carlist, container, false);
         baiduMapPresenter = new BaiduMapPresenter(handler);
         bendiCarListUI = new ArrayList<BaiduMapMarkListBean>();
         // This is static, so every newly created view replaces it. Code posting through getHandler
@@ -177,16 +177,16 @@ private int startOrend;
                 // Message 110 uses it to decide which label and codes receive the chosen address.
                 startOrend =1;
                 startAddress_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.blue));
-                getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
-                startAddress_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                getResources().getDrawable(R.drawable.next_item2);
+                startAddress_iv.setBackgroundResource(R.drawable.next_item2);
                 popupWindow = new AddressTopWindow(getActivity(), handler,startAddress_tv);
                 popupWindow.showAsDropDown(getActivity().findViewById(org.simple.cylavex.zjlo.R.id.popTopL));
                 break;
             case org.simple.cylavex.zjlo.R.id.endAddress:
                 startOrend =2;
                 endAddress_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.blue));
-                getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
-                endAddress_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                getResources().getDrawable(R.drawable.next_item2);
+                endAddress_iv.setBackgroundResource(R.drawable.next_item2);
                 popupWindow = new AddressTopWindow(getActivity(),handler,endAddress_tv);
                 popupWindow.showAsDropDown(getActivity().findViewById(org.simple.cylavex.zjlo.R.id.popTopL));
                 break;
@@ -207,14 +207,14 @@ private int startOrend;
                    }
 
                 carType_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.blue));
-                getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
-                carType_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                getResources().getDrawable(R.drawable.next_item2);
+                carType_iv.setBackgroundResource(R.drawable.next_item2);
                 carTypeTopWindow = new CarTypeTopWindow(getActivity(),"请选择车型",handler,listCarType,listDICID);
                 carTypeTopWindow.showAsDropDown(getActivity().findViewById(org.simple.cylavex.zjlo.R.id.topLine));
                 break;
             case org.simple.cylavex.zjlo.R.id.carLength:
-                getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
-                carLength_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                getResources().getDrawable(R.drawable.next_item2);
+                carLength_iv.setBackgroundResource(R.drawable.next_item2);
                 carLength_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.blue));
                 LengthorKG = "1";
                 List<String> listLength = new ArrayList<String>();
@@ -262,9 +262,9 @@ private int startOrend;
                     {
                         popupWindow = null;
                     }
-                    getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
-                    startAddress_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
-                    endAddress_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
+                    getResources().getDrawable(R.drawable.next_item);
+                    startAddress_iv.setBackgroundResource(R.drawable.next_item);
+                    endAddress_iv.setBackgroundResource(R.drawable.next_item);
 
                     startAddress_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.black));
                     endAddress_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.black));
@@ -279,9 +279,9 @@ private int startOrend;
                     if (carTypeTopWindow != null) {
                         carTypeTopWindow = null;
                     }
-                    getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
-                    carType_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
-                    carLength_iv.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
+                    getResources().getDrawable(R.drawable.next_item);
+                    carType_iv.setBackgroundResource(R.drawable.next_item);
+                    carLength_iv.setBackgroundResource(R.drawable.next_item);
                     carType_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.black));
                     carLength_tv.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.black));
                 }

@@ -68,7 +68,7 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
     private double mCurrentLongitude;
     private float mCurrentAccracy;
     public static MapView mMapView = null;
-    private BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.layout.nsdk_layout_rg_exitdialog_text);
+    private BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.mipmap.navi_map_gps_locked);
     boolean mHasLoadedOnce = false;
     private LinearLayout circleProgressBarL;
     //调整中心点
@@ -156,7 +156,7 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
         view = inflater.inflate(org.simple.cylavex.zjlo.R.layout.bendicarmapfragment_view, container, false);
         // This view is inflated once and reused for every marker's info window. initInfoWindowView
         // reads its children, so it must run after this line.
-        infoWindowView = LayoutInflater.from(getActivity()).inflate(R.anim.nsdk_anim_rg_routeinfo_slide_in_top, null);
+        infoWindowView = LayoutInflater.from(getActivity()).inflate(R.layout.baidumap_infowindow, null);
         circleProgressBarL = (LinearLayout) view.findViewById(org.simple.cylavex.zjlo.R.id.circleProgressBarL);
         circleProgressBar = (CircleProgressBar) view.findViewById(org.simple.cylavex.zjlo.R.id.circleProgressBar);
         circleProgressBar.setColorSchemeResources(org.cylavex.simplelib.R.color.holo_red_light,
@@ -358,52 +358,52 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
 
         if (cartype.equals("0601")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_more);
+                    .fromResource(R.drawable.hz0601);
         } else if (cartype.equals("0602")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_more_night);
+                    .fromResource(R.drawable.hz0602);
         } else if (cartype.equals("0602")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_more_night);
+                    .fromResource(R.drawable.hz0602);
         } else if (cartype.equals("0603")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_navi_white);
+                    .fromResource(R.drawable.hz0603);
         } else if (cartype.equals("0604")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_net_refresh);
+                    .fromResource(R.drawable.hz0604);
         } else if (cartype.equals("0605")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_net_refresh_newbie_close);
+                    .fromResource(R.drawable.hz0605);
         } else if (cartype.equals("0606")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_net_refresh_night);
+                    .fromResource(R.drawable.hz0606);
         } else if (cartype.equals("0607")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_north2d);
+                    .fromResource(R.drawable.hz0607);
         } else if (cartype.equals("0608")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_north2d_night);
+                    .fromResource(R.drawable.hz0608);
         } else if (cartype.equals("0609")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_quit_guidance);
+                    .fromResource(R.drawable.hz0609);
         } else if (cartype.equals("0610")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_rem_dist);
+                    .fromResource(R.drawable.hz0610);
         } else if (cartype.equals("0611")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_rem_time);
+                    .fromResource(R.drawable.hz0611);
         } else if (cartype.equals("0612")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_route_detail);
+                    .fromResource(R.drawable.hz0612);
         } else if (cartype.equals("0613")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_route_detail_night);
+                    .fromResource(R.drawable.hz0613);
         } else if (cartype.equals("0614")) {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_route_plan);
+                    .fromResource(R.drawable.hz0614);
         } else {
             bitmap = BitmapDescriptorFactory
-                    .fromResource(R.drawable.nsdk_drawable_rg_ic_more);
+                    .fromResource(R.drawable.hz0601);
         }
         Bundle bundle = new Bundle();
         // The bean travels with the marker under the key "bean", and onMarkerClick reads it back

@@ -366,7 +366,7 @@ public class BenDiFragment extends Fragment implements RadioGroup.OnCheckedChang
 			// 点击车长
 			noClick();
 			List<String> listLength = new ArrayList<String>();
-			String[] lengthArray = getResources().getStringArray(R.array.car_length);
+			String[] lengthArray = getResources().getStringArray(R.array.CarLength);
 			for (int i = 0; i < lengthArray.length; i++) {
 				listLength.add(lengthArray[i]);
 			}

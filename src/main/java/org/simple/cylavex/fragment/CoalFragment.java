@@ -118,9 +118,9 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
      * "-1" ignores 1000 until a picker has been opened.
      */
     private String LengthorKG = "-1";
-    private int[] logos = new int[]{R.drawable.nsdk_drawable_rg_assist_tunnel,
-            R.drawable.nsdk_drawable_rg_assist_turn_inferry, R.drawable.nsdk_drawable_rg_assist_rockfall_right,
-            R.drawable.nsdk_drawable_rg_assist_rockfall_left,
+    private int[] logos = new int[]{R.drawable.coal_xinwen,
+            R.drawable.coal_xuqiu, R.drawable.coal_hangqing,
+            R.drawable.coal_gongxu,
     };
     private String dicidCar;//车型编号
     private int pageno = 1;//第几页
@@ -488,7 +488,7 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
                 noClick();
 
                 List<String> listLength = new ArrayList<>();
-                String[] str = mainActivity.getResources().getStringArray(R.string.nsdk_string_rg_no_name_road);
+                String[] str = mainActivity.getResources().getStringArray(R.array.CarLength);
                 for (int i = 0; i < str.length; i++) {
                     listLength.add(str[i]);
                     Log.e("1756", str[i]);

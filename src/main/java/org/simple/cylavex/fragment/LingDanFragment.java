@@ -281,7 +281,7 @@ public class LingDanFragment extends Fragment implements RadioGroup.OnCheckedCha
 			case R.id.car_length_valueL://车长
 				noClick();
 				List<String> listLength=new ArrayList<>();
-				String[] str = getResources().getStringArray(com.baidu.navisdk.R.string.nsdk_string_rg_no_name_road);
+				String[] str = getResources().getStringArray(R.array.CarLength);
 				for (int i=0;i<str.length;i++){
 					listLength.add(str[i]);
 				}

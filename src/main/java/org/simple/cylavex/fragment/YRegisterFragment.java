@@ -262,37 +262,37 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()){
             case R.id.nickname:
                 if(isFocus){
-                    nicknamexian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    nicknamexian.setBackgroundResource(R.drawable.liner_selected);
                 }else{
-                    nicknamexian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    nicknamexian.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.phone:
                 if(isFocus){
-                    phonexian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    phonexian.setBackgroundResource(R.drawable.liner_selected);
                 }else{
-                    phonexian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    phonexian.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.auth:
                 if(isFocus){
-                    authxian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    authxian.setBackgroundResource(R.drawable.liner_selected);
                 }else{
-                    authxian.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    authxian.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.rgpassword:
                 if(isFocus){
-                    passwordwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    passwordwire.setBackgroundResource(R.drawable.liner_selected);
                 }else{
-                    passwordwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    passwordwire.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.rewirtepw:
                 if(isFocus){
-                    rewirtepwwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    rewirtepwwire.setBackgroundResource(R.drawable.liner_selected);
                 }else{
-                    rewirtepwwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    rewirtepwwire.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
         }

@@ -197,16 +197,16 @@ public class YLoginFragment extends Fragment implements View.OnClickListener, YC
         switch (v.getId()) {
             case R.id.user:
                 if (isFocus) {
-                    usernamexwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    usernamexwire.setBackgroundResource(R.drawable.liner_selected);
                 } else {
-                    usernamexwire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    usernamexwire.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.logpassword:
                 if (isFocus) {
-                    keywire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                    keywire.setBackgroundResource(R.drawable.liner_selected);
                 } else {
-                    keywire.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                    keywire.setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
         }

@@ -292,46 +292,46 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
             case R.id.nickname:
                 if (isFocus) {
                     this.nicknamexian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                            .setBackgroundResource(R.drawable.liner_selected);
                 } else {
                     this.nicknamexian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                            .setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.phone:
                 if (isFocus) {
                     this.phonexian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                            .setBackgroundResource(R.drawable.liner_selected);
                 } else {
                     this.phonexian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                            .setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.auth:
                 if (isFocus) {
                     this.authxian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                            .setBackgroundResource(R.drawable.liner_selected);
                 } else {
                     this.authxian
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                            .setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.rgpassword:
                 if (isFocus) {
                     this.passwordwire
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                            .setBackgroundResource(R.drawable.liner_selected);
                 } else {
                     this.passwordwire
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                            .setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
             case R.id.rewirtepw:
                 if (isFocus) {
                     this.rewirtepwwire
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_3_night);
+                            .setBackgroundResource(R.drawable.liner_selected);
                 } else {
                     this.rewirtepwwire
-                            .setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1_night);
+                            .setBackgroundResource(R.drawable.liner_normal);
                 }
                 break;
 

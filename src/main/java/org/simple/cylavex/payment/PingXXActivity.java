@@ -59,7 +59,7 @@ public class PingXXActivity extends Activity implements View.OnClickListener{
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.anim.nsdk_anim_rg_desc_win_exit);
+        setContentView(R.layout.activity_pay_select);
         
         initView();
     }
@@ -78,7 +78,7 @@ public class PingXXActivity extends Activity implements View.OnClickListener{
     	pay_select_card = (ImageView) findViewById(org.simple.cylavex.zjlo.R.id.pay_select_card);
     	pay_select_ali = (ImageView) findViewById(org.simple.cylavex.zjlo.R.id.pay_select_ali);
     	
-        pay_btn = (Button) findViewById(com.baidu.paysdk.lib.R.id.pay_btn);
+        pay_btn = (Button) findViewById(R.id.pay_btn);
         
         pay_rl_wx.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -86,27 +86,27 @@ public class PingXXActivity extends Activity implements View.OnClickListener{
 				// Keep these three assignments in step with selectFlag: the chosen row gets the
 				// via icon and the other two get the turn-right icon.
 				selectFlag = 1;
-				pay_select_wx.setBackgroundResource(R.drawable.nsdk_drawable_rg_space_search_via_ic);
-				pay_select_card.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
-				pay_select_ali.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
+				pay_select_wx.setBackgroundResource(R.drawable.selected);
+				pay_select_card.setBackgroundResource(R.drawable.no_select);
+				pay_select_ali.setBackgroundResource(R.drawable.no_select);
 			}
 		});
         pay_rl_card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectFlag = 2;
-				pay_select_wx.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
-				pay_select_card.setBackgroundResource(R.drawable.nsdk_drawable_rg_space_search_via_ic);
-				pay_select_ali.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
+				pay_select_wx.setBackgroundResource(R.drawable.no_select);
+				pay_select_card.setBackgroundResource(R.drawable.selected);
+				pay_select_ali.setBackgroundResource(R.drawable.no_select);
 			}
 		});
         pay_rl_ali.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectFlag = 3;
-				pay_select_wx.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
-				pay_select_card.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_right_back);
-				pay_select_ali.setBackgroundResource(R.drawable.nsdk_drawable_rg_space_search_via_ic);
+				pay_select_wx.setBackgroundResource(R.drawable.no_select);
+				pay_select_card.setBackgroundResource(R.drawable.no_select);
+				pay_select_ali.setBackgroundResource(R.drawable.selected);
 			}
 		});
         pay_btn.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class PingXXActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.baidu.paysdk.lib.R.id.pay_btn:
+		case R.id.pay_btn:
 			moneyStr = "1";
 			// The IP is looked up again on every click. A null or "" result stops the request with
 			// a toast, and nothing is sent.

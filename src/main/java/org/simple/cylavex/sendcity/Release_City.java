@@ -288,7 +288,7 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 	Dialog dialog;
 
 	public void showDialog() {
-		dialog = new Dialog(this, com.baidu.navisdk.R.id.titleTV);
+		dialog = new Dialog(this, R.style.custom_Dialog);
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.cemara_photo_choose_view, null);
 		Button cemara = (Button) v.findViewById(R.id.cemara);
@@ -383,7 +383,7 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 			carLengthL.setFocusable(false);
 			List<String> listLength = new ArrayList<String>();
 			String[] lengthNames = Release_City.this.getResources()
-					.getStringArray(com.baidu.navisdk.R.string.nsdk_string_rg_no_name_road);
+					.getStringArray(R.array.CarLength);
 			for (int i = 0; i < lengthNames.length; i++) {
 				listLength.add(lengthNames[i]);
 			}

@@ -198,7 +198,7 @@ public class FreightAndRoadConditionsActivity extends SimpleActivity implements 
 					if(popupWindow !=null) {
 						popupWindow = null;
 					}
-					Drawable drawable =getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_outferry);
+					Drawable drawable =getResources().getDrawable(R.drawable.next_item);
 					drawable.setBounds(0,0,32,32);
 					startAddress.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
 					endAddress.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);

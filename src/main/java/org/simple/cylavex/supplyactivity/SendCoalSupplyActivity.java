@@ -352,7 +352,7 @@ public class SendCoalSupplyActivity extends SimpleActivity implements
         // A new chooser is built on every call and replaces the field, so onClick always closes
         // the most recent one.
         dialog = new Dialog(SendCoalSupplyActivity.this,
-                com.baidu.navisdk.R.id.titleTV);
+                R.style.custom_Dialog);
         View v = LayoutInflater.from(SendCoalSupplyActivity.this).inflate(
                 R.layout.cemara_photo_choose_view, null);
         Button cemara = (Button) v.findViewById(R.id.cemara);

@@ -198,7 +198,7 @@ public class SendTraffic extends SimpleActivity implements View.OnClickListener,
                 break;
 
             case R.id.TrafficPhoto:
-                dialog = new Dialog(this, com.baidu.navisdk.R.id.titleTV);
+                dialog = new Dialog(this, R.style.custom_Dialog);
                 View view1 = LayoutInflater.from(this).inflate(R.layout.y_dialogrenzheng, null);
                 renzhengcamera = (LinearLayout) view1.findViewById(R.id.renzhengcamera);
                 renzhengcamera.setOnClickListener(this);

@@ -247,7 +247,7 @@ public class TrafficFragment extends Fragment implements BGARefreshLayout.BGARef
                 // be set before the popup is shown.
                 startOrend=1;//启程
                 startAddress.setTextColor(getResources().getColor(R.color.top));
-                Drawable drawable1 = getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                Drawable drawable1 = getResources().getDrawable(R.drawable.next_item2);
                 startAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null);//将箭头放在text右边
                 popupWindow=new AddressTopWindow(freightAndRoadConditionsActivity,handler,startAddress);
                 popupWindow.showAsDropDown(freightAndRoadConditionsActivity.findViewById(R.id.popTopL));
@@ -256,7 +256,7 @@ public class TrafficFragment extends Fragment implements BGARefreshLayout.BGARef
             case R.id.endAddress://目的地址
                 startOrend=2;//终点
                 endAddress.setTextColor(getResources().getColor(R.color.top));
-                Drawable drawable2 = getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                Drawable drawable2 = getResources().getDrawable(R.drawable.next_item2);
                 endAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
                 popupWindow=new AddressTopWindow(freightAndRoadConditionsActivity,handler,endAddress);
                 popupWindow.showAsDropDown(freightAndRoadConditionsActivity.findViewById(R.id.popTopL));

@@ -262,7 +262,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
             case R.id.startAddress:
                 startOrend = 1;
                 startAddress.setTextColor(getResources().getColor(R.color.top));
-                Drawable drawable = getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                Drawable drawable = getResources().getDrawable(R.drawable.next_item2);
                 startAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 popupWindow = new AddressTopWindow(freightAndRoadConditionsActivity, handler,startAddress);
                 popupWindow.showAsDropDown(freightAndRoadConditionsActivity.findViewById(R.id.popTopL));
@@ -270,7 +270,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
             case R.id.endAddress:
                 startOrend = 2;
                 endAddress.setTextColor(getResources().getColor(R.color.top));
-                Drawable drawable1 = getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_right);
+                Drawable drawable1 = getResources().getDrawable(R.drawable.next_item2);
                 endAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null);
                 popupWindow = new AddressTopWindow(freightAndRoadConditionsActivity, handler,endAddress);
                 popupWindow.showAsDropDown(freightAndRoadConditionsActivity.findViewById(R.id.popTopL));
@@ -318,7 +318,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                         // window that has already closed.
                         popupWindow = null;
                     }
-                    Drawable drawable = getResources().getDrawable(R.drawable.nsdk_drawable_rg_ic_turn_outferry);
+                    Drawable drawable = getResources().getDrawable(R.drawable.next_item);
                     // Bounds of 32×32 px. setCompoundDrawablesWithIntrinsicBounds below then sets
                     // the drawable to its intrinsic size.
                     drawable.setBounds(0, 0, 32, 32);

@@ -26,7 +26,7 @@ import org.simple.cylavex.zjlo.R;
  * as a sale listing.
  */
 public class YPingguResult extends FragmentActivity implements View.OnClickListener {
-    org.simple.cylavex.presenter.UserCarpresenter userCarpresenter;
+    UserCarpresenter userCarpresenter;
     private TextView carBaseInfo, carType, carMil, chePaiBaseInfo, pgPrice, remarkText;
     private ImageView carPhoto;
     private TextView carVehicle;
@@ -88,7 +88,7 @@ public class YPingguResult extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.y_pinggujieguo);
-        userCarpresenter = new org.simple.cylavex.presenter.UserCarpresenter(handler);
+        userCarpresenter = new UserCarpresenter(handler);
         userCarShouMaiPingGuBean = (UserCarShouMaiPingGuBean) getIntent().getSerializableExtra("bean");
         initView();
         initData();

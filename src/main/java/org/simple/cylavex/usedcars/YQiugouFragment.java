@@ -23,8 +23,6 @@ import java.util.List;
 import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.UserCarQiuGouListBean;
 import org.simple.cylavex.fragment.BaseFragment;
-import org.simple.cylavex.presenter.TwoCarPresenter;
-import org.simple.cylavex.presenter.UserCarpresenter;
 import org.simple.cylavex.util.DateUtil;
 import org.simple.cylavex.util.IsUserLogin;
 import org.simple.cylavex.util.NetWorkEnabledUtil;

@@ -115,7 +115,7 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 	 */
 	final List<String> listtype = new ArrayList<String>();//排放标准
 	TextView title;
-	org.simple.cylavex.presenter.UserCarpresenter userCarpresenter;
+	UserCarpresenter userCarpresenter;
 	
 	/**
 	 * Created on the main thread, so every message is handled on the UI thread. SpinnerPop,
@@ -192,7 +192,7 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 		spinnerPop = new SpinnerPop(this, handler);
 		cityPopWindow = new CityPopWindow(this, handler);
 		
-		userCarpresenter = new org.simple.cylavex.presenter.UserCarpresenter(handler);
+		userCarpresenter = new UserCarpresenter(handler);
 		
 		china = (ChinaAppliction) getApplication();
 		userid = china.getUserInfo().getUserId();
@@ -385,12 +385,12 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 			Pdialog.setCancelable(true);
 			userCarpresenter.sendShouMaiData1(userid, "fb", carSeableStr, carLineStr, carGearCase.getText().toString().trim(), 
 					carGasStr, budgetPriceStr, carMilStr, buyYearStr, startCityCode, numDate, remarkStr, rname, 
-					userPhoneStr, photoIMGStr, Fuel_typeStr, horsepowerInt, EngineStr, Accident_statusStr);
+					userPhoneStr, photoIMGStr, Fuel_typeStr, horsepowerInt + "", EngineStr, Accident_statusStr);
 		}
 	}
 	
 	public void showDialog() {
-		dialog = new Dialog(this, R.id.titleTV);
+		dialog = new Dialog(this, R.style.custom_Dialog);
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.cemara_photo_choose_view, null);
 		Button cemara = ((Button) v.findViewById(R.id.cemara)); // 打开相机照相

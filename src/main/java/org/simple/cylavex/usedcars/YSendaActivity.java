@@ -55,7 +55,7 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 	
 	private SpinnerPop spinnerPop;
 	
-	org.simple.cylavex.presenter.UserCarpresenter userCarpresenter;
+	UserCarpresenter userCarpresenter;
 	
 	/**
 	 * Created on the main thread, so results are handled on the UI thread. Codes 190 and 191 must
@@ -114,7 +114,7 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 		setContentView(R.layout.y_sendqiugouxx);
 		spinnerPop = new SpinnerPop(this, handler);
 		
-		userCarpresenter = new org.simple.cylavex.presenter.UserCarpresenter(handler);
+		userCarpresenter = new UserCarpresenter(handler);
 		
 		china = (ChinaAppliction) getApplication();
 		userid = china.getUserInfo().getUserId();
@@ -233,7 +233,7 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 			Pdialog.setCancelable(true);
 	
 			userCarpresenter.sendCarQG(userid, carseableStr, carColorStr, carTravelStr, carCity_wallStr,
-					buyuseStr, Fuel_typeStr, dischargeStr, EngineStr, horsepowerInt, numberStr, 
+					buyuseStr, Fuel_typeStr, dischargeStr, EngineStr, horsepowerInt + "", numberStr, 
 					Purchase_priceStr, remarkStr, userNameStr, userPhoneStr);
 		}
 	}

@@ -174,7 +174,7 @@ public class YTwoCarActivity extends SimpleActivity implements View.OnClickListe
 		});
 		// The drawer panel's id comes from the Baidu pay SDK's R class, and every open, close and
 		// isDrawerOpen call uses this view.
-		layout = (LinearLayout) findViewById(com.baidu.paysdk.lib.R.id.layout);
+		layout = (LinearLayout) findViewById(R.id.layout);
 		pager.setAdapter(adapter);
 		tab.setViewPager(pager);
 		// A limit of 3 covers all three pages, so each tab's fragment stays attached once created.

@@ -285,7 +285,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 			// This local view shadows the field, so lookups here search the dialog layout.
 			View view = LayoutInflater.from(yTwoCarActivity).inflate(R.layout.car_typelayout, null);
 
-			title = (TextView) view.findViewById(com.baidu.paysdk.lib.R.id.title);
+			title = (TextView) view.findViewById(R.id.title);
 			chexinglist = (GridView) view.findViewById(R.id.chexinglist);
 
 			// listtype is a field reused on every click; clearing keeps the five entries from
@@ -356,7 +356,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 
 	public void showDialog() {
 
-		dialog = new Dialog(yTwoCarActivity, com.baidu.navisdk.R.id.titleTV);
+		dialog = new Dialog(yTwoCarActivity, R.style.custom_Dialog);
 		View v = LayoutInflater.from(yTwoCarActivity).inflate(org.simple.cylavex.zjlo.R.layout.cemara_photo_choose_view, null);
 		Button cemara = (Button) v.findViewById(org.simple.cylavex.zjlo.R.id.cemara);
 		cemara.setOnClickListener(this);
@@ -574,7 +574,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 		userPhone.setText("");
 		// 备注
 		remark.setText("");
-		photoIMG.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_left_back);
+		photoIMG.setImageResource(R.drawable.goods_cemara_default);
 	}
 
 	@Override

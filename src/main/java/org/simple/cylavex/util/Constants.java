@@ -17,7 +17,7 @@ public class Constants {
 	/**
 	 * The logo comes from the navigation SDK's resource class, not this app's R.
 	 */
-	public static int logo = R.drawable.nsdk_drawable_rg_ic_turn_dest_s;// 应用Logo,为本地图片
+	public static int logo = R.drawable.logopak;// 应用Logo,为本地图片
 
 	public static String WEIBOAPPID = "YOUR_WEIBO_APP_ID";//新浪微博AppId
 }

@@ -10,8 +10,8 @@ public class ImageLoaderOptions {
 	 * disk caching, and 6-pixel rounded corners.
 	 */
 	public static DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.nsdk_drawable_rg_ic_turn_branch_right) // 设置图片在下载期间显示的图片
-			.showImageForEmptyUri(R.drawable.nsdk_drawable_rg_ic_turn_branch_right)// 设置图片Uri为空或是错误的时候显示的图片
+			.showImageOnLoading(R.drawable.loader_image) // 设置图片在下载期间显示的图片
+			.showImageForEmptyUri(R.drawable.loader_image)// 设置图片Uri为空或是错误的时候显示的图片
 			.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
 			.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
 			.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）

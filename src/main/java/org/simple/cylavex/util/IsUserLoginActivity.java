@@ -40,7 +40,7 @@ public class IsUserLoginActivity {
 	 */
 	public static void Dialog(Activity context){
 		//尚未登录的弹框
-		final Dialog dialog = new Dialog(context, R.id.titleTV);
+		final Dialog dialog = new Dialog(context, R.style.custom_Dialog);
 		View localView = LayoutInflater.from(context).inflate(org.simple.cylavex.zjlo.R.layout.logindialogutil, null);
 		Button btn_login = (Button) localView.findViewById(org.simple.cylavex.zjlo.R.id.login);
 		Button btn_exit = (Button) localView.findViewById(org.simple.cylavex.zjlo.R.id.exit);

@@ -592,7 +592,7 @@ public class PublicUtil {
     public void FueltypeDialog(final List<String> list, String title, final TextView textview) {
         dialog = new Dialog(context);
         View view2 = LayoutInflater.from(context).inflate(R.layout.car_typelayout, null);
-        TextView title1 = (TextView) view2.findViewById(com.baidu.paysdk.lib.R.id.title);
+        TextView title1 = (TextView) view2.findViewById(R.id.title);
         GridView listView = (GridView) view2.findViewById(R.id.chexinglist);
         title1.setText(title);
         CarGasAdapter Typeadapter = new CarGasAdapter(list, context);

@@ -21,7 +21,7 @@ public class SimpleDialogUtil {
 	
 	public static Dialog sellingUsedCars(Context context,Double value,final sellingUsedCarsLisonter lisonter){
 		// The theme argument is passed through unchanged and applies to the whole dialog window.
-		final Dialog dialog=new Dialog(context, R.id.titleTV);
+		final Dialog dialog=new Dialog(context, R.style.custom_Dialog);
 		View view=LayoutInflater.from(context).inflate(org.simple.cylavex.zjlo.R.layout.sellusedcar_layout, null);
 		dialog.setContentView(view);
 		final EditText values=(EditText) view.findViewById(org.simple.cylavex.zjlo.R.id.value);
@@ -126,7 +126,7 @@ public class SimpleDialogUtil {
 	public static Dialog choicePhotoDialog(Activity activity,View.OnClickListener onClickListene) {
 		// Both buttons share one listener, which must tell them apart by view id. Clicks don't
 		// dismiss the dialog; only a touch outside or Back does.
-		Dialog dialog=new Dialog(activity, R.id.titleTV);
+		Dialog dialog=new Dialog(activity, R.style.custom_Dialog);
 		 View v = LayoutInflater.from(activity).inflate(org.simple.cylavex.zjlo.R.layout.cemara_photo_choose_view, null);
 		 Button cemara=(Button) v.findViewById(org.simple.cylavex.zjlo.R.id.cemara);
 		cemara.setOnClickListener(onClickListene);

@@ -80,7 +80,7 @@ public class CarTypeTopWindow extends PopupWindow {
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		// 设置弹出窗体动画效果
-		this.setAnimationStyle(com.baidu.navisdk.R.id.nsdk_ptr_scrollview);
+		this.setAnimationStyle(R.style.AnimationPreview);
 		// 实例化一个ColorDrawable颜色为半透明
 		ColorDrawable dw = new ColorDrawable(0x55000000);
 		// 设置弹出窗体的背景

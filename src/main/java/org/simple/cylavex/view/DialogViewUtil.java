@@ -55,7 +55,7 @@ public class DialogViewUtil {
 	}
 
 	public void alertVersion() {
-		simpleDialog = SimpleDialogUtil.DownLoadDialog(context, R.id.titleTV,
+		simpleDialog = SimpleDialogUtil.DownLoadDialog(context, R.style.custom_Dialog,
 				new SimpleDialogUtil.OnSimpleDialogListener() {
 					@Override
 					public void onSure() {

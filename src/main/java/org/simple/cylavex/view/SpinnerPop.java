@@ -206,7 +206,7 @@ public class SpinnerPop {
 		popupWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				Drawable drawable = context.getResources().getDrawable(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_outferry);
+				Drawable drawable = context.getResources().getDrawable(R.drawable.next_item);
 				ctype.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 				ctype.setTextColor(context.getResources().getColor(org.cylavex.simplelib.R.color.black));
 			}

@@ -74,7 +74,7 @@ public class Teacher_student_dao extends BaseDao<Teacher_Student, Integer>{
      */
     public List<Teacher> lookupTeacherForStudent(Student student){
         List<Teacher> teacherList = null;
-        if (makeStudentForTeacherQuery()!=null){
+        if (makeTeacherForStudent()!=null){
             try {
                 PreparedQuery<Teacher> preparedQuery = makeTeacherForStudent();
                 preparedQuery.setArgumentHolderValue(0,student);

@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.simple.cylavex.db.entity.Article;
 import org.simple.cylavex.db.entity.Student;
 import org.simple.cylavex.db.entity.Teacher;
 import org.simple.cylavex.db.entity.Teacher_Student;
@@ -92,6 +93,8 @@ public class ZDatabaseHelper extends OrmLiteSqliteOpenHelper{
             TableUtils.createTableIfNotExists(connectionSource, Student.class);
             TableUtils.createTableIfNotExists(connectionSource, Teacher.class);
             TableUtils.createTableIfNotExists(connectionSource, Teacher_Student.class);
+            TableUtils.createTableIfNotExists(connectionSource, ZClientUserBean.class);
+            TableUtils.createTableIfNotExists(connectionSource, Article.class);
             Log.i("1756", "创建数据库oncreate");
             Log.i("数据库位置",context.getDatabasePath("zqiyun.db").toString());
 

@@ -399,7 +399,7 @@ public class CommentActivity extends SimpleActivity implements OnClickListener {
         popupWindow = new PopupWindow(popupWindow_view,
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
-        popupWindow.setAnimationStyle(com.baidu.navisdk.R.id.left_div);
+        popupWindow.setAnimationStyle(R.style.AnimBottom);
         lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
