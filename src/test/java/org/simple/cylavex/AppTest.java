@@ -17,7 +17,7 @@ public abstract class AppTest {
     protected static StubServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws java.io.IOException {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("cylavex.server", "http://127.0.0.1:" + server.port());
