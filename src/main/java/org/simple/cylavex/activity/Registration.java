@@ -26,8 +26,6 @@ public class Registration extends SimpleActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tiaokuan);
 		 
-		// com.baidu.navisdk.R is imported as R here, so the app's own ids are written with the
-		// full org.simple.cylavex.zjlo.R name.
 		tiaokuanfanhui=(LinearLayout)findViewById(org.simple.cylavex.zjlo.R.id.tiaokuanfanhui);
 		tiaokuanfanhui.setOnClickListener(this);
 		tiaokuan = (TextView) findViewById(org.simple.cylavex.zjlo.R.id.tiaokuan);

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class ImageLoaderOptions {
 	/**
-	 * Shared by LoadImageUtil and PhotoLoader. It uses a navigation SDK placeholder, memory and
+	 * Shared by LoadImageUtil and PhotoLoader. It uses the app's loader_image placeholder, memory and
 	 * disk caching, and 6-pixel rounded corners.
 	 */
 	public static DisplayImageOptions options = new DisplayImageOptions.Builder()
