@@ -1,6 +1,7 @@
 package org.simple.cylavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.simple.cylavex.activity.GuideImageIndicatorActivity;
 import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.WelcomeActivity;
+import org.simple.cylavex.fragment.BenDiFragment;
+import org.simple.cylavex.fragment.CoalFragment;
+import org.simple.cylavex.fragment.HomeFragment;
+import org.simple.cylavex.login.ZLoginActivity;
 import org.simple.cylavex.util.PreferencesUtils;
+import org.simple.cylavex.zjlo.R;
 
 public class StartTest extends AppTest {
 
@@ -41,5 +51,30 @@ public class StartTest extends AppTest {
         assertEquals(GuideImageIndicatorActivity.class.getName(), start());
         assertEquals(MainActivity.class.getName(), start());
         assertEquals(1, PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), "version"));
+    }
+
+    @Test
+    public void mainScreenShowsItsTabsAndSendsTheMeTabToLoginWhenLoggedOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertTrue(visible(fm, HomeFragment.class));
+        ((RadioButton) main.findViewById(R.id.coal_tab)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(fm, CoalFragment.class));
+        ((RadioButton) main.findViewById(R.id.bendi_tab)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(fm, BenDiFragment.class));
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
+        assertEquals(ZLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((RadioButton) main.findViewById(R.id.bendi_tab)).isChecked());
+    }
+
+    private static boolean visible(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f.isVisible();
+        }
+        return false;
     }
 }

@@ -11,13 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.simple.cylavex.util.NetWorkEnabledUtil;
-import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.zjlo.R;
 
 /**
- * 引导页: the guide images in a ViewPager with a dot indicator. The last page's button records the
- * version code (the key WelcomeActivity reads) and opens the main screen.
+ * 引导页: the guide images in a ViewPager with a dot indicator. The last page's button opens the
+ * main screen (WelcomeActivity has already recorded the version code).
  */
 public class GuideImageIndicatorActivity extends Activity {
 
@@ -54,9 +52,6 @@ public class GuideImageIndicatorActivity extends Activity {
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 记录版本号
-				PreferencesUtils.putInt(GuideImageIndicatorActivity.this, "version",
-						Integer.valueOf(NetWorkEnabledUtil.getVerCode(GuideImageIndicatorActivity.this)));
 				Intent intent = new Intent(GuideImageIndicatorActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
