@@ -1,7 +1,9 @@
 // Stand-in for the JPush SDK's JPushInterface (a push service): nothing is registered with a push
-// server. setAlias answers the callback with success (0) on the main looper; init, onResume,
-// onPause and clearAllNotifications have nothing to do. A push reaches the app as a broadcast with
-// JPush's own action and extras, named by the constants below (their values are JPush's).
+// server. setAlias keeps the alias this device is bound to ("" = none) in the SDK's own preferences
+// file "cn.jpush.android" (key "alias") and answers the callback with success (0) on the main
+// looper; init, onResume, onPause and clearAllNotifications have nothing to do. A push reaches the
+// app as a broadcast with JPush's own action and extras, named by the constants below (their values
+// are JPush's).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -34,6 +36,7 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+        context.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).edit().putString("alias", alias).commit();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

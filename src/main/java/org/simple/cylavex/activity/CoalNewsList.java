@@ -66,40 +66,12 @@ public class CoalNewsList extends SimpleActivity implements XListView.IXListView
 	}
 
 	/**
-	 * Both requests below send the same page parameters, and each success appends its rows to
-	 * data.
+	 * A success within the page range appends its rows to data.
 	 */
 	private void getData(int pageNo, int pageSize) {
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
-		AsynHttpTools.httpPostMethodByParams(
-				"/coalAction_coalNewsList.action", params,
-				new TextHttpResponseHandler("UTF-8") {
-
-					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
-						CoalNewsInfoBean bean = GsonUtil.jsonToBean(arg2,
-								CoalNewsInfoBean.class);
-						if (bean.isSuccess()) {
-							data.addAll(bean.getResult().getData());
-							adapter.notifyDataSetChanged();
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
-
-					}
-
-					@Override
-					public void onFinish() {
-						super.onFinish();
-						coal_newslist.stopLoadMore();
-						coal_newslist.stopRefresh();
-					}
-				});
 		AsynHttpTools.httpPostMethodByParams(
 				"/coalAction_coalNewsList.action", params,
 				new TextHttpResponseHandler("UTF-8") {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import org.simple.cylavex.fragment.CoalSupplyDemandFragment;
 import org.simple.cylavex.lib.PagerSlidingTabStrip;
 import org.simple.cylavex.zjlo.R;
 
@@ -52,7 +53,7 @@ public class CoalSupplyDemandActivity extends SimpleActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return null;
+			return new CoalSupplyDemandFragment();
 		}
 	}
 }

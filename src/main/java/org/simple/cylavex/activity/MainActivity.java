@@ -33,6 +33,7 @@ import org.simple.cylavex.fragment.AboutMeFragment;
 import org.simple.cylavex.fragment.BenDiFragment;
 import org.simple.cylavex.fragment.CoalFragment;
 import org.simple.cylavex.fragment.HomeFragment;
+import org.simple.cylavex.fragment.LingDanFragment;
 import org.simple.cylavex.login.ZLoginActivity;
 import org.simple.cylavex.login.ZLoginPresenter;
 import org.simple.cylavex.presenter.CarSourcePresenter;
@@ -237,6 +238,7 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 		bendi_tab = (RadioButton) findViewById(R.id.bendi_tab);
 		wuliu_tab = (RadioButton) findViewById(R.id.wuliu_tab);
 		home_tab = (RadioButton) findViewById(R.id.home_tab);
+		lingdan_tab = (RadioButton) findViewById(R.id.lingdan_tab);
 
 		if (home_Frag == null) {
 			home_Frag = new HomeFragment();
@@ -292,6 +294,20 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 					bendiCheck = true;
 					tr.commit();
 					break;
+				// 零担
+				case R.id.lingdan_tab:
+					tr = fm.beginTransaction();
+					hide(tr);
+					if (lingdan_Frag == null) {
+						lingdan_Frag = new LingDanFragment();
+						tr.add(R.id.content, lingdan_Frag);
+					} else {
+						tr.show(lingdan_Frag);
+					}
+					isCheck();
+					lindanCheck = true;
+					tr.commit();
+					break;
 
 				// 关于我
 				case R.id.wuliu_tab:
@@ -327,6 +343,8 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 							coal_tab.setChecked(true);
 						} else if (bendiCheck) {
 							bendi_tab.setChecked(true);
+						} else if (lindanCheck) {
+							lingdan_tab.setChecked(true);
 						}
 					}
 

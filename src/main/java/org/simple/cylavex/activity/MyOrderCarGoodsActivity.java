@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import org.simple.cylavex.fragment.DoneOrderFragment;
+import org.simple.cylavex.fragment.OngoingOrderFragment;
 import org.simple.cylavex.fragment.PendingAcceptNumFragment;
 import org.simple.cylavex.fragment.PendingOrderFragment;
 import org.simple.cylavex.lib.PagerSlidingTabStrip;
@@ -62,7 +63,7 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 		// forwarded to it in onActivityResult.
 		pendingOrderFragment = new PendingOrderFragment();
 		viewpager.setAdapter(zp);
-		// With only two pages, a limit of 2 keeps both fragments alive while the user swipes.
+		// With three pages, a limit of 2 keeps all of them alive while the user swipes.
 		viewpager.setOffscreenPageLimit(2);
 		// The tab strip reads page titles from the pager's adapter, so setAdapter must run first.
 		order_tab.setViewPager(viewpager);
@@ -87,7 +88,7 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 	}
 
 	public void getData(Intent intent) {
-		// This replaces the default "1". Any value other than "2001" or "2003", or null, only
+		// This replaces the default "1". Any value other than "2001", "2002" or "2003", or null, only
 		// stores the type and changes nothing.
 		type = intent.getStringExtra("type");
 		if (type != null) {
@@ -101,8 +102,16 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 				gtype = intent.getStringExtra("gtype");
 			}
 			if (type != null && type.length() > 0) {
-				if (type.equals("2003")) {
+				if (type.equals("2002")) {
 					viewpager.setCurrentItem(1);
+					Message msg = new Message();
+					msg.what = 2002;
+					if (OngoingOrderFragment.HandleRefresh != null) {
+						OngoingOrderFragment.HandleRefresh.sendMessage(msg);
+					}
+				}
+				if (type.equals("2003")) {
+					viewpager.setCurrentItem(2);
 					Intent intentDon = new Intent();
 					intentDon.setClass(MyOrderCarGoodsActivity.this,
 							MyOrderInfoActivity.class);
@@ -170,7 +179,7 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 	}
 
 	private class ZPagerAdapter extends FragmentPagerAdapter {
-		private final String[] TITLES = { "已发布", "已完成" };
+		private final String[] TITLES = { "已发布", "进行中", "已完成" };
 
 		public ZPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -197,10 +206,12 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 			switch (position) {
 			case 0:
 				return pendingOrderFragment;
+			case 1:
+				return new OngoingOrderFragment();
 			default:
 				break;
 			}
-			// A new instance is built only when the pager has no fragment stored for position 1.
+			// A new instance is built only when the pager has no fragment stored for position 2.
 			return new DoneOrderFragment();
 		}
 	}

@@ -275,7 +275,7 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 						location.getLongitude());
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(u);
-				nearbySearch(2);
+				nearbySearch(0);
 				Log.i("测试", "定位耗时");
 
 			}
@@ -369,6 +369,7 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 							+ "00000000000000");
 
 					Log.v("poi_debug", "Marker");
+					overlay.onMarkerClick(marker);
 					showLocation(latitude, longitude);
 					return false;
 				}

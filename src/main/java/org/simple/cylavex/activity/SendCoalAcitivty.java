@@ -169,6 +169,7 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 		endAddressL.setOnClickListener(this);
 
 		detailEndAddL = (LinearLayout) findViewById(R.id.detailEndAddL);
+		detailEndAddL.setOnClickListener(this);
 
 		sengCoalDateL = (LinearLayout) findViewById(R.id.sengCoalDateL);
 		sengCoalDateL.setOnClickListener(this);
@@ -262,6 +263,26 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
  				addressPopWindow.PublicCity(this,SendCoalAcitivty.this);
 			 break;
 
+			case R.id.detailStartAddL:
+				if(startAddress.getText().toString()!=null&&!startAddress.getText().toString().equals("")){
+					Intent intentS = new Intent();
+					intentS.setClass(SendCoalAcitivty.this, SuggestionAddressList.class);
+					intentS.putExtra("cityposition", startCityName);
+					startActivityForResult(intentS, strartAddressRequestCode);
+				}else {
+					ToastUtil.showToastShort("请先选择起点", SendCoalAcitivty.this);
+				}
+				break;
+			case R.id.detailEndAddL:
+				if(endAddress.getText().toString()!=null&&!endAddress.getText().toString().equals("")){
+					Intent intentE = new Intent();
+					intentE.setClass(SendCoalAcitivty.this, SuggestionAddressList.class);
+					intentE.putExtra("cityposition", endCityName);
+					startActivityForResult(intentE, endAddressRequestCode);
+				}else {
+					ToastUtil.showToastShort("请先选择终点", SendCoalAcitivty.this);
+				}
+				break;
 			case R.id.sengCoalDateL:
 				DateUtil.showDateDialog(this, sendCoalDate);
 				break;

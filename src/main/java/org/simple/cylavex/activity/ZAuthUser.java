@@ -426,8 +426,8 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
                     File file2 = new File(othercreditViewspath);
                     if (file2.exists() && file2.length() > 0) {
                         try {
-                            params.put("Idopposite", file);
-                            params.put("Idpositive", file2);
+                            params.put("Idpositive", file);
+                            params.put("Idopposite", file2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

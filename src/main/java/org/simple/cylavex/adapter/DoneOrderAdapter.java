@@ -1,16 +1,19 @@
 package org.simple.cylavex.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
 
 import org.simple.cylavex.bean.OrderGoodsListBean;
+import org.simple.cylavex.fragment.DoneOrderEvaluationActivity;
 import org.simple.cylavex.zjlo.R;
 
 /**
@@ -65,6 +68,7 @@ public class DoneOrderAdapter extends BaseAdapter {
             holder.goodsWeight=(TextView)convertView.findViewById(R.id.goodsWeight);
             holder.remarkText=(TextView)convertView.findViewById(R.id.remarkText);
             holder.orderStateIMG = (ImageView) convertView.findViewById(R.id.orderStateIMG);
+            holder.evaluateBTN = (Button) convertView.findViewById(R.id.evaluateBTN);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -97,6 +101,15 @@ public class DoneOrderAdapter extends BaseAdapter {
         // The creation time is shown as received, with no relative-time formatting.
         holder.GoodsTime.setText(list.get(position).getCreatetime());
         holder.remarkText.setText(list.get(position).getRemark());
+        holder.evaluateBTN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, DoneOrderEvaluationActivity.class);
+                intent.putExtra("orderid", list.get(position).getOrder_id());
+                intent.putExtra("goodstype", list.get(position).getGtype());
+                context.startActivity(intent);
+            }
+        });
 
         return convertView;
     }
@@ -105,6 +118,7 @@ public class DoneOrderAdapter extends BaseAdapter {
     class Holder {
         ImageView orderStateIMG,Type_icon,imagetype;
         TextView startAddress,endAddress,goodsType,goodsWeight,GoodsTime,remarkText;
+        Button evaluateBTN;
 
     }
 

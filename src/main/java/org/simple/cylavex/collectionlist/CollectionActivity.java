@@ -70,7 +70,7 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
     private void XList() {
         xListview = (XListView) findViewById(R.id.xListview);
         xListview.setPullLoadEnable(true);
-        xListview.setPullLoadEnable(true);
+        xListview.setPullRefreshEnable(true);
         xListview.setXListViewListener(this);
         xListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

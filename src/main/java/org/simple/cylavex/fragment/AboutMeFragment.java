@@ -107,6 +107,7 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 		myGoodsL.setOnClickListener(this);
 		userCert = (RelativeLayout) v.findViewById(R.id.userCert);
 		userCert.setOnClickListener(this);
+		v.findViewById(R.id.layoutrenzheng).setOnClickListener(this);
 		setBTN = (RelativeLayout) v.findViewById(R.id.setBTN);
 		setBTN.setOnClickListener(this);
 
@@ -121,6 +122,7 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 
 		orderbyy = (RelativeLayout) v.findViewById(R.id.orderbyy);
 		orderbyy.setOnClickListener(this);
+		viewNumber.setTargetView(orderbyy);
 		myJiFen = (TextView) v.findViewById(R.id.myJiFen);
 		person_info.setOnClickListener(this);
 
@@ -353,7 +355,10 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 					break;
 
 				case 148:
-					msg.getData();
+					bundle = msg.getData();
+					if ("true".equals(bundle.get("success"))) {
+						viewNumber.setBadgeCount(Integer.parseInt(bundle.getString("calcount")));
+					}
 					break;
 			default:
 				break;

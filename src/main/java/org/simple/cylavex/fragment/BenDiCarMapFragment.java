@@ -552,6 +552,9 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
             case org.simple.cylavex.zjlo.R.id.position:
                 postionBaiMap();
                 break;
+            case org.simple.cylavex.zjlo.R.id.refresh:
+                getMapCenter(mBaiduMap.getMapStatus());
+                break;
         }
     }
 

@@ -399,9 +399,7 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
             case org.simple.cylavex.zjlo.R.id.cancel://重置选择
                 startCityCode = "";
                 endCityCode = "";
-                // Reset also clears cargo_type, so later filtered requests send an empty cargo
-                // type instead of "1". The area and county codes from message 110 are kept.
-                cargo_type = "";
+                // The area and county codes from message 110 are kept.
                 car_weightStr = "";
                 car_lengthStr = "";
                 dicidCar = "";
@@ -422,7 +420,7 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
 
             case org.simple.cylavex.zjlo.R.id.ensure://筛选条件
                 //车辆类型
-                if ("不限".equals(car_type.getText().equals(""))) {
+                if ("不限".equals(car_type.getText().toString().trim())) {
                     car_typeStr = "";
                 } else {
                     car_typeStr = dicidCar;

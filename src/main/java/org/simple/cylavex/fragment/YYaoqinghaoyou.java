@@ -392,6 +392,7 @@ public class YYaoqinghaoyou extends SimpleActivity implements IWeiboHandler.Resp
 				}else {
 				// This step needs a logged-in user, because it reads the real name from the user
 				// info. The SMS body is message, then that name, then messageLast.
+				feedBackPresenter.sendYaoQing(userid, callNum.getText().toString());
 				sendSMS(callNum.getText().toString(), message+china.getUserInfo().getRealName()+messageLast);
 				}
 			}

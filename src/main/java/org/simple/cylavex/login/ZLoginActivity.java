@@ -60,7 +60,7 @@ public class ZLoginActivity extends SimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        YRegisterFragment.newIntance().onActivityResult(requestCode, resultCode, data);
+        fragments[1].onActivityResult(requestCode, resultCode, data);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {

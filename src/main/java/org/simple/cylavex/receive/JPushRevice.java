@@ -21,6 +21,7 @@ import org.simple.cylavex.activity.EvaluatedRecordInfoActivity;
 import org.simple.cylavex.activity.MyOrderCarGoodsActivity;
 import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.UserMsgInfo;
+import org.simple.cylavex.usedcars.YTwoCarActivity;
 import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.util.PublicUtil;
 
@@ -176,6 +177,12 @@ public class JPushRevice extends BroadcastReceiver {
 			Various_jump.putExtra("goodsType",jsonObject.optString("goodsType"));
 			context.startActivity(Various_jump);
 	
+		}else if(type.equals("1004")){
+			Intent Various_jump=new Intent();
+			Various_jump.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Various_jump.setClass(context, YTwoCarActivity.class);
+			Various_jump.putExtra("jPushIntent", type);
+			context.startActivity(Various_jump);
 		}
 	
 	

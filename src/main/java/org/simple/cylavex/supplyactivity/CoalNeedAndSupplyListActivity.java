@@ -59,11 +59,11 @@ public class CoalNeedAndSupplyListActivity extends SimpleActivity implements
 	 */
 	int number = 0;
 	/**
-	 * Filter searches always start at page 1 with 10 items per page. Nothing here changes these
-	 * values.
+	 * Filter searches always start at page 1 with 20 items per page, the fragments' page size.
+	 * Nothing here changes these values.
 	 */
 	int pageno=1;
-	int pagesize=10;
+	int pagesize=20;
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -211,6 +211,7 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 					getCoalNeedList();
 					break;
 				case 369:
+					pageno = 1;
 					getCoalNeedList();
 					break;
 
@@ -257,7 +258,7 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onClick(View v) {
 						// The result comes back on this fragment's handler; message 369 then
-						// refetches the current page.
+						// reloads page 1.
 						coalSupplyNewsPresenter.deleteCoalSupplyAndDemand(Integer.valueOf(coalNeedNewsListUI.get(selectedPosition-1).getSmallid()),"2");
 						dialog.dismiss();
 					}

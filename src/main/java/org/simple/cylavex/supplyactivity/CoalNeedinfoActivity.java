@@ -114,8 +114,8 @@ public class CoalNeedinfoActivity extends SimpleActivity {
 		Purchase_price.setText("求购价(元/吨)："+coalNeedNesDetailBean.getPrice() );
 		valid_date.setText("有效期至："+coalNeedNesDetailBean.getValid_date() );
 		sendDate.setText("发布日期："+coalNeedNesDetailBean.getCreatetime());
-		jhsj.setText("提货方式："+coalNeedNesDetailBean.getJhsj());
-		jhfs.setText("提货时间："+coalNeedNesDetailBean.getJhfs());
+		jhsj.setText("提货时间："+coalNeedNesDetailBean.getJhsj());
+		jhfs.setText("提货方式："+coalNeedNesDetailBean.getJhfs());
 		coalType.setText("煤种："+coalNeedNesDetailBean.getCtype());
 		chanDi.setText("产地："+coalNeedNesDetailBean.getCity());
 		heatContent.setText("发热量(kCal/kg)："+coalNeedNesDetailBean.getFrl());

@@ -126,8 +126,8 @@ public class CoalSupplyFragment extends BaseFragment implements View.OnClickList
     protected void lazyLoad() {
         // The presenter is created here, not in onCreateView. Every later getCoalSupplyList call,
         // including refresh, load-more and handler messages, needs lazyLoad to have run once while
-        // visible.
-        if (!intentStatus && isVisible) {
+        // visible. It loads only once; coming back to the tab keeps the pages already loaded.
+        if (!intentStatus && isVisible && !mHasLoadedOnce) {
             coalSupplyNewsPresenter = new CoalSupplyNewsPresenter(handler);
             getCoalSupplyList();
         }
@@ -320,7 +320,8 @@ public class CoalSupplyFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 369:
 
-                    // Re-requests with the current page and filters.
+                    // Reloads page 1 with the current filters.
+                    pageno = 1;
                     getCoalSupplyList();
 
                     break;

@@ -90,7 +90,9 @@ public class SendFreightPricesActivity extends SimpleActivity implements View.On
         contactImage = (ImageView) findViewById(R.id.contactImage);
         contactImage.setOnClickListener(this);
         startAddressL = (LinearLayout) findViewById(R.id.startAddressL);
+        startAddressL.setOnClickListener(this);
         endAddressL = (LinearLayout) findViewById(R.id.endAddressL);
+        endAddressL.setOnClickListener(this);
         priceL = (LinearLayout) findViewById(R.id.priceL);
         priceL.setOnClickListener(this);
         startAddress = (TextView) findViewById(R.id.startAddress);
@@ -234,6 +236,16 @@ public class SendFreightPricesActivity extends SimpleActivity implements View.On
 
             case R.id.send_btn:
                 sendHQ();
+                break;
+
+            case R.id.startAddressL:
+                startOrend = 1;
+                publicUtil.PublicCity(this, this);
+                break;
+
+            case R.id.endAddressL:
+                startOrend = 2;
+                publicUtil.PublicCity(this, this);
                 break;
 
             case R.id.priceL:

@@ -74,6 +74,7 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
         viewHolder.endCity.setText(list.get(position).getEndCityName());
         viewHolder.name.setText(list.get(position).getRealname());
         if (list.get(position).getAddress() != null && !list.get(position).getAddress().contains("null")) {
+            viewHolder.addresslayout.setVisibility(View.VISIBLE);
             viewHolder.weizhi.setText(list.get(position).getAddress());
         } else {
             viewHolder.addresslayout.setVisibility(View.GONE);

@@ -259,7 +259,7 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
                 protected void onPostExecute(Void aVoid) {
                     // The page number is pageIndex plus loadMoreOffset. With both at 1 the first
                     // load-more asks for "2" and the next for "3", until a refresh resets both.
-                    coalSupplyNewsPresenter.getCoalPriceList("0502", (pageIndex + loadMoreOffset) + "", "10");
+                    coalSupplyNewsPresenter.getCoalPriceList("0501", (pageIndex + loadMoreOffset) + "", "10");
                     // The offset advances as soon as the request is sent, whatever its result.
                     loadMoreOffset++;
                     mBGARefreshLayout.endLoadingMore();

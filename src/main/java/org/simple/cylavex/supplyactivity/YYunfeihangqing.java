@@ -203,11 +203,6 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                     Bundle bundle=msg.getData();
                     coalPriceList1 =(List<CoalPriceListBean>)bundle.get("coalPriceList");
                     setUIList(coalPriceList1);
-                    // setUIList has already copied the entries into coalPriceList with addAll, so
-                    // emptying this list leaves the displayed rows intact.
-                    if(coalPriceList1!=null){
-                        coalPriceList1.clear();
-                    }
                     YProgressDialog.dismiss();
                     break;
                 case 187:
@@ -245,6 +240,13 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                     firstLoad=2;
                     pageNo=1;
                     coalSupplyPresenter.GetYF(""+pageNo, pagesize+"","","");
+                    break;
+                case 336:
+                    Toast.makeText(freightAndRoadConditionsActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    getYunfeiHangqing();
+                    break;
+                case 337:
+                    Toast.makeText(freightAndRoadConditionsActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
 
             }

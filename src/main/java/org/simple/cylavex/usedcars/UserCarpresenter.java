@@ -61,7 +61,7 @@ public class UserCarpresenter {
 		// An empty numeric field is sent as an empty string. Any other text is parsed as a float,
 		// so "12.5" goes out as 12.5. Text that is not a number throws NumberFormatException and
 		// null throws NullPointerException, both before any request is made. The same rule applies
-		// to synx, displacement, soup and price.
+		// to synx, soup and price.
 		if ("".equals(mileage))
 			params.put("mileage", mileage);
 		else {
@@ -76,12 +76,8 @@ public class UserCarpresenter {
 			params.put("synx", synxF);
 		}
 		PublicUtil.ParamsS(params, "fuel", fuel);
-		if ("".equals(displacement))
-			params.put("displacement", displacement);
-		else {
-			float displacementF = Float.valueOf(displacement);
-			params.put("displacement", displacementF);
-		}
+		// displacement is the emission standard as text (国一 ...), sent as it is.
+		params.put("displacement", displacement);
 		PublicUtil.ParamsS(params, "photofdj", photofdj);
 		if ("".equals(soup))
 			params.put("soup", soup);
@@ -677,9 +673,11 @@ public class UserCarpresenter {
 								e.printStackTrace();
 							}
 						} else {
-							// The failure message carries no bundle, so the receiver must not read
-							// data from it.
+							// The failure message carries the server's error text ("无数据" when
+							// there are no records).
 							msg.what = 352; // 失败
+							bundle.putString("error", response.optString("error"));
+							msg.setData(bundle);
 							handler.sendMessage(msg);
 						}
 					}

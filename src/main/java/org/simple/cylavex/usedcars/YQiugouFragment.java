@@ -280,7 +280,7 @@ public class YQiugouFragment extends BaseFragment implements
         // Decides whether load-more stays on, overriding the check made in the handler. With
         // pageno 3 and 25 rows, count is 2 and 25 - 20 = 5 < 10, so there is no more data. With 30
         // rows the result is 10, so load-more stays on.
-        int count = pageno == 1 ? 1 : pageno - 1;
+        int count = pageno == 1 ? 0 : pageno - 1;
 
         if ((userCarQiuGouListUI.size() - (pagesize * count)) < pagesize) {
             xListView.setNOData(true);

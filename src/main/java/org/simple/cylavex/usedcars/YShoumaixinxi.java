@@ -277,7 +277,7 @@ public class YShoumaixinxi extends BaseFragment implements
                 userCarShouMaiListUI.add(entity);
             }
         }
-        int pagen = 1;
+        int pagen = 0;
         if (pageno != 1) {
             pagen = pageno - 1;
         }

@@ -223,7 +223,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void getData() {
-
+		userCarpresenter.getUserCarShouMaiPingGu(userid);
 	}
 
 	/**
@@ -334,9 +334,9 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 			listStatus.add("\u5927\u4e8b\u6545");
 			publicUtil.FueltypeDialog(listStatus, "\u4e8b\u6545\u72b6\u51b5", Accident);
 			break;
-		// 查看评估记录
+		// 查看评估结果
 		case R.id.chaKanBTN:
-			Intent intent2 = new Intent(yTwoCarActivity, EvaluatedRecordsActivity.class);
+			Intent intent2 = new Intent(yTwoCarActivity, YPingguResult.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("bean", userCarShouMaiPingGuBean);
 			intent2.putExtras(bundle);

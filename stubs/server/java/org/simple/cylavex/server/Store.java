@@ -65,6 +65,7 @@ public class Store {
 		Row app;
 		List<Region> regions;
 		List<Row> carTypes, coalTypes, goodsTypes, carLengths, carousel, news, truckNews, cars, carriages;
+		List<Row> coalSupplies, coalNeeds;
 		Map<String, String> pages;
 	}
 
@@ -101,6 +102,12 @@ public class Store {
 		lines.addAll(seed.cars);
 		carriages.addAll(seed.carriages);
 		Collections.reverse(carriages);
+		// coal supply and demand posts (CoalSupplyNewsPresenter)
+		supplies.addAll(seed.coalSupplies);
+		Collections.reverse(supplies);
+		needs.addAll(seed.coalNeeds);
+		Collections.reverse(needs);
+		for (Row s : supplies) files.put(s.s("pic"), new Raw(png(s.s("pic").hashCode()), "image/png"));
 		for (List<Row> list : Arrays.asList(seed.carousel, seed.news, seed.truckNews, seed.cars))
 			for (Row row : list)
 				for (String v : row.values())
@@ -156,6 +163,27 @@ public class Store {
 	public synchronized void setAppVersion(String version) {
 		seed.app.with("version", version);
 	}
+
+	/** The feedback texts (setOpinion.do) and the invited phones (inviteFriend.do) of a user, oldest first. */
+	public synchronized List<String> opinions(String userId) {
+		return views(filter(opinions, o -> o.s("userid").equals(userId)), o -> o.s("remark"));
+	}
+
+	public synchronized List<String> invites(String userId) {
+		return views(filter(invites, i -> i.s("userid").equals(userId)), i -> i.s("mobile"));
+	}
+
+	/** The goods (general "2" and coal "1") this user has posted and not deleted, oldest first, as stored. */
+	public synchronized List<Map<String, String>> goodsOf(String userId) {
+		return filter(goods, g -> g.s("userid").equals(userId)).stream().map(LinkedHashMap<String, String>::new).collect(Collectors.toList());
+	}
+
+	/** The push notices jPushInter.do sent (its params, and "lineids": the car lines matched), oldest first. */
+	public synchronized List<Map<String, String>> notices() {
+		return notices.stream().map(LinkedHashMap<String, String>::new).collect(Collectors.toList());
+	}
+
+	private final List<Row> notices = new ArrayList<>();
 
 	// ---------------------------------------------------------------- routes
 
@@ -331,12 +359,25 @@ public class Store {
 			goods.remove(g);
 			return ok("error", "删除成功");
 		});
-		on("/gooduserinter/pushMatchingGoods.do", r -> qiyun(views(myGoods(r.get("userid"), r.get("gtype"), true), this::goodsView)));
+		on("/gooduserinter/pushMatchingGoods.do", r -> {
+			// no goods of this type waiting for a car: the callers offer to publish one
+			List<Row> mine = myGoods(r.get("userid"), r.get("gtype"), true);
+			return mine.isEmpty() ? fail("您没有匹配的货物") : qiyun(views(mine, this::goodsView));
+		});
 		on("/gooduserinter/getGoodsIdFromCarLineList.do", r -> qiyun(views(filter(lines, l -> r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))),
 				l -> lineView(l, ""))));
 		on("/gooduserinter/screening_coal_options.do", r -> push(find(goods, "id", r.get("coalid")), line(r.get("lineid"))));
 		on("/gooduserinter/screening_goods_options.do", r -> push(find(goods, "id", r.get("goodid")), line(r.get("lineid"))));
-		on("/jpush/jPushInter.do", r -> ok());
+		on("/jpush/jPushInter.do", r -> {
+			// A new post is pushed to the drivers of the car lines of its kind leaving from its start.
+			Row g = find(goods, "id", r.get("goodsID"));
+			if (g == null) return fail("货源不存在");
+			List<Row> matched = filter(lines, l -> l.s("gtype").equals(r.get("goodsType")) && place(g.s("start_code"), l.s("start_code")));
+			Row n = new Row();
+			r.p.forEach((k, v) -> n.put(k, v.trim()));
+			notices.add(n.with("lineids", matched.stream().map(l -> l.s("lineid")).collect(Collectors.joining(",")), "createtime", now()));
+			return ok("error", "推送成功");
+		});
 		// orders (MyOrderCarGoodsPresenter)
 		on("/gooduserinter/hz_waitorder.do", r -> {
 			List<Row> pending = myGoods(r.get("userid"), "", true);
@@ -398,7 +439,8 @@ public class Store {
 					"praise", r.get("praise"), "comments", r.get("comments"), "createtime", now()));
 			return ok("error", "评价成功");
 		});
-		on("/carriagePraise/deleteCarriagePraise.do", r -> removed(carriagePraises.removeIf(p -> p.s("id").equals(r.get("praiseid")))));
+		// the id as sent, untrimmed: " 12" is no rating's id
+		on("/carriagePraise/deleteCarriagePraise.do", r -> removed(carriagePraises.removeIf(p -> p.s("id").equals(r.p.get("praiseid")))));
 		// road conditions and their comments
 		on("/roadCondition/saveRoadConditions.do", r -> post(r, roads, "photo", "发布成功"));
 		on("/roadCondition/findRoadConditions.do", r -> listResult(page(r, views(newest(filter(roads, c -> place(r.get("startCityCode"), c.s("startCityCode"))
@@ -644,7 +686,7 @@ public class Store {
 		Row v = new Row();
 		v.putAll(s);
 		// jhsj/jhfs (pick-up time and way) are read by the detail screen but no publish form sends them
-		return v.with("smallid", s.s("id"), "ctype", dict(seed.coalTypes, s.s("ctype"), "coalType"), "cphoto", s.s("pic"), "date", s.s("valid_date"),
+		return v.with("smallid", s.s("id"), "ctype", dict(seed.coalTypes, s.s("ctype"), "coalType"), "cphoto", s.s("pic"), "date", s.s("createtime"),
 				"jhsj", s.s("jhsj"), "jhfs", s.s("jhfs"));
 	}
 
@@ -744,9 +786,14 @@ public class Store {
 		Region best = null;
 		for (Region r : regions.values()) {
 			String s = shortName(r.name);
-			if (s.length() >= 2 && text.contains(s) && (best == null || r.code.length() > best.code.length())) best = r;
+			if (s.length() >= 2 && text.contains(s) && (best == null || rank(r, text) > rank(best, text))) best = r;
 		}
 		return best == null ? null : best.code;
+	}
+
+	/** Deeper places first; of two same-named ones ("和平区" of 天津 and of 沈阳), the one whose parent the text names. */
+	private static int rank(Region r, String text) {
+		return r.code.length() * 2 + (r.parent != null && text.contains(shortName(r.parent.name)) ? 1 : 0);
 	}
 
 	/** A display name for a stored code ("太原市", "太原市小店区"); text that is no code stays as it is. */

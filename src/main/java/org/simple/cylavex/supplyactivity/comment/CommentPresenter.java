@@ -275,7 +275,7 @@ public class CommentPresenter {
 	public void deleteCarriagePraise(String praiseid) {
 		// This call goes out as a GET with praiseid in the query string, unlike the POST calls
 		// above. 345 means success and 346 means refused.
-		AsynHttpTools.httpGetMethod("/carriagePraise/deleteCarriagePraise.do?praiseid= " + praiseid,
+		AsynHttpTools.httpGetMethod("/carriagePraise/deleteCarriagePraise.do?praiseid=" + praiseid,
 				new JsonHttpResponseHandler("UTF-8") {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
