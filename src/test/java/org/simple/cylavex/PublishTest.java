@@ -256,7 +256,7 @@ public class PublishTest extends AppTest {
         assertEquals("货物21", text(row(general, 0), R.id.goodsType));
         assertEquals("太原市", text(row(general, 0), R.id.startAddress));
         assertEquals("5   吨", text(row(general, 0), R.id.goodsUnit));
-        ((org.simple.cylavex.view.XListView.IXListViewListener) ReflectionHelpers.getField(general, "mListViewListener")).onLoadMore();
+        ((View) ReflectionHelpers.getField(general, "mFooterContent")).performClick(); // the list's "more" footer
         waitFor(() -> rows(general) == 21);
         assertEquals("货物1", text(row(general, 20), R.id.goodsType));
 

@@ -164,6 +164,7 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 
 
 		detailStartAddL = (LinearLayout) findViewById(R.id.detailStartAddL);
+		detailStartAddL.setOnClickListener(this);
 
 		endAddressL=(LinearLayout) findViewById(R.id.endAddressL);
 		endAddressL.setOnClickListener(this);

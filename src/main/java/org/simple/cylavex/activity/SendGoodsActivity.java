@@ -125,7 +125,7 @@ public class SendGoodsActivity extends SimpleActivity implements
 	private String stype = "1";// 1吨 //2立方
 	String goods_weight_volume = "0";// 货物吨位
 
-	private String dicid;
+	private String dicid = "";
 	private String dicidCar ="0";
 	
 	View view2;
