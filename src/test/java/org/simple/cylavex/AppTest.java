@@ -6,9 +6,12 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.server.StubServer;
 
 /** Base of the app's tests: one server replacement per JVM, the app pointed at it by the setting. */
@@ -22,6 +25,13 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("cylavex.server", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** Each test starts the app as a new process would: without the main screen's tabs of an earlier test. */
+    @Before
+    public void clearAppStatics() {
+        for (String tab : new String[] { "coal_Frag", "bendi_Frag", "lingdan_Frag", "home_Frag", "wuliu_Frag" })
+            ReflectionHelpers.setStaticField(MainActivity.class, tab, null);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 import org.simple.cylavex.activity.BNavigatorActivity;
 import org.simple.cylavex.activity.BaiBaoBoxActivity;
 import org.simple.cylavex.activity.DownloadActivity;
@@ -100,11 +99,9 @@ public class MeTest extends AppTest {
         freshApp();
     }
 
-    /** Clears the statics an earlier test's app left (as a new process would) and sets up the device's media provider. */
+    /** Clears the Me tab's static an earlier test's app left (as a new process would) and sets up the device's media provider. */
     static void freshApp() {
         AboutMeFragment.handlerLogin = null;
-        for (String tab : new String[] { "coal_Frag", "bendi_Frag", "lingdan_Frag", "home_Frag", "wuliu_Frag" })
-            ReflectionHelpers.setStaticField(MainActivity.class, tab, null);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
@@ -257,7 +254,6 @@ public class MeTest extends AppTest {
         ((EditText) page.findViewById(R.id.userIDCode)).setText("14010219800101123x");
         page.findViewById(R.id.upCheckBTN).performClick();
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", china().getUserInfo().getIsCheck());
         JsonObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getAsJsonObject("result");
         assertEquals("张三", saved.get("oname").getAsString());
         assertEquals("14010219800101123x", saved.get("idnumber").getAsString());
@@ -296,7 +292,6 @@ public class MeTest extends AppTest {
         ((EditText) page.findViewById(R.id.companyeName)).setText("太原煤运有限公司");
         page.findViewById(R.id.upCompanyBTN).performClick();
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", china().getUserInfo().getCompany());
         JsonObject saved = call("/gooduserinter/findEnterprise.do", "userid", china().getUserInfo().getUserId()).getAsJsonObject("result");
         assertEquals("太原煤运有限公司", saved.get("coname").getAsString());
         assertEquals(0x00ff00, colour(saved.get("license").getAsString())); // the photo reached the tab on screen

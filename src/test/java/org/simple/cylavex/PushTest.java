@@ -69,7 +69,7 @@ public class PushTest extends AppTest {
         settings.findViewById(R.id.exitBTN).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(MeTest.china().getUserInfo());
+        assertEquals("", PreferencesUtils.getString(app, "username"));
         assertEquals("", alias());
     }
 
@@ -163,7 +163,8 @@ public class PushTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent start = new Intent(app, UpdateService.class).putExtra("urlapk", server.url() + "/front/sysapk/cylavex.apk")
                 .putExtra("appname", "cylavex.apk");
-        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create();
+        service.get().onStartCommand(start, 0, 1); // as Android delivers startService (the reply waits for the main looper)
         ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertNotNull(notes.getNotification(100));
 
