@@ -32,21 +32,30 @@ public class PhotoUtils {
 	 * 拍照, 图片存到 currentTakePhotoPath
 	 */
 	public static void takePhotoToPath(Activity activity) {
+		currentTakePhotoPath = takePhoto(activity, 1000);
+	}
+
+	/** Starts the camera writing into a new file for this request; returns the file's path. */
+	static String takePhoto(Activity activity, int request) {
 		File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 				System.currentTimeMillis() + ".jpg");
-		currentTakePhotoPath = file.getAbsolutePath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-		activity.startActivityForResult(intent, 1000);
+		activity.startActivityForResult(intent, request);
+		return file.getAbsolutePath();
 	}
 
 	/**
 	 * 从相册中选择
 	 */
 	public static void choosePhotos(Activity activity) {
+		choosePhotos(activity, 10001);
+	}
+
+	static void choosePhotos(Activity activity, int request) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		activity.startActivityForResult(intent, 10001);
+		activity.startActivityForResult(intent, request);
 	}
 
 	/**
@@ -54,12 +63,7 @@ public class PhotoUtils {
 	 * ("" when it can't be read).
 	 */
 	public static String processingPhotoResults(String path, ImageView imageView) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = sampleSize(options);
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = decodeFile(path);
 		File file = new File(new File(path).getParentFile(), "compress_" + System.currentTimeMillis() + ".jpg");
 		return saveAndShow(bitmap, file, imageView);
 	}
@@ -69,6 +73,24 @@ public class PhotoUtils {
 	 * it can't be read).
 	 */
 	public static String HandleGalleryResults(Uri uri, ImageView imageView, Context context) {
+		Bitmap bitmap = decodeUri(uri, context);
+		File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+				"compress_" + System.currentTimeMillis() + ".jpg");
+		return saveAndShow(bitmap, file, imageView);
+	}
+
+	/** The photo at path, scaled down to at most MAX_SIZE a side. */
+	static Bitmap decodeFile(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = sampleSize(options);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** The picked image, scaled down to at most MAX_SIZE a side (null when it can't be read). */
+	static Bitmap decodeUri(Uri uri, Context context) {
 		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -84,9 +106,7 @@ public class PhotoUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-				"compress_" + System.currentTimeMillis() + ".jpg");
-		return saveAndShow(bitmap, file, imageView);
+		return bitmap;
 	}
 
 	private static int sampleSize(BitmapFactory.Options options) {
@@ -98,6 +118,15 @@ public class PhotoUtils {
 	}
 
 	private static String saveAndShow(Bitmap bitmap, File file, ImageView imageView) {
+		String saved = save(bitmap, file);
+		if (!saved.equals("")) {
+			imageView.setImageBitmap(bitmap);
+		}
+		return saved;
+	}
+
+	/** Saves the bitmap as JPEG 80 into file; returns its path ("" when there is none). */
+	static String save(Bitmap bitmap, File file) {
 		if (bitmap == null) {
 			return "";
 		}
@@ -109,7 +138,6 @@ public class PhotoUtils {
 			e.printStackTrace();
 			return "";
 		}
-		imageView.setImageBitmap(bitmap);
 		return file.getAbsolutePath();
 	}
 }

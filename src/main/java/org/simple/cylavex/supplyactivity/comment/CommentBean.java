@@ -1,39 +1,9 @@
 package org.simple.cylavex.supplyactivity.comment;
 
-import java.io.Serializable;
+import org.simple.cylavex.bean.FindIdCarriageBean;
 
 /**
- * One comment (praise) on a road-condition report. Field names are the server's JSON keys.
+ * One comment (praise) on a road-condition report: the same fields as a freight price's comment.
  */
-public class CommentBean implements Serializable {
-	private String id;
-	private String userid;
-	private String realname;
-	private String tphoto;
-	private String createtime;
-	private String comments;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public String getRealname() {
-		return realname;
-	}
-
-	public String getTphoto() {
-		return tphoto;
-	}
-
-	public String getCreatetime() {
-		return createtime;
-	}
-
-	public String getComments() {
-		return comments;
-	}
+public class CommentBean extends FindIdCarriageBean {
 }
