@@ -1,14 +1,33 @@
 package org.simple.cylavex.util;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * All server calls go through here; each path is relative to UrlConstants.IP.
  */
 public class AsynHttpTools {
-	public static AsyncHttpClient asynClient = new AsyncHttpClient();
+	/**
+	 * Each request runs in a context of its own (reading the client's, e.g. its cookies): in the
+	 * shared one, concurrent requests would see each other's connection.
+	 */
+	public static AsyncHttpClient asynClient = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	public static void httpGetMethod(String path, ResponseHandlerInterface handler) {
 		asynClient.get(UrlConstants.IP + path, handler);
