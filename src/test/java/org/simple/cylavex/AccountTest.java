@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,24 +17,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,11 +36,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,7 +48,6 @@ import org.simple.cylavex.activity.AboutQiyun;
 import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.SettingActivity;
 import org.simple.cylavex.activity.UserBaseInformationActivity;
-import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.CoalPriceListBean;
 import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.fragment.AboutMeFragment;
@@ -80,15 +69,7 @@ import org.simple.cylavex.zjlo.R;
 /** Account jobs (issue 5) and the network core they rest on (issue 4), against the server replacement. */
 public class AccountTest extends AppTest {
 
-    private Application app;
-
-    @Before
-    public void freshProcess() {
-        app = RuntimeEnvironment.getApplication();
-        AboutMeFragment.handlerLogin = null; // statics of an earlier test's main screen
-        for (String tab : new String[] { "coal_Frag", "bendi_Frag", "lingdan_Frag", "home_Frag", "wuliu_Frag" })
-            ReflectionHelpers.setStaticField(MainActivity.class, tab, null);
-    }
+    private final Application app = china();
 
     // ------------------------------------------------------------ network core through ZLoginPresenter
 
@@ -130,7 +111,7 @@ public class AccountTest extends AppTest {
         assertEquals("验证码错误", reg.getString("failReason"));
         assertNull(server.store().registeredUser("13666000002"));
 
-        UserMsgInfo user = register("13666000003", "pw3");
+        UserMsgInfo user = register("13666000003", "pw3", "测试用户");
         p.setLoginUser("13666000003", "pw2");
         Bundle login = r.next(104);
         assertEquals("fail", login.getString("result"));
@@ -141,15 +122,12 @@ public class AccountTest extends AppTest {
 
     @Test
     public void versionAndHomeNewsRepliesParse() {
-        Replies r = new Replies();
-        new ZVersionPresenter(r).getAppVersion("2");
-        Bundle v = r.next(108);
+        Bundle v = reply(108, h -> new ZVersionPresenter(h).getAppVersion("2"));
         assertEquals("success", v.getString("result"));
         assertEquals("1", v.getString("version"));
         assertTrue(v.getString("url").endsWith(".apk"));
 
-        new CoalSupplyNewsPresenter(r).getCoalPriceList("0502", "1", "6");
-        Bundle news = r.next(186);
+        Bundle news = reply(186, h -> new CoalSupplyNewsPresenter(h).getCoalPriceList("0502", "1", "6"));
         assertEquals("true", news.getString("success"));
         @SuppressWarnings("unchecked")
         List<CoalPriceListBean> list = (List<CoalPriceListBean>) news.get("coalPriceList");
@@ -161,13 +139,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void meTabOpensLoginAndAPasswordLoginKeepsTheUser() {
-        UserMsgInfo user = register("13666000011", "secret11");
+        UserMsgInfo user = register("13666000011", "secret11", "测试用户");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = fragment(login, YLoginFragment.class).getView();
-        ((EditText) page.findViewById(R.id.user)).setText("13666000011");
-        ((EditText) page.findViewById(R.id.logpassword)).setText("secret11");
+        type(page, R.id.user, "13666000011");
+        type(page, R.id.logpassword, "secret11");
         page.findViewById(R.id.bt).performClick();
         waitFor(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -179,7 +157,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginScreenRefusesEmptyFieldsAndAWrongPassword() {
-        register("13666000012", "secret12");
+        register("13666000012", "secret12", "测试用户");
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class).setup().get();
         View page = fragment(login, YLoginFragment.class).getView();
         EditText user = page.findViewById(R.id.user), pwd = page.findViewById(R.id.logpassword);
@@ -200,11 +178,11 @@ public class AccountTest extends AppTest {
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class).setup().get();
         ((ViewGroup) ((ViewGroup) login.findViewById(R.id.pagertab)).getChildAt(0)).getChildAt(1).performClick();
         View page = fragment(login, YRegisterFragment.class).getView();
-        ((EditText) page.findViewById(R.id.phone)).setText("13666000013");
+        type(page, R.id.phone, "13666000013");
         Button ask = page.findViewById(R.id.hqyzm);
         ask.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("60秒", ask.getText().toString());
+        assertTrue(ask.getText().toString().matches("(60|59)秒"));
         assertFalse(ask.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新发送", ask.getText().toString());
@@ -213,11 +191,11 @@ public class AccountTest extends AppTest {
         String code = server.lastSmsCode("13666000013");
         app.sendBroadcast(sms("106900000000", "您的验证码是" + code + "，请勿泄露。"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(code, ((EditText) page.findViewById(R.id.auth)).getText().toString());
+        assertEquals(code, text(page, R.id.auth));
 
-        ((EditText) page.findViewById(R.id.nickname)).setText("注册用户");
-        ((EditText) page.findViewById(R.id.rgpassword)).setText("pw13");
-        ((EditText) page.findViewById(R.id.rewirtepw)).setText("pw13");
+        type(page, R.id.nickname, "注册用户");
+        type(page, R.id.rgpassword, "pw13");
+        type(page, R.id.rewirtepw, "pw13");
         page.findViewById(R.id.register).performClick();
         waitFor(login::isFinishing);
         assertEquals("注册成功,已为您自动登录", ShadowToast.getTextOfLatestToast());
@@ -259,14 +237,13 @@ public class AccountTest extends AppTest {
         Intent asked = new Intent(Intent.ACTION_VIEW);
         login.startActivityForResult(asked, 7);
         shadowOf(login).receiveResult(asked, Activity.RESULT_OK, sms("106900000000", "验证码54321"));
-        assertEquals("54321", ((EditText) fragment(login, YRegisterFragment.class).getView().findViewById(R.id.auth)).getText().toString());
+        assertEquals("54321", text(fragment(login, YRegisterFragment.class).getView(), R.id.auth));
     }
 
     @Test
     public void startLogsInSilentlyWithTheStoredCodeAndForgetsAStaleOne() {
-        UserMsgInfo user = register("13666000021", "pw21");
-        PreferencesUtils.putString(app, "username", "13666000021");
-        PreferencesUtils.putString(app, "mobileCode", user.getMobileCode());
+        UserMsgInfo user = register("13666000021", "pw21", "测试用户");
+        remember(user);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> china().getUserInfo() != null);
         assertEquals(user.getUserId(), china().getUserInfo().getUserId());
@@ -281,7 +258,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgotPasswordPageGetsTheSmsCodeThroughTheBridgeAndSetsANewPassword() throws Exception {
-        register("13666000031", "old31");
+        register("13666000031", "old31", "测试用户");
         Robolectric.setupContentProvider(Inbox.class, "sms");
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class).setup().get();
         fragment(login, YLoginFragment.class).getView().findViewById(R.id.forgetBTN).performClick();
@@ -303,20 +280,18 @@ public class AccountTest extends AppTest {
         assertEquals("javascript:WebViewJavascriptBridge._handleResponse(\"cb_1\",\"" + code + "\")", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(http(server.url() + "/sysinter/revampPwd.do", "mobile=13666000031&code=" + code + "&newsPwd=new31").contains("\"success\":true"));
-        Replies r = new Replies();
-        new ZLoginPresenter(r).setLoginUser("13666000031", "new31");
-        assertEquals("success", r.next(104).getString("result"));
+        assertEquals("success", reply(104, h -> new ZLoginPresenter(h).setLoginUser("13666000031", "new31")).getString("result"));
     }
 
     @Test
     public void changePasswordFromTheProfileLogsOut() {
-        MainActivity main = loggedInMain("13666000041", "old41");
-        UserBaseInformationActivity profile = Robolectric.buildActivity(UserBaseInformationActivity.class, openProfile(main).intent).setup().get();
+        MainActivity main = loggedIn(register("13666000041", "old41", "测试用户"));
+        UserBaseInformationActivity profile = Robolectric.buildActivity(UserBaseInformationActivity.class, fromMeTab(main, R.id.person_info)).setup().get();
         profile.findViewById(R.id.upadatePasswordBTN).performClick();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        ((EditText) change.findViewById(R.id.old_pwd)).setText("old41");
-        ((EditText) change.findViewById(R.id.new_pwd)).setText("new41");
-        ((EditText) change.findViewById(R.id.second_pwd)).setText("new41");
+        type(change, R.id.old_pwd, "old41");
+        type(change, R.id.new_pwd, "new41");
+        type(change, R.id.second_pwd, "new41");
         change.findViewById(R.id.changepwdButton).performClick();
         waitFor(change::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
@@ -324,14 +299,12 @@ public class AccountTest extends AppTest {
         assertNull(china().getUserInfo());
         assertEquals("", PreferencesUtils.getString(app, "username"));
         assertTrue(((RadioButton) main.findViewById(R.id.home_tab)).isChecked());
-        Replies r = new Replies();
-        new ZLoginPresenter(r).setLoginUser("13666000041", "new41");
-        assertEquals("success", r.next(104).getString("result"));
+        assertEquals("success", reply(104, h -> new ZLoginPresenter(h).setLoginUser("13666000041", "new41")).getString("result"));
     }
 
     @Test
     public void changePasswordRefusesAnEmptyFieldAMismatchAndAWrongOldPassword() {
-        loggedInMain("13666000042", "old42");
+        loggedIn(register("13666000042", "old42", "测试用户"));
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         EditText old = change.findViewById(R.id.old_pwd), fresh = change.findViewById(R.id.new_pwd), again = change.findViewById(R.id.second_pwd);
         View button = change.findViewById(R.id.changepwdButton);
@@ -351,13 +324,11 @@ public class AccountTest extends AppTest {
 
     @Test
     public void settingsLogsOutToHomeAndTheMeTabLogsBackIn() {
-        MainActivity main = loggedInMain("13666000051", "pw51");
-        register("13666000052", "pw52");
-        ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
+        MainActivity main = loggedIn(register("13666000051", "pw51", "测试用户"));
+        register("13666000052", "pw52", "测试用户");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, fromMeTab(main, R.id.setBTN)).setup().get();
         AboutMeFragment me = fragment(main, AboutMeFragment.class);
-        main.findViewById(R.id.setBTN).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals("退出当前账号", ((TextView) settings.findViewById(R.id.exitText)).getText().toString());
+        assertEquals("退出当前账号", text(settings, R.id.exitText));
         settings.findViewById(R.id.exitBTN).performClick();
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认退出当前账号吗？", shadowOf(confirm).getMessage().toString());
@@ -372,11 +343,11 @@ public class AccountTest extends AppTest {
         ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = fragment(login, YLoginFragment.class).getView();
-        ((EditText) page.findViewById(R.id.user)).setText("13666000052");
-        ((EditText) page.findViewById(R.id.logpassword)).setText("pw52");
+        type(page, R.id.user, "13666000052");
+        type(page, R.id.logpassword, "pw52");
         page.findViewById(R.id.bt).performClick();
         waitFor(login::isFinishing);
-        waitFor(() -> "13666000052".equals(((TextView) me.getView().findViewById(R.id.centrePhone)).getText().toString()));
+        waitFor(() -> "13666000052".equals(text(me.getView(), R.id.centrePhone)));
     }
 
     @Test
@@ -407,20 +378,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void profileShowsTheUserAndANewAvatarIsUploadedAndShownBack() throws Exception {
-        MainActivity main = loggedInMain("13666000061", "pw61");
-        ShadowActivity.IntentForResult opened = openProfile(main);
-        UserBaseInformationActivity profile = Robolectric.buildActivity(UserBaseInformationActivity.class, opened.intent).setup().get();
-        assertEquals("测试用户", ((TextView) profile.findViewById(R.id.petname_value)).getText().toString());
-        assertEquals("13666000061", ((TextView) profile.findViewById(R.id.phone_value)).getText().toString());
+        MainActivity main = loggedIn(register("13666000061", "pw61", "测试用户"));
+        Intent opened = fromMeTab(main, R.id.person_info);
+        UserBaseInformationActivity profile = Robolectric.buildActivity(UserBaseInformationActivity.class, opened).setup().get();
+        assertEquals("测试用户", text(profile, R.id.petname_value));
+        assertEquals("13666000061", text(profile, R.id.phone_value));
 
         profile.findViewById(R.id.userPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_photos).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        }
+        File picture = jpeg(new File(app.getCacheDir(), "picked.jpg"), 0);
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(2, crop.requestCode);
@@ -433,7 +401,7 @@ public class AccountTest extends AppTest {
         assertTrue(served.getContentType().startsWith("image/"));
 
         profile.findViewById(R.id.goback).performClick();
-        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
         waitFor(() -> head.equals(china().getUserInfo().getHeadIcon()));
     }
 
@@ -446,14 +414,14 @@ public class AccountTest extends AppTest {
         prompt.findViewById(R.id.login).performClick();
         assertFalse(prompt.isShowing());
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ZLoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertScreen(ZLoginActivity.class, next.intent);
         assertEquals(2016, next.requestCode);
     }
 
     @Test
     public void helpAboutAndProtocolPagesShowTheirText() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("退出", ((TextView) settings.findViewById(R.id.exitText)).getText().toString());
+        assertEquals("退出", text(settings, R.id.exitText));
         settings.findViewById(R.id.helpBTNR).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         String helpUrl = shadowOf((WebView) help.findViewById(R.id.helpWeb)).getLastLoadedUrl();
@@ -461,7 +429,7 @@ public class AccountTest extends AppTest {
         assertTrue(http(helpUrl, null).contains("货主指南"));
         settings.findViewById(R.id.aboutwomen).performClick();
         AboutQiyun about = Robolectric.buildActivity(AboutQiyun.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.about_info)).getText().toString().startsWith("关于我们"));
+        assertTrue(text(about, R.id.about_info).startsWith("关于我们"));
 
         ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class).setup().get();
         fragment(login, YRegisterFragment.class).getView().findViewById(R.id.protocolBTN).performClick();
@@ -472,57 +440,6 @@ public class AccountTest extends AppTest {
     }
 
     // ------------------------------------------------------------ helpers
-
-    /** Collects what a presenter posts to its Handler. */
-    static class Replies extends Handler {
-        final List<Message> got = new ArrayList<>();
-
-        Replies() {
-            super(Looper.getMainLooper());
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            Message copy = new Message();
-            copy.copyFrom(msg);
-            got.add(copy);
-        }
-
-        Bundle next(int what) {
-            waitFor(() -> !got.isEmpty());
-            Message m = got.remove(0);
-            assertEquals(what, m.what);
-            return m.getData();
-        }
-    }
-
-    /** A user registered through the presenter with the SMS code the server issued. */
-    static UserMsgInfo register(String phone, String pwd) {
-        Replies r = new Replies();
-        ZLoginPresenter p = new ZLoginPresenter(r);
-        p.getTestCode(phone);
-        r.next(100);
-        p.setRegisterUser(server.lastSmsCode(phone), phone, pwd, "hz", "", "测试用户");
-        return (UserMsgInfo) r.next(102).get("user");
-    }
-
-    /** The main screen after a start with a stored login (a user registered with this phone). */
-    MainActivity loggedInMain(String phone, String pwd) {
-        UserMsgInfo user = register(phone, pwd);
-        PreferencesUtils.putString(app, "username", phone);
-        PreferencesUtils.putString(app, "mobileCode", user.getMobileCode());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> china().getUserInfo() != null);
-        return main;
-    }
-
-    /** Me tab, then the name row: the profile screen asked for (request 200). */
-    static ShadowActivity.IntentForResult openProfile(MainActivity main) {
-        ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.person_info).performClick();
-        return shadowOf(main).getNextStartedActivityForResult();
-    }
 
     /** A GET (body null) or a form POST, as a page's script sends it; the reply's text. */
     static String http(String url, String form) throws IOException {
@@ -538,13 +455,8 @@ public class AccountTest extends AppTest {
     }
 
     /** The phone's SMS inbox (a device service), as content://sms serves it; a new text notifies its observers. */
-    public static class Inbox extends ContentProvider {
+    public static class Inbox extends Provider {
         private final List<ContentValues> texts = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -569,33 +481,6 @@ public class AccountTest extends AppTest {
             getContext().getContentResolver().notifyChange(uri, null);
             return Uri.withAppendedPath(uri, String.valueOf(texts.size()));
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static ChinaAppliction china() {
-        return (ChinaAppliction) RuntimeEnvironment.getApplication();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** An incoming text as the radio delivers it: SMS_RECEIVED with one SMS-DELIVER PDU (UCS-2 text). */

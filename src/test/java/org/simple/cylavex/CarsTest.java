@@ -2,26 +2,14 @@ package org.simple.cylavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,30 +19,16 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.HostGeocoder;
-import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.simple.cylavex.activity.CarDetailActivity;
@@ -63,10 +37,8 @@ import org.simple.cylavex.activity.MyCoalGoodsDetailActivity;
 import org.simple.cylavex.activity.PushMyGoodsListActivity;
 import org.simple.cylavex.activity.PushMyGoodsToCarListActivity;
 import org.simple.cylavex.activity.SendCoalAcitivty;
-import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.collectionlist.CollectionActivity;
-import org.simple.cylavex.fragment.AboutMeFragment;
 import org.simple.cylavex.fragment.BenDiCarListFragment;
 import org.simple.cylavex.fragment.BenDiCarMapFragment;
 import org.simple.cylavex.fragment.BenDiFragment;
@@ -84,37 +56,18 @@ public class CarsTest extends AppTest {
     /** The seeded coal-freight cars (gtype 1) by driver, as hz_linelist lists them. */
     private static final List<String> COAL_CARS = Arrays.asList("王建国", "李师傅", "张海军", "孙德胜", "周立平");
 
-    private Application app;
-
-    /** MainActivity keeps its tab fragments in static fields; each test starts a fresh app. */
-    @After
-    public void dropMainScreenTabs() {
-        for (String tab : new String[] { "coal_Frag", "bendi_Frag", "lingdan_Frag", "home_Frag" })
-            ReflectionHelpers.setStaticField(MainActivity.class, tab, null);
-    }
+    private final Application app = china();
 
     @Before
     public void deviceInTaiyuan() {
-        dropMainScreenTabs();
-        app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(37.857);
-        fix.setLongitude(112.564);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        Address place = new Address(Locale.CHINA);
-        place.setAdminArea("山西省");
-        place.setLocality("太原市");
-        place.setSubLocality("小店区");
-        ((ShadowGeocoder) Shadow.extract(HostGeocoder.geocoder(app))).setFromLocation(Collections.singletonList(place));
+        locatedAt(37.857, 112.564, address(37.857, 112.564, "山西省", "太原市", "小店区", null, null));
     }
 
     // ------------------------------------------------------------------ coal-freight cars
 
     @Test
     public void coalTabListsCoalCarsFiltersThemFromTheDrawerAndOpensACar() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.coal_tab).performClick();
         View coal = fragment(main, CoalFragment.class).getView();
         ListView list = (ListView) coal.findViewById(R.id.content_listview);
@@ -125,24 +78,24 @@ public class CarsTest extends AppTest {
 
         coal.findViewById(R.id.coals_choose).performClick();
         coal.findViewById(R.id.car_typeL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "自卸车");
+        pick(R.id.spinnerType, "自卸车");
         coal.findViewById(R.id.car_length_valueL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "9.6");
+        pick(R.id.spinnerType, "9.6");
         coal.findViewById(R.id.car_weight_valueL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "30");
+        pick(R.id.spinnerType, "30");
         coal.findViewById(R.id.ensure).performClick();
         waitFor(() -> rows(list, R.id.carUserName).equals(Collections.singletonList("王建国")));
 
         list.performItemClick(null, 1, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(CarDetailActivity.class, detail);
         assertEquals("1", detail.getStringExtra("car_line_id"));
         assertEquals("1", detail.getStringExtra("goodsType"));
     }
 
     @Test
     public void resettingTheCoalFiltersStillListsOnlyCoalCars() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.coal_tab).performClick();
         View coal = fragment(main, CoalFragment.class).getView();
         ListView list = (ListView) coal.findViewById(R.id.content_listview);
@@ -150,7 +103,7 @@ public class CarsTest extends AppTest {
         TextView start = (TextView) coal.findViewById(R.id.coal_conditon).findViewById(R.id.startAddress);
         waitFor(() -> start.getText().toString().equals("小店区"));
         coal.findViewById(R.id.car_typeL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "自卸车");
+        pick(R.id.spinnerType, "自卸车");
         coal.findViewById(R.id.ensure).performClick();
         waitFor(() -> rows(list, R.id.carUserName).equals(Collections.singletonList("王建国")));
 
@@ -163,7 +116,7 @@ public class CarsTest extends AppTest {
 
     @Test
     public void localTabListsCarsAroundTheFixAndAppliesTopBarAndDrawerFilters() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.bendi_tab).performClick();
         View local = fragment(main, BenDiCarListFragment.class).getView();
         ListView list = (ListView) local.findViewById(R.id.bendiCar_list);
@@ -179,21 +132,21 @@ public class CarsTest extends AppTest {
         waitFor(() -> text(drawer.findViewById(R.id.screening_choose), R.id.startAddress).equals("山西省太原市"));
         drawer.findViewById(R.id.bendiselect).performClick();
         drawer.findViewById(R.id.car_length_valueL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "4.2");
+        pick(R.id.spinnerType, "4.2");
         drawer.findViewById(R.id.ensure).performClick();
         waitFor(() -> rows(list, R.id.carUserName).equals(Collections.singletonList("郑国庆")));
 
         list.performItemClick(null, 1, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(CarDetailActivity.class, detail);
         assertEquals("9", detail.getStringExtra("car_line_id"));
         assertEquals("2", detail.getStringExtra("goodsType"));
     }
 
     @Test
     public void localCarRowCallsTheDriverAndPushesMyGoodsOrOffersToPublishOne() throws Exception {
-        UserMsgInfo me = login("13700000011");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserMsgInfo me = login("货主");
+        MainActivity main = main();
         main.findViewById(R.id.bendi_tab).performClick();
         ListView list = (ListView) fragment(main, BenDiCarListFragment.class).getView().findViewById(R.id.bendiCar_list);
         waitFor(() -> rows(list, R.id.carUserName).size() == 3);
@@ -212,14 +165,14 @@ public class CarsTest extends AppTest {
         row(list, 0).findViewById(R.id.pushBTNL).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent push = shadowOf(app).getNextStartedActivity();
-        assertEquals(PushMyGoodsListActivity.class.getName(), push.getComponent().getClassName());
+        assertScreen(PushMyGoodsListActivity.class, push);
         assertEquals("1", push.getStringExtra("car_line_id"));
         assertEquals("2", push.getStringExtra("goodsType"));
     }
 
     @Test
     public void localMapShowsTheCarsInViewAsMarkersThatOpenTheirDetail() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.bendi_tab).performClick();
         fragment(main, BenDiFragment.class).getView().findViewById(R.id.bendi_right_tab).performClick();
         View mapScreen = fragment(main, BenDiCarMapFragment.class).getView();
@@ -239,7 +192,7 @@ public class CarsTest extends AppTest {
         assertEquals("自卸车", text(info, R.id.carName));
         info.findViewById(R.id.infoBTN).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(CarDetailActivity.class, detail);
         assertEquals("1", detail.getStringExtra("car_line_id"));
         assertEquals("2", detail.getStringExtra("goodsType"));
 
@@ -264,7 +217,7 @@ public class CarsTest extends AppTest {
     public void ltlTabListsLtlCarsWithDrawerFiltersAndShowsThemOnTheMap() {
         PreferencesUtils.putInt(app, "version", 1);
         assertEquals(MainActivity.class.getName(), StartTest.start());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.lingdan_tab).performClick();
         ListView list = (ListView) fragment(main, ZeroCarListFragment.class).getView().findViewById(R.id.zero_list);
         waitFor(() -> rows(list, R.id.carUserName).equals(Arrays.asList("刘志强", "赵永红", "吴宏伟", "郑国庆")));
@@ -272,7 +225,7 @@ public class CarsTest extends AppTest {
         View ltl = fragment(main, LingDanFragment.class).getView();
         ltl.findViewById(R.id.choose).performClick();
         ltl.findViewById(R.id.car_typeL).performClick();
-        pick(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType), "厢式车");
+        pick(R.id.spinnerType, "厢式车");
         ltl.findViewById(R.id.ensure).performClick();
         waitFor(() -> rows(list, R.id.carUserName).equals(Arrays.asList("刘志强", "赵永红")));
         list.performItemClick(null, 2, 0);
@@ -286,7 +239,7 @@ public class CarsTest extends AppTest {
         waitFor(() -> carids(map).equals(Collections.singletonList("5")));
         map.performMarkerClick(marker(map, "5"));
         detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(CarDetailActivity.class, detail);
         assertEquals("5", detail.getStringExtra("car_line_id"));
     }
 
@@ -305,9 +258,9 @@ public class CarsTest extends AppTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(app).peekNextStartedActivity());
         prompt.findViewById(R.id.login).performClick();
-        assertEquals(ZLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertScreen(ZLoginActivity.class, shadowOf(app).getNextStartedActivity());
 
-        login("13700000021");
+        login("货主");
         d.findViewById(R.id.callPhoneBTN).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -316,20 +269,20 @@ public class CarsTest extends AppTest {
 
     @Test
     public void pushingMyGoodsFromTheCarDetailOffersToPublishFirstThenPushesTheChosenGoods() throws Exception {
-        UserMsgInfo me = login("13700000031");
+        UserMsgInfo me = login("货主");
         CarDetailActivity d = detail("1", "1");
         d.findViewById(R.id.pushGoodsBTN).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.checktext) != null);
         Dialog publishFirst = ShadowDialog.getLatestDialog();
         assertEquals("您还没有可推送的煤炭货源，是否去发布？", text(publishFirst, R.id.checktext));
         publishFirst.findViewById(R.id.queding).performClick();
-        assertEquals(SendCoalAcitivty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertScreen(SendCoalAcitivty.class, shadowOf(app).getNextStartedActivity());
 
         String coalId = publishCoal(me);
         d.findViewById(R.id.pushGoodsBTN).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PushMyGoodsListActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(PushMyGoodsListActivity.class, next);
         assertEquals("1", next.getStringExtra("car_line_id"));
         assertEquals("1", next.getStringExtra("goodsType"));
 
@@ -344,13 +297,13 @@ public class CarsTest extends AppTest {
 
     @Test
     public void pushingAGoodsToAChosenCarFromTheGoodsDetail() throws Exception {
-        UserMsgInfo me = login("13700000041");
+        UserMsgInfo me = login("货主");
         String coalId = publishCoal(me);
         MyCoalGoodsDetailActivity goods = Robolectric.buildActivity(MyCoalGoodsDetailActivity.class,
                 new Intent(app, MyCoalGoodsDetailActivity.class).putExtra("coalid", coalId)).setup().get();
         goods.findViewById(R.id.choseCarBTN).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PushMyGoodsToCarListActivity.class.getName(), next.getComponent().getClassName());
+        assertScreen(PushMyGoodsToCarListActivity.class, next);
 
         PushMyGoodsToCarListActivity cars = Robolectric.buildActivity(PushMyGoodsToCarListActivity.class, next).setup().get();
         ListView list = (ListView) cars.findViewById(R.id.pushCarListview);
@@ -366,18 +319,16 @@ public class CarsTest extends AppTest {
 
     @Test
     public void aCollectedCarIsListedUnderCollectedCarsUntilRemoved() throws Exception {
-        login("13700000051");
+        login("货主");
         CarDetailActivity d = detail("2", "1");
         d.findViewById(R.id.Collection).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         d.findViewById(R.id.Collection).performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.wuliu_tab).performClick();
-        fragment(main, AboutMeFragment.class).getView().findViewById(R.id.CollectionLayout).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = main();
+        Intent next = fromMeTab(main, R.id.CollectionLayout);
+        assertScreen(CollectionActivity.class, next);
         CollectionActivity collected = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
         ListView list = (ListView) collected.findViewById(R.id.xListview);
         waitFor(() -> rows(list, R.id.carUserName).equals(Collections.singletonList("李师傅")));
@@ -385,7 +336,7 @@ public class CarsTest extends AppTest {
 
         list.performItemClick(null, 1, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(CarDetailActivity.class, detail);
         assertEquals("2", detail.getStringExtra("car_line_id"));
 
         row(list, 0).findViewById(R.id.pushBTN).performClick();
@@ -395,6 +346,13 @@ public class CarsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The main screen, once it has the car types its pickers list. */
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> china().getAllCarTypeBean() != null);
+        return main;
+    }
+
     private CarDetailActivity detail(String lineId, String goodsType) {
         Intent i = new Intent(app, CarDetailActivity.class).putExtra("car_line_id", lineId).putExtra("goodsType", goodsType);
         CarDetailActivity d = Robolectric.buildActivity(CarDetailActivity.class, i).setup().get();
@@ -402,64 +360,8 @@ public class CarsTest extends AppTest {
         return d;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        T found = find(a.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName(), found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    /** The text each row shows in the view with this id (empty while the list has no adapter). */
-    private static List<String> rows(ListView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        ListAdapter a = adapter(list);
-        if (a != null)
-            for (int i = 0; i < a.getCount(); i++) texts.add(text(a.getView(i, null, list), textId));
-        return texts;
-    }
-
-    private static View row(ListView list, int index) {
-        return adapter(list).getView(index, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on the picker's entry with this label. */
-    private static void pick(View picker, String label) {
-        AdapterView<?> view = (AdapterView<?>) picker;
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            if (label.equals(view.getAdapter().getItem(i))) {
-                view.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        throw new AssertionError("no " + label);
     }
 
     private static List<String> carids(BaiduMap map) {
@@ -483,61 +385,29 @@ public class CarsTest extends AppTest {
                 && p.longitude <= s.bound.northeast.longitude && p.longitude >= s.bound.southwest.longitude;
     }
 
-    /** A shipper registered on the server and logged in on the device. */
-    private UserMsgInfo login(String phone) throws Exception {
-        call("/sysinter/getRegCode.do", "mobile", phone);
-        call("/sysinter/regUser.do", "reg_code", server.lastSmsCode(phone), "mobile", phone, "pwd", "123456",
-                "type", "hz", "tj", "", "rename", "货主");
-        Map<String, String> user = server.store().registeredUser(phone);
-        UserMsgInfo me = new Gson().fromJson(new Gson().toJson(user), UserMsgInfo.class);
-        ((ChinaAppliction) app).setUserInfo(me);
-        return me;
-    }
-
     /** A coal goods of mine, Taiyuan to Tangshan, 30 t; its id. */
     private static String publishCoal(UserMsgInfo me) throws Exception {
-        String reply = call("/gooduserinter/send_coal.do", "user_id", me.getUserId(), "startCityCode", "140105",
-                "endCityCode", "1302", "coal_type", "0701", "coal_weight_volume", "30", "linkman", "货主", "contact_phone", me.getUserPhone());
-        return new org.json.JSONObject(reply).getString("coal_id");
+        return call("/gooduserinter/send_coal.do", "user_id", me.getUserId(), "startCityCode", "140105", "endCityCode", "1302",
+                "coal_type", "0701", "coal_weight_volume", "30", "linkman", "货主", "contact_phone", me.getUserPhone()).getString("coal_id");
     }
 
     /** A general goods of mine, Taiyuan to Shijiazhuang. */
-    private static void publishGoods(UserMsgInfo me) throws Exception {
+    private static void publishGoods(UserMsgInfo me) {
         call("/gooduserinter/send_common_goods.do", "user_id", me.getUserId(), "goods_start_city", "1401",
                 "goods_end_city", "1301", "goods_name", "钢材", "goods_weight_volume", "12", "stype", "1");
     }
 
     /** The car lines a goods has been pushed to, as the server lists them. */
     private static List<String> pushedLines(String goodsId, String gtype) throws Exception {
-        org.json.JSONArray cars = new org.json.JSONObject(call("/gooduserinter/hz_pushlist.do", "goodid", goodsId, "gtype", gtype))
+        org.json.JSONArray cars = call("/gooduserinter/hz_pushlist.do", "goodid", goodsId, "gtype", gtype)
                 .getJSONObject("qyresult").getJSONArray("qiyundata");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < cars.length(); i++) ids.add(cars.getJSONObject(i).getString("lineid"));
         return ids;
     }
 
-    private String collectFlag(String lineId) throws Exception {
-        String userid = ((ChinaAppliction) app).getUserInfo().getUserId();
-        return new org.json.JSONObject(call("/gooduserinter/carInfoDetails.do", "carlin_id", lineId, "userid", userid))
+    private static String collectFlag(String lineId) throws Exception {
+        return call("/gooduserinter/carInfoDetails.do", "carlin_id", lineId, "userid", china().getUserInfo().getUserId())
                 .getJSONObject("qyresult").getJSONArray("qydata").getJSONObject(0).getString("collect");
-    }
-
-    /** A form POST to the server replacement; its reply. */
-    private static String call(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) bytes.write(buf, 0, n);
-            return bytes.toString("UTF-8");
-        }
     }
 }

@@ -13,54 +13,40 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.simple.cylavex.activity.CoalNewsDetail;
 import org.simple.cylavex.activity.CoalNewsList;
 import org.simple.cylavex.activity.CoalSupplyDemandActivity;
 import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.NewsHomeWebViewActivity;
 import org.simple.cylavex.activity.ZTruckInfoList;
-import org.simple.cylavex.app.ChinaAppliction;
+import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.fragment.HomeFragment;
 import org.simple.cylavex.lib.PagerSlidingTabStrip;
 import org.simple.cylavex.supplyactivity.CoalNeedAndSupplyListActivity;
@@ -75,15 +61,11 @@ import org.simple.cylavex.supplyactivity.SendCoalNeedActivity;
 import org.simple.cylavex.supplyactivity.SendCoalSupplyActivity;
 import org.simple.cylavex.supplyactivity.ShippingDetailsInfoActivity;
 import org.simple.cylavex.supplyactivity.YMeitanhangqing;
-import org.simple.cylavex.util.AsynHttpTools;
-import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.view.XListView;
 import org.simple.cylavex.zjlo.R;
 
 /** Coal information: the supply and demand board, coal prices and news, the home carousel. */
 public class CoalInfoTest extends AppTest {
-    private static int phones = 0;
-
     // ------------------------------------------------------------ supply and demand board
 
     @Test
@@ -107,9 +89,10 @@ public class CoalInfoTest extends AppTest {
 
     @Test
     public void drawerFiltersTheShownTabByCityAndCoalType() throws Exception {
-        String me = register();
+        UserMsgInfo me = register("张三");
+        remember(me);
         for (int k = 0; k < 11; k++)
-            call("/sysinter/saveNewsCoalNe.do", "userid", me, "city", "山西晋城", "ctype", "0706", "linkuser", "钱经理",
+            call("/sysinter/saveNewsCoalNe.do", "userid", me.getUserId(), "city", "山西晋城", "ctype", "0706", "linkuser", "钱经理",
                     "linkphone", "13800000031", "price", String.valueOf(500 + k));
         CoalNeedAndSupplyListActivity board = board(main());
         XListView supply = list(board, CoalSupplyFragment.class);
@@ -191,14 +174,14 @@ public class CoalInfoTest extends AppTest {
 
     @Test
     public void publishSupplyWithAPhotoShowsItFirstInTheList() throws Exception {
-        CoalNeedAndSupplyListActivity board = board(loggedIn());
+        CoalNeedAndSupplyListActivity board = board(loggedIn(register("张三")));
         XListView supply = list(board, CoalSupplyFragment.class);
         waitFor(() -> rows(supply, R.id.chanDi).contains("山西大同"));
         supply.getRootView().findViewById(R.id.fb_supply).performClick();
         ShadowActivity.IntentForResult open = shadowOf(board).getNextStartedActivityForResult();
         SendCoalSupplyActivity send = Robolectric.buildActivity(SendCoalSupplyActivity.class, open.intent).setup().get();
         send.findViewById(R.id.coalTypeL).performClick();
-        pick("洗精煤");
+        pick(R.id.spinnerType, "洗精煤");
         assertEquals("洗精煤", text(send, R.id.coalType));
         type(send, R.id.producingArea, "山西朔州");
         type(send, R.id.priceCoal, "610");
@@ -224,7 +207,7 @@ public class CoalInfoTest extends AppTest {
 
     @Test
     public void publishDemandShowsItFirstInTheList() throws Exception {
-        CoalNeedAndSupplyListActivity board = board(loggedIn());
+        CoalNeedAndSupplyListActivity board = board(loggedIn(register("张三")));
         tab(board, 1);
         XListView need = list(board, CoalNeedFragment.class);
         waitFor(() -> rows(need, R.id.chanDi).contains("山西大同"));
@@ -232,7 +215,7 @@ public class CoalInfoTest extends AppTest {
         ShadowActivity.IntentForResult open = shadowOf(board).getNextStartedActivityForResult();
         SendCoalNeedActivity send = Robolectric.buildActivity(SendCoalNeedActivity.class, open.intent).setup().get();
         send.findViewById(R.id.coalTypeL).performClick();
-        pick("焦煤");
+        pick(R.id.spinnerType, "焦煤");
         type(send, R.id.producingArea, "山西临汾");
         type(send, R.id.Purchase_price, "780");
         type(send, R.id.supplyTotal, "1500");
@@ -252,8 +235,8 @@ public class CoalInfoTest extends AppTest {
 
     @Test
     public void onlyTheOwnerDeletesFromTheListAndPagedRowsStayDistinct() throws Exception {
-        MainActivity main = loggedIn();
-        String me = userId();
+        MainActivity main = loggedIn(register("张三"));
+        String me = china().getUserInfo().getUserId();
         for (int k = 1; k <= 21; k++)
             call("/sysinter/saveNewsCoalNe.do", "userid", me, "city", "吕梁" + k, "ctype", "0704", "linkuser", "孙经理",
                     "linkphone", "13800000041");
@@ -290,8 +273,8 @@ public class CoalInfoTest extends AppTest {
 
     @Test
     public void ownerDeletesFromTheDetailAfterConfirming() throws Exception {
-        MainActivity main = loggedIn();
-        String me = userId();
+        MainActivity main = loggedIn(register("张三"));
+        String me = china().getUserInfo().getUserId();
         call("/sysinter/saveNewsCoalNe.do", "userid", me, "city", "山西长治", "ctype", "0706", "linkuser", "周经理", "linkphone", "13800000051");
         call("/sysinter/saveNewsCoalNeed.do", "userid", me, "city", "山西长治", "ctype", "0706", "linkuser", "周经理", "linkphone", "13800000051");
         CoalNeedAndSupplyListActivity board = board(main);
@@ -336,8 +319,8 @@ public class CoalInfoTest extends AppTest {
         MainActivity main = main();
         ListView prices = main.findViewById(R.id.truckListView);
         waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 6);
-        assertEquals("晋北动力煤坑口价格小幅上涨", text(prices.getAdapter().getView(0, null, prices), R.id.newsxinwen));
-        assertTrue(text(prices.getAdapter().getView(0, null, prices), R.id.time).endsWith("天前"));
+        assertEquals("晋北动力煤坑口价格小幅上涨", text(row(prices, 0), R.id.newsxinwen));
+        assertTrue(text(row(prices, 0), R.id.time).endsWith("天前"));
         prices.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("11", open.getStringExtra("id"));
@@ -356,7 +339,7 @@ public class CoalInfoTest extends AppTest {
         assertEquals("煤炭去产能政策解读", rows(list, R.id.newsxinwen).get(10));
         list.performItemClick(null, 2, 0);
         Intent open = shadowOf(more).getNextStartedActivity();
-        assertEquals(CoalPricesInfoActvity.class.getName(), open.getComponent().getClassName());
+        assertScreen(CoalPricesInfoActvity.class, open);
         assertArticle(Robolectric.buildActivity(CoalPricesInfoActvity.class, open).setup().get(),
                 "鄂尔多斯地区煤炭外运量环比增加", "运费保持稳定");
     }
@@ -474,35 +457,9 @@ public class CoalInfoTest extends AppTest {
         }
     }
 
-    /** The main screen, with its Home tab (the tabs' fragments are kept in static fields across tests). */
+    /** The main screen, with its Home tab. */
     private static MainActivity main() {
-        for (String tab : new String[] { "coal_Frag", "bendi_Frag", "lingdan_Frag", "home_Frag", "wuliu_Frag" })
-            ReflectionHelpers.setStaticField(MainActivity.class, tab, null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** A new shipper on the server (its user id). */
-    private static String register() throws Exception {
-        String phone = String.format(Locale.ROOT, "1370707%04d", ++phones);
-        call("/sysinter/getRegCode.do", "mobile", phone);
-        JSONObject reg = call("/sysinter/regUser.do", "mobile", phone, "reg_code", server.lastSmsCode(phone), "pwd", "123456",
-                "rename", "张三");
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "username", phone);
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "mobileCode", reg.getJSONObject("user").getString("mobileCode"));
-        return reg.getJSONObject("user").getString("userId");
-    }
-
-    /** Registers a shipper, starts the main screen, which logs in as the app does, and returns it. */
-    private static MainActivity loggedIn() throws Exception {
-        register();
-        MainActivity main = main();
-        ChinaAppliction china = (ChinaAppliction) RuntimeEnvironment.getApplication();
-        waitFor(() -> china.getUserInfo() != null);
-        return main;
-    }
-
-    private static String userId() {
-        return ((ChinaAppliction) RuntimeEnvironment.getApplication()).getUserInfo().getUserId();
     }
 
     /** Taps the Home tile "公需信息" and opens the board it starts. */
@@ -522,55 +479,17 @@ public class CoalInfoTest extends AppTest {
     /** Fills the drawer (city text, coal type picked from the popup unless null) and applies it. */
     private static void filter(CoalNeedAndSupplyListActivity board, String city, String coalType) {
         board.findViewById(R.id.screenText).performClick();
-        ((EditText) board.findViewById(R.id.GoodCity)).setText(city);
+        type(board, R.id.GoodCity, city);
         if (coalType != null) {
             board.findViewById(R.id.Coal).performClick();
-            pick(coalType);
+            pick(R.id.spinnerType, coalType);
         }
         board.findViewById(R.id.screen).performClick();
-    }
-
-    /** Waits for the type popup and taps the entry. */
-    private static void pick(String entry) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType) != null);
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (text(grid.getAdapter().getView(i, null, grid)).equals(entry)) {
-                grid.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static XListView list(CoalNeedAndSupplyListActivity board, Class<? extends Fragment> tab) {
         View root = fragment(board, tab).getView();
         return root.findViewById(tab == CoalSupplyFragment.class ? R.id.coalSupplyListview : R.id.coalNeedListview);
-    }
-
-    /** The text each row of the list shows in the view with this id. */
-    private static List<String> rows(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        if (a == null) return texts;
-        for (int i = 0; i < a.getCount(); i++) texts.add(text(a.getView(i, null, list), id));
-        return texts;
-    }
-
-    private static void longPress(XListView list, int row) {
-        assertTrue(row >= 0);
-        AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
-        l.onItemLongClick(list, null, row + 1, row);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CoalSupplyinfoActivity openSupply(CoalNeedAndSupplyListActivity board, XListView supply, String city) {
@@ -580,13 +499,6 @@ public class CoalInfoTest extends AppTest {
         TextView chanDi = info.findViewById(R.id.chanDi);
         waitFor(() -> chanDi.getText().toString().equals("产地：" + city));
         return info;
-    }
-
-    /** Waits until the app's HTTP client has no request left and the main looper has handled the replies. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsynHttpTools.asynClient.getThreadPool();
-        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertDistinct(List<String> rows) {
@@ -609,12 +521,6 @@ public class CoalInfoTest extends AppTest {
         return text(holder.itemView, id);
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 2000);
-    }
-
     private static com.daimajia.slider.library.SliderTypes.BaseSliderView currentSlide(SliderLayout slider) {
         try {
             return slider.getCurrentSlider();
@@ -628,62 +534,12 @@ public class CoalInfoTest extends AppTest {
         send.findViewById(R.id.chosePhotoL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_photos).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(send).getNextStartedActivityForResult();
-        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(0xff336699);
-        File file = new File(send.getCacheDir(), "coal.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = jpeg(new File(send.getCacheDir(), "coal.jpg"), 0x336699);
         shadowOf(send).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowActivity.IntentForResult crop = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(2, crop.requestCode);
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff336699);
         shadowOf(send).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        ViewGroup g = (ViewGroup) v;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            String s = text(g.getChildAt(i));
-            if (!s.isEmpty()) return s;
-        }
-        return "";
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        ShadowActivity.IntentForResult req = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(req.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** A form POST to the server replacement, as the app's client sends one. */
-    private static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return new JSONObject(body.toString("UTF-8"));
     }
 }

@@ -8,63 +8,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.baidu.mapapi.search.core.HostGeocoder;
-import com.google.gson.Gson;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.cylavex.activity.MainActivity;
-import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.supplyactivity.FreightAndRoadConditionsActivity;
 import org.simple.cylavex.supplyactivity.SendFreightPricesActivity;
@@ -77,8 +50,6 @@ import org.simple.cylavex.zjlo.R;
 
 /** Freight rates and road conditions (issue 10), from the Home tile through the real screens. */
 public class FreightTest extends AppTest {
-    private static int phones = 0;
-
     // ---------------------------------------------------------------- freight rates
 
     @Test
@@ -92,7 +63,7 @@ public class FreightTest extends AppTest {
         waitFor(() -> count(list) >= 4);
 
         tab.findViewById(R.id.startAddress).performClick();
-        pick("山西省", "太原市", "全境");
+        pickPlace("山西省", "太原市", "全境");
         assertEquals("山西省太原市全境", text(tab, R.id.startAddress));
         tab.findViewById(R.id.yuanfeishaixuan).performClick();
         waitFor(() -> count(list) == 1);
@@ -115,7 +86,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void pullingUpLoadsTheNextPageOfRates() throws Exception {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("张三");
         for (int i = 0; i < 12; i++)
             call("/carriage/saveCarriages.do", "userid", me.getUserId(), "startCityCode", "辽宁省大连市中山区",
                     "endCityCode", "辽宁省沈阳市和平区", "pirce", String.valueOf(100 + i), "goodType", "1", "linkname", "翻页", "linkphone", "13700000000");
@@ -130,7 +101,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void theDrawerFiltersTheTabShownByTypedPlaces() throws Exception {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("张三");
         postRoad(me, "江苏省南京市玄武区", "江苏省苏州市虎丘区", "南京出城顺畅", "");
         postRoad(me, "辽宁省沈阳市和平区", "辽宁省大连市中山区", "沈大高速施工", "");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
@@ -157,7 +128,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void publishedRateWithPickedPlacesUnitAndContactShowsInTheList() throws Exception {
-        login();
+        login("张三");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         View tab = tab(a, YYunfeihangqing.class);
@@ -166,12 +137,12 @@ public class FreightTest extends AppTest {
         tab.findViewById(R.id.sendHQBTN).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         SendFreightPricesActivity send = Robolectric.buildActivity(SendFreightPricesActivity.class, opened.intent).setup().get();
-        assertEquals("张三", ((EditText) send.findViewById(R.id.priceLX)).getText().toString());
+        assertEquals("张三", text(send, R.id.priceLX));
 
         send.findViewById(R.id.startAddressL).performClick();
-        pick("内蒙古自治区", "鄂尔多斯市", "东胜区");
+        pickPlace("内蒙古自治区", "鄂尔多斯市", "东胜区");
         send.findViewById(R.id.endAddressL).performClick();
-        pick("陕西省", "西安市", "雁塔区");
+        pickPlace("陕西省", "西安市", "雁塔区");
         assertEquals("内蒙古自治区鄂尔多斯市东胜区", text(send, R.id.startAddress));
         assertEquals("陕西省西安市雁塔区", text(send, R.id.endAddress));
 
@@ -187,14 +158,14 @@ public class FreightTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, contacts.intent.getAction());
         shadowOf(send).receiveResult(contacts.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("王五", ((EditText) send.findViewById(R.id.priceLX)).getText().toString());
-        assertEquals("13911112222", ((EditText) send.findViewById(R.id.Mobile)).getText().toString());
+        assertEquals("李四", text(send, R.id.priceLX));
+        assertEquals("13912345678", text(send, R.id.Mobile));
 
         send.findViewById(R.id.send_btn).performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(a).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        waitFor(() -> text(rows(list).get(0), R.id.senduser).equals("发布人:王五"));
+        waitFor(() -> text(rows(list).get(0), R.id.senduser).equals("发布人:李四"));
         View row = rows(list).get(0);
         assertEquals("内蒙古自治区鄂尔多斯市东胜区", text(row, R.id.StartCity));
         assertEquals("陕西省西安市雁塔区", text(row, R.id.endCity));
@@ -202,17 +173,17 @@ public class FreightTest extends AppTest {
 
         // the picked start finds it again by its city
         tab.findViewById(R.id.startAddress).performClick();
-        pick("内蒙古自治区", "鄂尔多斯市", "全境");
+        pickPlace("内蒙古自治区", "鄂尔多斯市", "全境");
         tab.findViewById(R.id.yuanfeishaixuan).performClick();
         waitFor(() -> count(list) == 2);
     }
 
     @Test
     public void rateDetailTakesRatingsCountsThemAndDeletesMine() throws Exception {
-        UserMsgInfo owner = login();
+        UserMsgInfo owner = login("张三");
         call("/carriage/saveCarriages.do", "userid", owner.getUserId(), "startCityCode", "河南省郑州市中原区",
                 "endCityCode", "广东省广州市天河区", "pirce", "300", "goodType", "1", "linkname", "评价", "linkphone", "13700000001");
-        login();
+        login("张三");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         RecyclerView list = tab(a, YYunfeihangqing.class).findViewById(R.id.listyunfei);
         waitFor(() -> count(list) > 0 && text(rows(list).get(0), R.id.senduser).equals("发布人:评价"));
@@ -230,13 +201,13 @@ public class FreightTest extends AppTest {
         assertEquals(View.GONE, c.findViewById(R.id.DeleteImageView).getVisibility());
 
         c.findViewById(R.id.commentL).performClick();
-        PopupWindow rate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow rate = shadowOf(china()).getLatestPopupWindow();
         rate.getContentView().findViewById(R.id.radiobutton_three).performClick();
-        ((EditText) rate.getContentView().findViewById(R.id.hangqing_et)).setText("没这个价");
+        type(rate.getContentView(), R.id.hangqing_et, "没这个价");
         rate.getContentView().findViewById(R.id.sure_rl).performClick();
         waitFor(() -> ratings.getCount() == 2);
         assertEquals("评论(2)", text(c, R.id.appraiseCount));
-        assertEquals("没这个价", text(ratings.getAdapter().getView(0, null, ratings), R.id.comment));
+        assertEquals("没这个价", text(row(ratings, 0), R.id.comment));
 
         // the list counts each kind of rating
         ((BGARefreshLayout) tab(a, YYunfeihangqing.class).findViewById(R.id.yunfeifreshlayout)).beginRefreshing();
@@ -256,7 +227,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void onlyTheOwnerDeletesARateFromItsDetailAndTheListReloads() throws Exception {
-        UserMsgInfo owner = login();
+        UserMsgInfo owner = login("张三");
         call("/carriage/saveCarriages.do", "userid", owner.getUserId(), "startCityCode", "上海市上海市黄浦区",
                 "endCityCode", "江苏省苏州市虎丘区", "pirce", "60", "goodType", "1", "linkname", "车主删", "linkphone", "13700000002");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
@@ -278,7 +249,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void longPressDeletesMyRateFromTheListButNotOthers() throws Exception {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("张三");
         call("/carriage/saveCarriages.do", "userid", me.getUserId(), "startCityCode", "山东省济南市历下区",
                 "endCityCode", "山东省潍坊市潍城区", "pirce", "45", "goodType", "1", "linkname", "长按删", "linkphone", "13700000003");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
@@ -302,7 +273,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void roadReportsFilterByThePickedStartSwapAndKeepAddressesOnReusedRows() throws Exception {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("张三");
         postRoad(me, "河北省唐山市路南区", "天津市天津市滨海新区", "唐津高速畅通", "唐山市路南区null");
         postRoad(me, "河北省邯郸市丛台区", "河南省洛阳市老城区", "邯郸大雾", "邯郸市丛台区中华大街");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
@@ -311,7 +282,7 @@ public class FreightTest extends AppTest {
         waitFor(() -> count(list) >= 2);
 
         tab.findViewById(R.id.startAddress).performClick();
-        pick("河北省", "邯郸市", "全境");
+        pickPlace("河北省", "邯郸市", "全境");
         tab.findViewById(R.id.yuanfeishaixuan).performClick();
         waitFor(() -> count(list) == 1);
         View row = rows(list).get(0);
@@ -335,8 +306,10 @@ public class FreightTest extends AppTest {
 
     @Test
     public void postedRoadReportCarriesPhotoAndFixAndItsPhotoOpensBig() throws Exception {
-        locateAt(37.857, 112.564);
-        login();
+        Address where = address(37.857, 112.564, "山西省", "太原市", "小店区", "山西省太原市小店区长风街1号", null);
+        where.setThoroughfare("长风街");
+        locatedAt(37.857, 112.564, where);
+        login("张三");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         View tab = tab(a, TrafficFragment.class);
         RecyclerView list = tab.findViewById(R.id.listlukuang);
@@ -345,13 +318,13 @@ public class FreightTest extends AppTest {
         SendTraffic send = Robolectric.buildActivity(SendTraffic.class, opened.intent).setup().get();
         waitFor(() -> text(send, R.id.weizhi).equals("山西省太原市小店区长风街1号"));
 
-        ((EditText) send.findViewById(R.id.startCity)).setText("太原");
-        ((EditText) send.findViewById(R.id.endCity)).setText("大同");
-        ((EditText) send.findViewById(R.id.describe)).setText("太旧高速拥堵");
+        type(send, R.id.startCity, "太原");
+        type(send, R.id.endCity, "大同");
+        type(send, R.id.describe, "太旧高速拥堵");
         send.findViewById(R.id.TrafficPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.renzhengphoto).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(send).getNextStartedActivityForResult();
-        shadowOf(send).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(send).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(china().getFilesDir(), "road.jpg"), 0))));
         ShadowActivity.IntentForResult crop = shadowOf(send).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(send).receiveResult(crop.intent, Activity.RESULT_OK,
@@ -381,9 +354,9 @@ public class FreightTest extends AppTest {
 
     @Test
     public void reportDetailTakesCommentsAndOnlyTheOwnerDeletesIt() throws Exception {
-        UserMsgInfo owner = login();
+        UserMsgInfo owner = login("张三");
         postRoad(owner, "陕西省榆林市神木县", "陕西省西安市新城区", "神木拉煤车排队", "榆林市神木县滨河路");
-        login();
+        login("张三");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         RecyclerView list = tab(a, TrafficFragment.class).findViewById(R.id.listlukuang);
         waitFor(() -> count(list) > 0 && text(rows(list).get(0), R.id.describe).equals("神木拉煤车排队"));
@@ -398,16 +371,16 @@ public class FreightTest extends AppTest {
         ListView comments = c.findViewById(R.id.listview);
         c.findViewById(R.id.commentL).performClick();
         assertEquals(View.VISIBLE, c.findViewById(R.id.sendL).getVisibility());
-        ((EditText) c.findViewById(R.id.commentEdit)).setText("谢谢提醒");
+        type(c, R.id.commentEdit, "谢谢提醒");
         c.findViewById(R.id.sendT).performClick();
         waitFor(() -> comments.getCount() == 1);
         assertEquals("评论(1)", text(c, R.id.appraiseCount));
-        assertEquals("谢谢提醒", text(comments.getAdapter().getView(0, null, comments), R.id.comment));
+        assertEquals("谢谢提醒", text(row(comments, 0), R.id.comment));
         longPress(comments, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         waitFor(() -> comments.getCount() == 0);
 
-        setUser(owner);
+        china().setUserInfo(owner);
         ActivityController<CommentActivity> mine = Robolectric.buildActivity(CommentActivity.class, detail).setup();
         waitFor(() -> text(mine.get(), R.id.describes).equals("路况描述：神木拉煤车排队"));
         assertEquals(View.VISIBLE, mine.get().findViewById(R.id.DeleteImageView).getVisibility());
@@ -420,7 +393,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void longPressDeletesMyReportFromTheList() throws Exception {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("张三");
         postRoad(me, "广东省深圳市福田区", "广东省广州市荔湾区", "广深沿江高速事故", "深圳市福田区深南大道");
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         RecyclerView list = tab(a, TrafficFragment.class).findViewById(R.id.listlukuang);
@@ -432,133 +405,13 @@ public class FreightTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A contacts provider with one contact (id 7, 王五) and its phone. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
-                if (selection.endsWith("= 7")) c.addRow(new Object[] { "13911112222" });
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
-                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
-            c.addRow(new Object[] { "7", "王五", "1" });
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Registers a new user on the server and logs the app in as that user, as the login screen does. */
-    static UserMsgInfo login() throws Exception {
-        String phone = String.format(Locale.ROOT, "1370110%04d", ++phones);
-        call("/sysinter/getRegCode.do", "mobile", phone);
-        JSONObject reg = call("/sysinter/regUser.do", "mobile", phone, "reg_code", server.lastSmsCode(phone),
-                "pwd", "123456", "rename", "张三");
-        UserMsgInfo user = new Gson().fromJson(reg.getJSONObject("user").toString(), UserMsgInfo.class);
-        setUser(user);
-        return user;
-    }
-
-    static void setUser(UserMsgInfo user) {
-        ((ChinaAppliction) RuntimeEnvironment.getApplication()).setUserInfo(user);
-    }
-
     static void postRoad(UserMsgInfo user, String start, String end, String describes, String address) throws Exception {
         call("/roadCondition/saveRoadConditions.do", "userid", user.getUserId(), "startCityCode", start, "endCityCode", end,
                 "describes", describes, "address", address, "location_lon", "0", "location_lat", "0");
     }
 
-    /** The device's fix and the address the host's Geocoder gives for it. */
-    static void locateAt(double lat, double lon) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        Address where = new Address(Locale.CHINA);
-        where.setLatitude(lat);
-        where.setLongitude(lon);
-        where.setAdminArea("山西省");
-        where.setLocality("太原市");
-        where.setSubLocality("小店区");
-        where.setThoroughfare("长风街");
-        where.setAddressLine(0, "山西省太原市小店区长风街1号");
-        ShadowGeocoder geocoder = Shadow.extract(HostGeocoder.geocoder(app));
-        geocoder.setFromLocation(Collections.singletonList(where));
-    }
-
-    /** A small PNG in the app's files, as the gallery would hand one over. */
-    static File picture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "road.png");
-        ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
-    /** A form POST to the server replacement. */
-    static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return new JSONObject(body.toString("UTF-8"));
-    }
-
-    /** Walks the open province → city → county picker (AddressTopWindow or PublicUtil.PublicCity). */
-    static void pick(String... names) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        int[] grids = { R.id.shenglistview, R.id.shilistview, R.id.xianlistview };
-        for (int level = 0; level < names.length; level++) {
-            GridView grid = d.findViewById(grids[level]);
-            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-            int at = -1;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++)
-                if (names[level].equals(String.valueOf(grid.getAdapter().getItem(i)))) at = i;
-            assertTrue("no " + names[level], at >= 0);
-            grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static View tab(FragmentActivity a, Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(a, type).getView();
     }
 
     static int count(RecyclerView list) {
@@ -567,23 +420,9 @@ public class FreightTest extends AppTest {
 
     /** Every row of the list, laid out on a tall enough list. */
     static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        layout(list);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < count(list); i++) rows.add(list.findViewHolderForAdapterPosition(i).itemView);
         return rows;
-    }
-
-    static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Address;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,39 +21,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.android.internal.telephony.ISmsImplBase;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.search.core.HostGeocoder;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -74,11 +58,9 @@ import org.simple.cylavex.activity.PoiSearchNearByActivity;
 import org.simple.cylavex.activity.Registration;
 import org.simple.cylavex.activity.UserSettingsActivity;
 import org.simple.cylavex.activity.ZAuthUser;
-import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.certification.EnterpriseCertificationFragment;
 import org.simple.cylavex.certification.RealNameAuthFragment;
 import org.simple.cylavex.certification.UserAuthActivtiy;
-import org.simple.cylavex.fragment.AboutMeFragment;
 import org.simple.cylavex.fragment.FeedBackActivity;
 import org.simple.cylavex.fragment.MyScore;
 import org.simple.cylavex.fragment.YYaoqinghaoyou;
@@ -89,19 +71,10 @@ import org.simple.cylavex.zjlo.R;
 /** Me tab extras, certification and the shipper's toolbox (issue 12), from the app's start against the server replacement. */
 public class MeTest extends AppTest {
 
-    private static int phones = 0;
-    private Application app;
-    private String phone;
+    private final Application app = china();
 
     @Before
-    public void freshProcess() {
-        app = RuntimeEnvironment.getApplication();
-        freshApp();
-    }
-
-    /** Clears the Me tab's static an earlier test's app left (as a new process would) and sets up the device's media provider. */
-    static void freshApp() {
-        AboutMeFragment.handlerLogin = null;
+    public void mediaProvider() {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
@@ -119,42 +92,12 @@ public class MeTest extends AppTest {
     }
 
     /** The device's media provider: a file handed to the camera is registered and keeps its file uri. */
-    public static class MediaScanner extends ContentProvider {
+    public static class MediaScanner extends Provider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle scanned = new Bundle();
             scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return scanned;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -168,17 +111,17 @@ public class MeTest extends AppTest {
             call("/sysinter/inviteFriend.do", "userid", user, "mobile", friend);
         MyScore score = Robolectric.buildActivity(MyScore.class, fromMeTab(main, R.id.integralR)).setup().get();
         ListView records = score.findViewById(R.id.integralrecord);
-        waitFor(() -> rows(records) == 3);
+        waitFor(() -> count(records) == 3);
         assertEquals("25", text(score, R.id.myscore));
         assertEquals("邀请好友13700000003", text(row(records, 0), R.id.describe));
         assertEquals("+5", text(row(records, 0), R.id.everyscore));
 
         score.onLoadMore();
-        waitFor(() -> rows(records) == 4);
+        waitFor(() -> count(records) == 4);
         assertEquals("注册赠送积分", text(row(records, 3), R.id.describe));
         score.onLoadMore();
         waitFor(() -> "没有更多数据了啊".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, rows(records));
+        assertEquals(4, count(records));
     }
 
     @Test
@@ -204,7 +147,7 @@ public class MeTest extends AppTest {
         invite.findViewById(R.id.pushFriend).performClick();
         assertEquals("请输入手机号！", ((EditText) invite.findViewById(R.id.callNum)).getError().toString());
 
-        ((EditText) invite.findViewById(R.id.callNum)).setText("13711112222");
+        type(invite, R.id.callNum, "13711112222");
         invite.findViewById(R.id.pushFriend).performClick();
         ShadowSmsManager.TextMultipartParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("13711112222", sms.getDestinationAddress());
@@ -213,7 +156,7 @@ public class MeTest extends AppTest {
         assertTrue(invite.isFinishing());
         String user = china().getUserInfo().getUserId();
         assertEquals(Arrays.asList("13711112222"), server.store().invites(user));
-        assertEquals("15", server.store().registeredUser(phone).get("integral"));
+        assertEquals("15", server.store().registeredUser(china().getUserInfo().getUserPhone()).get("integral"));
     }
 
     @Test
@@ -248,17 +191,17 @@ public class MeTest extends AppTest {
         View page = fragment(auth, RealNameAuthFragment.class).getView();
         waitFor(() -> text(page, R.id.auth_result).equals("未上传身份证信息，请及时认证。"));
 
-        photo(auth, page, R.id.credit_id, 0xff0000);
-        photo(auth, page, R.id.credit_ids, 0x0000ff);
-        ((EditText) page.findViewById(R.id.realName)).setText("张三");
-        ((EditText) page.findViewById(R.id.userIDCode)).setText("14010219800101123x");
+        photo(auth, page.findViewById(R.id.credit_id), 0xff0000);
+        photo(auth, page.findViewById(R.id.credit_ids), 0x0000ff);
+        type(page, R.id.realName, "张三");
+        type(page, R.id.userIDCode, "14010219800101123x");
         page.findViewById(R.id.upCheckBTN).performClick();
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getAsJsonObject("result");
-        assertEquals("张三", saved.get("oname").getAsString());
-        assertEquals("14010219800101123x", saved.get("idnumber").getAsString());
-        assertEquals(0xff0000, colour(saved.get("sfzzm").getAsString()));
-        assertEquals(0x0000ff, colour(saved.get("sfzfm").getAsString()));
+        JSONObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getJSONObject("result");
+        assertEquals("张三", saved.getString("oname"));
+        assertEquals("14010219800101123x", saved.getString("idnumber"));
+        assertEquals(0xff0000, colour(saved.getString("sfzzm")));
+        assertEquals(0x0000ff, colour(saved.getString("sfzfm")));
 
         server.store().review(china().getUserInfo().getUserId(), "realname", true, "资料齐全");
         View again = fragment(Robolectric.buildActivity(UserAuthActivtiy.class, open).setup().get(), RealNameAuthFragment.class).getView();
@@ -271,8 +214,8 @@ public class MeTest extends AppTest {
         MainActivity main = loggedIn();
         UserAuthActivtiy auth = Robolectric.buildActivity(UserAuthActivtiy.class, fromMeTab(main, R.id.userCert)).setup().get();
         View page = fragment(auth, RealNameAuthFragment.class).getView();
-        ((EditText) page.findViewById(R.id.realName)).setText("张三");
-        ((EditText) page.findViewById(R.id.userIDCode)).setText("1401021980");
+        type(page, R.id.realName, "张三");
+        type(page, R.id.userIDCode, "1401021980");
         page.findViewById(R.id.upCheckBTN).performClick();
         assertEquals("身份证号不正确", ((EditText) page.findViewById(R.id.userIDCode)).getError().toString());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -288,13 +231,13 @@ public class MeTest extends AppTest {
         page.findViewById(R.id.upCompanyBTN).performClick();
         assertEquals("企业名称，不能为空？？？", ((EditText) page.findViewById(R.id.companyeName)).getError().toString());
 
-        photo(auth, page, R.id.businesslicense, 0x00ff00);
-        ((EditText) page.findViewById(R.id.companyeName)).setText("太原煤运有限公司");
+        photo(auth, page.findViewById(R.id.businesslicense), 0x00ff00);
+        type(page, R.id.companyeName, "太原煤运有限公司");
         page.findViewById(R.id.upCompanyBTN).performClick();
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject saved = call("/gooduserinter/findEnterprise.do", "userid", china().getUserInfo().getUserId()).getAsJsonObject("result");
-        assertEquals("太原煤运有限公司", saved.get("coname").getAsString());
-        assertEquals(0x00ff00, colour(saved.get("license").getAsString())); // the photo reached the tab on screen
+        JSONObject saved = call("/gooduserinter/findEnterprise.do", "userid", china().getUserInfo().getUserId()).getJSONObject("result");
+        assertEquals("太原煤运有限公司", saved.getString("coname"));
+        assertEquals(0x00ff00, colour(saved.getString("license"))); // the photo reached the tab on screen
     }
 
     @Test
@@ -305,15 +248,15 @@ public class MeTest extends AppTest {
         waitFor(() -> !loading.isShowing());
         cropped(auth, R.id.credit_id, 0xff0000);
         cropped(auth, R.id.credit_ids, 0x0000ff);
-        ((EditText) auth.findViewById(R.id.realName)).setText("李四");
-        ((EditText) auth.findViewById(R.id.userIDCode)).setText("140102198001011234");
-        ((EditText) auth.findViewById(R.id.companyeName)).setText("晋中物流");
+        type(auth, R.id.realName, "李四");
+        type(auth, R.id.userIDCode, "140102198001011234");
+        type(auth, R.id.companyeName, "晋中物流");
         auth.findViewById(R.id.upCompanyBTN).performClick();
         waitFor(() -> "上传成功，等待审核".equals(text(auth, R.id.showMessage)));
-        JsonObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getAsJsonObject("result");
-        assertEquals("李四", saved.get("oname").getAsString());
-        assertEquals(0xff0000, colour(saved.get("sfzzm").getAsString()));
-        assertEquals(0x0000ff, colour(saved.get("sfzfm").getAsString()));
+        JSONObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getJSONObject("result");
+        assertEquals("李四", saved.getString("oname"));
+        assertEquals(0xff0000, colour(saved.getString("sfzzm")));
+        assertEquals(0x0000ff, colour(saved.getString("sfzfm")));
     }
 
     @Test
@@ -326,9 +269,9 @@ public class MeTest extends AppTest {
         assertEquals("请填写您的真实姓名", ((EditText) auth.findViewById(R.id.realName)).getError().toString());
 
         cropped(auth, R.id.credit_id, 0xff0000);
-        ((EditText) auth.findViewById(R.id.realName)).setText("李四");
-        ((EditText) auth.findViewById(R.id.userIDCode)).setText("140102198001011234");
-        ((EditText) auth.findViewById(R.id.companyeName)).setText("晋中物流");
+        type(auth, R.id.realName, "李四");
+        type(auth, R.id.userIDCode, "140102198001011234");
+        type(auth, R.id.companyeName, "晋中物流");
         auth.findViewById(R.id.upCompanyBTN).performClick();
         assertEquals("身份证正反面必须都要上传", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -360,7 +303,8 @@ public class MeTest extends AppTest {
 
     @Test
     public void toolboxTileFindsNearbyPlacesShowsOneAndNavigatesThere() {
-        locatedAt(39.9, 116.4, place("中石化加油站", 39.91, 116.41), place("中石油加油站", 39.95, 116.46));
+        locatedAt(39.9, 116.4, address(39.91, 116.41, null, null, null, "中石化加油站 地址", "中石化加油站"),
+                address(39.95, 116.46, null, null, null, "中石油加油站 地址", "中石油加油站"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.huozhubaibao).performClick();
         BaiBaoBoxActivity box = Robolectric.buildActivity(BaiBaoBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -387,7 +331,7 @@ public class MeTest extends AppTest {
         poi.findViewById(R.id.nav).performClick();
         waitFor(() -> shadowOf(poi).peekNextStartedActivity() != null);
         Intent route = shadowOf(poi).getNextStartedActivity();
-        assertEquals(BNavigatorActivity.class.getName(), route.getComponent().getClassName());
+        assertScreen(BNavigatorActivity.class, route);
         assertEquals(39.95, route.getDoubleExtra("end_lat", 0), 1e-9);
         BNavigatorActivity navigator = Robolectric.buildActivity(BNavigatorActivity.class, route).setup().get();
         String shown = ((TextView) ((ViewGroup) navigator.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
@@ -403,8 +347,8 @@ public class MeTest extends AppTest {
         BaiBaoBoxActivity box = Robolectric.buildActivity(BaiBaoBoxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((GridView) box.findViewById(R.id.gridview)).performItemClick(null, 6, 6);
         Intent fromBox = shadowOf(box).getNextStartedActivity();
-        assertEquals(Illegal_queryactivity.class.getName(), fromHome.getComponent().getClassName());
-        assertEquals(Illegal_queryactivity.class.getName(), fromBox.getComponent().getClassName());
+        assertScreen(Illegal_queryactivity.class, fromHome);
+        assertScreen(Illegal_queryactivity.class, fromBox);
 
         Illegal_queryactivity query = Robolectric.buildActivity(Illegal_queryactivity.class, fromBox).setup().get();
         String url = ((ShadowWebView) Shadow.extract(query.findViewById(R.id.webView))).getLastLoadedUrl();
@@ -417,46 +361,13 @@ public class MeTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     /** A new shipper, registered on the server and remembered by the app, then the app's main screen logging him in. */
-    MainActivity loggedIn() throws Exception {
-        phone = "1361234" + String.format("%04d", ++phones);
-        return loggedIn(phone);
+    private static MainActivity loggedIn() {
+        return loggedIn(register("测试货主"));
     }
 
-    static MainActivity loggedIn(String phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        call("/sysinter/getRegCode.do", "mobile", phone);
-        call("/sysinter/regUser.do", "mobile", phone, "reg_code", server.lastSmsCode(phone), "pwd", "123456", "type", "hz", "rename", "测试货主");
-        PreferencesUtils.putString(app, "username", phone);
-        PreferencesUtils.putString(app, "mobileCode", server.store().registeredUser(phone).get("mobileCode"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> china().getUserInfo() != null);
-        return main;
-    }
-
-    /** Shows the Me tab and taps one of its rows: the screen it opens. */
-    static Intent fromMeTab(MainActivity main, int row) {
-        ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
-        View me = fragment(main, AboutMeFragment.class).getView();
-        shadowOf(main).clearNextStartedActivities();
-        me.findViewById(row).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    static ChinaAppliction china() {
-        return (ChinaAppliction) RuntimeEnvironment.getApplication();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity a, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A tap on a photo slot of a certification tab, the camera chosen, and the camera writing a one-colour JPEG. */
-    private static void photo(Activity host, View page, int slot, int rgb) throws Exception {
-        page.findViewById(slot).performClick();
+    /** A tap on a photo slot, the camera chosen, and the camera writing a one-colour JPEG. */
+    private static void photo(Activity host, View slot, int rgb) throws Exception {
+        slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cemara).performClick();
         Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -466,24 +377,12 @@ public class MeTest extends AppTest {
 
     /** The older screen: a tap on a photo slot, the camera, then the crop handing back a one-colour bitmap. */
     private static void cropped(ZAuthUser auth, int slot, int rgb) throws Exception {
-        auth.findViewById(slot).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cemara).performClick();
-        Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
-        jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), rgb);
-        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        photo(auth, auth.findViewById(slot), rgb);
         Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff000000 | rgb);
         shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-    }
-
-    private static void jpeg(File file, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++)
-            for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
-        file.getParentFile().mkdirs();
-        ImageIO.write(image, "jpg", file);
     }
 
     /** The main colour of an image the server serves at this path (each channel rounded to 0 or 255). */
@@ -497,68 +396,9 @@ public class MeTest extends AppTest {
         return rgb;
     }
 
-    /** The device's fix and what the host's geocoder answers (for the fix's address and for place searches). */
-    static void locatedAt(double lat, double lng, Address... places) {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        ((ShadowGeocoder) Shadow.extract(HostGeocoder.geocoder(app))).setFromLocation(Arrays.asList(places));
-    }
-
-    static Address place(String name, double lat, double lng) {
-        Address a = new Address(Locale.CHINA);
-        a.setFeatureName(name);
-        a.setAddressLine(0, name + " 地址");
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        return a;
-    }
-
     private static android.content.pm.PackageInfo pkg(String name) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = name;
         return info;
-    }
-
-    /** A POST to the server replacement: its JSON reply. */
-    static JsonObject call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(reply);
-        }
-        return JsonParser.parseString(reply.toString("UTF-8")).getAsJsonObject();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The shown row of the i-th item (the list laid out first). */
-    private static View row(ListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -22,10 +22,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +36,7 @@ import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.MyOrderCarGoodsActivity;
 import org.simple.cylavex.activity.MyOrderInfoActivity;
 import org.simple.cylavex.activity.SettingActivity;
+import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.fragment.PendingAcceptNumFragment;
 import org.simple.cylavex.receive.UpdateService;
 import org.simple.cylavex.usedcars.YTwoCarActivity;
@@ -48,15 +47,8 @@ import org.simple.cylavex.zjlo.R;
 /** Push messages and the app update download (issue 13), from the app's start against the server replacement. */
 public class PushTest extends AppTest {
 
-    private static int phones = 0;
-    private Application app;
+    private final Application app = china();
     private String phone, userId;
-
-    @Before
-    public void freshProcess() {
-        app = RuntimeEnvironment.getApplication();
-        MeTest.freshApp();
-    }
 
     // ------------------------------------------------------------------ the push alias
 
@@ -64,8 +56,7 @@ public class PushTest extends AppTest {
     public void loginBindsThePhoneAsPushAliasAndLogoutClearsIt() {
         MainActivity main = loggedIn();
         assertEquals(phone, alias());
-        MeTest.fromMeTab(main, R.id.setBTN);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, fromMeTab(main, R.id.setBTN)).setup().get();
         settings.findViewById(R.id.exitBTN).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,10 +70,10 @@ public class PushTest extends AppTest {
     public void push2001OpensMyOrdersAndTheGoodsCandidates() {
         loggedIn();
         Intent orders = push("{\"type\":\"2001\",\"goodid\":\"501\",\"gtype\":\"2\",\"userid\":\"" + userId + "\"}");
-        assertEquals(MyOrderCarGoodsActivity.class.getName(), orders.getComponent().getClassName());
+        assertScreen(MyOrderCarGoodsActivity.class, orders);
         MyOrderCarGoodsActivity screen = Robolectric.buildActivity(MyOrderCarGoodsActivity.class, orders).setup().get();
         Intent candidates = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(PendingAcceptNumFragment.class.getName(), candidates.getComponent().getClassName());
+        assertScreen(PendingAcceptNumFragment.class, candidates);
         assertEquals("501", candidates.getStringExtra("goodid"));
         assertEquals("2", candidates.getStringExtra("gtype"));
         assertEquals("1", candidates.getStringExtra("flag"));
@@ -103,7 +94,7 @@ public class PushTest extends AppTest {
         Intent orders = push("{\"type\":\"2003\",\"orderid\":\"601\",\"gtype\":\"1\",\"userid\":\"" + userId + "\"}");
         MyOrderCarGoodsActivity screen = Robolectric.buildActivity(MyOrderCarGoodsActivity.class, orders).setup().get();
         Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MyOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertScreen(MyOrderInfoActivity.class, detail);
         assertEquals("601", detail.getStringExtra("oid"));
         assertEquals("1", detail.getStringExtra("gtype"));
     }
@@ -111,26 +102,26 @@ public class PushTest extends AppTest {
     @Test
     public void push2004OpensTheAppraisedCar() throws Exception {
         loggedIn();
-        MeTest.call("/sysinter/saveNewsOldcarSell.do", "userid", userId, "type", "pg", "brand", "解放J6", "mileage", "20");
-        String car = MeTest.call("/sysinter/newsOldcarResult.do", "userid", userId).getAsJsonObject("qyresult").get("oldCarId").getAsString();
+        call("/sysinter/saveNewsOldcarSell.do", "userid", userId, "type", "pg", "brand", "解放J6", "mileage", "20");
+        String car = call("/sysinter/newsOldcarResult.do", "userid", userId).getJSONObject("qyresult").getString("oldCarId");
         server.store().appraise(car, "12.5", "车况良好");
         Intent open = push("{\"type\":\"2004\",\"oldcarId\":\"" + car + "\",\"userid\":\"" + userId + "\"}");
         assertEquals(Integer.parseInt(car), open.getIntExtra("id", 0));
         EvaluatedRecordInfoActivity info = Robolectric.buildActivity(EvaluatedRecordInfoActivity.class, open).setup().get();
-        waitFor(() -> MeTest.text(info, R.id.evaluate_price_tv).equals("12.5万元"));
-        assertEquals("解放J6", MeTest.text(info, R.id.brand_tv));
+        waitFor(() -> text(info, R.id.evaluate_price_tv).equals("12.5万元"));
+        assertEquals("解放J6", text(info, R.id.brand_tv));
     }
 
     @Test
     public void push2005OpensTheCarAfterLoggingTheRememberedUserInAgain() throws Exception {
         register();
-        assertNull(MeTest.china().getUserInfo()); // the app was not running: nobody is logged in yet
+        assertNull(china().getUserInfo()); // the app was not running: nobody is logged in yet
         Intent open = push("{\"type\":\"2005\",\"carid\":\"1\",\"goodsType\":\"1\",\"userid\":\"" + userId + "\"}");
-        assertEquals(userId, MeTest.china().getUserInfo().getUserId());
+        assertEquals(userId, china().getUserInfo().getUserId());
         assertEquals(phone, alias());
         assertEquals("1", open.getStringExtra("car_line_id"));
         CarDetailActivity car = Robolectric.buildActivity(CarDetailActivity.class, open).setup().get();
-        waitFor(() -> MeTest.text(car, R.id.userName).equals("王建国"));
+        waitFor(() -> text(car, R.id.userName).equals("王建国"));
     }
 
     @Test
@@ -147,12 +138,12 @@ public class PushTest extends AppTest {
         send("{\"type\":\"2005\",\"carid\":\"1\",\"userid\":\"9999\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        MeTest.china().setUserInfo(null); // the app restarted; its remembered login has since gone stale
+        china().setUserInfo(null); // the app restarted; its remembered login has since gone stale
         PreferencesUtils.putString(app, "mobileCode", "stale");
         send("{\"type\":\"2005\",\"carid\":\"1\",\"userid\":\"" + userId + "\"}");
         waitFor(() -> PreferencesUtils.getString(app, "username").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(MeTest.china().getUserInfo());
+        assertNull(china().getUserInfo());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -197,26 +188,22 @@ public class PushTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** A new shipper registered on the server (his phone and user id kept). */
+    private UserMsgInfo shipper() {
+        UserMsgInfo user = register("推送货主");
+        phone = user.getUserPhone();
+        userId = user.getUserId();
+        return user;
+    }
+
     /** A registered shipper the app remembers (as after an earlier login), not yet logged in. */
-    private void register() throws Exception {
-        phone = "1351234" + String.format("%04d", ++phones);
-        MeTest.call("/sysinter/getRegCode.do", "mobile", phone);
-        MeTest.call("/sysinter/regUser.do", "mobile", phone, "reg_code", server.lastSmsCode(phone), "pwd", "123456", "type", "hz", "rename", "推送货主");
-        userId = server.store().registeredUser(phone).get("userId");
-        PreferencesUtils.putString(app, "username", phone);
-        PreferencesUtils.putString(app, "mobileCode", server.store().registeredUser(phone).get("mobileCode"));
+    private void register() {
+        remember(shipper());
     }
 
     /** The app's main screen with a returning shipper logged in. */
     private MainActivity loggedIn() {
-        try {
-            phone = "1351234" + String.format("%04d", ++phones);
-            MainActivity main = MeTest.loggedIn(phone);
-            userId = MeTest.china().getUserInfo().getUserId();
-            return main;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return loggedIn(shipper());
     }
 
     /** The user opens a JPush notification carrying these extras: the screen the app opens. */

@@ -1,7 +1,5 @@
 package org.simple.cylavex;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +24,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         if ("false".equals(System.getProperty("start.firstRun"))) {
-            PreferencesUtils.putInt(org.robolectric.RuntimeEnvironment.getApplication(), "version", 1);
+            PreferencesUtils.putInt(china(), "version", 1);
         }
         String screen = StartTest.start();
         Activity activity = Robolectric.buildActivity(

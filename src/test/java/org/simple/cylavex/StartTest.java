@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -16,7 +13,6 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.cylavex.activity.GuideImageIndicatorActivity;
 import org.simple.cylavex.activity.MainActivity;
@@ -32,13 +28,8 @@ public class StartTest extends AppTest {
 
     /** Launches WelcomeActivity with a location fix and returns the screen it opens. */
     static String start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Application app = china();
+        locatedAt(39.9, 116.4);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -50,7 +41,7 @@ public class StartTest extends AppTest {
     public void firstRunShowsTheGuideThenLaterRunsTheMainScreen() {
         assertEquals(GuideImageIndicatorActivity.class.getName(), start());
         assertEquals(MainActivity.class.getName(), start());
-        assertEquals(1, PreferencesUtils.getInt(RuntimeEnvironment.getApplication(), "version"));
+        assertEquals(1, PreferencesUtils.getInt(china(), "version"));
     }
 
     @Test
@@ -66,8 +57,7 @@ public class StartTest extends AppTest {
         assertTrue(visible(fm, BenDiFragment.class));
         shadowOf(main.getApplication()).clearNextStartedActivities();
         ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
-        assertEquals(ZLoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertScreen(ZLoginActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(((RadioButton) main.findViewById(R.id.bendi_tab)).isChecked());
     }
 

@@ -12,23 +12,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -37,23 +30,19 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.simple.cylavex.activity.EvaluatedRecordInfoActivity;
 import org.simple.cylavex.activity.EvaluatedRecordsActivity;
 import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.UsedCarEvaluationResults;
-import org.simple.cylavex.app.ChinaAppliction;
 import org.simple.cylavex.bean.UserCarShouMaiListBean;
 import org.simple.cylavex.bean.UserCarShouMaiPingGuBean;
 import org.simple.cylavex.bean.UserMsgInfo;
 import org.simple.cylavex.login.ZLoginActivity;
-import org.simple.cylavex.login.ZLoginPresenter;
 import org.simple.cylavex.usedcars.BuyInfoActivity;
 import org.simple.cylavex.usedcars.UserCarpresenter;
 import org.simple.cylavex.usedcars.YPingguResult;
@@ -67,7 +56,6 @@ import org.simple.cylavex.zjlo.R;
 /** Used cars: the hub, cars for sale, wanted cars, appraisal and its records. */
 public class UsedCarsTest extends AppTest {
 
-    private static int phones;
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
     // ------------------------------------------------------------------ the hub
@@ -78,7 +66,7 @@ public class UsedCarsTest extends AppTest {
         hub.findViewById(R.id.sendShouMai).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
         IntentForResult login = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(ZLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertScreen(ZLoginActivity.class, login.intent);
         assertEquals(2016, login.requestCode);
         DrawerLayout drawer = hub.findViewById(R.id.drawer_layout);
         View drawerPanel = hub.findViewById(R.id.layout);
@@ -93,7 +81,7 @@ public class UsedCarsTest extends AppTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(drawerPanel));
 
         YTwoCarActivity pushed = Robolectric.buildActivity(YTwoCarActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), YTwoCarActivity.class).putExtra("jPushIntent", "1004")).setup().get();
+                new Intent(china(), YTwoCarActivity.class).putExtra("jPushIntent", "1004")).setup().get();
         assertEquals(2, ((ViewPager) pushed.findViewById(R.id.pagers)).getCurrentItem());
         assertEquals(View.GONE, pushed.findViewById(R.id.screenText).getVisibility());
     }
@@ -102,11 +90,11 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void sellMyCarWithPhotoAndPickersThenItShowsInTheList() throws Exception {
-        login();
+        login("王");
         YTwoCarActivity hub = hub();
         hub.findViewById(R.id.sendShouMai).performClick();
         IntentForResult form = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(YSendShouMaiActivity.class.getName(), form.intent.getComponent().getClassName());
+        assertScreen(YSendShouMaiActivity.class, form.intent);
         YSendShouMaiActivity sell = Robolectric.buildActivity(YSendShouMaiActivity.class, form.intent).setup().get();
         type(sell, R.id.carSeable, "欧曼GTL");
         type(sell, R.id.carcolor, "红色");
@@ -120,15 +108,13 @@ public class UsedCarsTest extends AppTest {
         type(sell, R.id.linkuser, "刘师傅");
         type(sell, R.id.userPhone, "13511079999");
         sell.findViewById(R.id.Fuel_typeR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "柴油");
+        pick(R.id.chexinglist, "柴油");
         sell.findViewById(R.id.carGas_rl).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "国四");
+        pick(R.id.chexinglist, "国四");
         sell.findViewById(R.id.Accident_statusR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "无事故");
+        pick(R.id.chexinglist, "无事故");
         sell.findViewById(R.id.cityNumR).performClick();
-        Dialog cities = ShadowDialog.getLatestDialog();
-        pick(cities, R.id.shenglistview, "山西省");
-        pick(cities, R.id.shilistview, "太原市");
+        pickPlace("山西省", "太原市");
         waitFor(() -> text(sell, R.id.cityNum).equals("山西省太原市"));
         sell.findViewById(R.id.chosePhotoL).performClick();
         photo(sell, ShadowDialog.getLatestDialog().findViewById(R.id.choose_photos));
@@ -154,7 +140,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void carsForSaleFilterByCityAgePriceAndBrandAndPageOnLoadMore() {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         sell(me, "陕汽德龙A", "1401", YEAR - 2, "20");
         sell(me, "陕汽德龙A", "1402", YEAR - 2, "20");
         sell(me, "陕汽德龙A", "1401", YEAR - 9, "20");
@@ -164,10 +150,8 @@ public class UsedCarsTest extends AppTest {
         ListView list = hub.findViewById(R.id.shoumailist);
         hub.findViewById(R.id.screenText).performClick();
         hub.findViewById(R.id.shangpaichengshi).performClick();
-        Dialog cities = ShadowDialog.getLatestDialog();
-        pick(cities, R.id.shenglistview, "山西省");
-        pick(cities, R.id.shilistview, "太原市");
-        waitFor(() -> ((TextView) hub.findViewById(R.id.layout).findViewById(R.id.spcs)).getText().toString().equals("山西省太原市"));
+        pickPlace("山西省", "太原市");
+        waitFor(() -> text(hub.findViewById(R.id.layout), R.id.spcs).equals("山西省太原市"));
         filter(hub, R.id.coty, "5");
         filter(hub, R.id.price, "30");
         filter(hub, R.id.brands, "陕汽德龙A");
@@ -187,9 +171,9 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void saleDetailCallsTheSellerAndOnlyTheOwnerDeletesIt() {
-        UserMsgInfo seller = login();
+        UserMsgInfo seller = login("王");
         String id = sell(seller, "重汽豪沃T7", "1401", YEAR - 4, "");
-        login();
+        login("王");
         YShoumaixinxiInfo other = saleDetail(id);
         assertEquals(View.GONE, other.findViewById(R.id.DeleteImageView).getVisibility());
         other.findViewById(R.id.callPhone).performClick();
@@ -197,7 +181,7 @@ public class UsedCarsTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13511070000", call.getDataString());
 
-        setUser(seller);
+        china().setUserInfo(seller);
         YShoumaixinxiInfo mine = saleDetail(id);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.DeleteImageView).getVisibility());
         mine.findViewById(R.id.DeleteImageView).performClick();
@@ -210,9 +194,9 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void longPressDeletesOnlyMyOwnCarForSale() {
-        UserMsgInfo other = login();
+        UserMsgInfo other = login("王");
         sell(other, "江淮格尔发", "1401", YEAR - 1, "30");
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         sell(me, "江淮格尔发", "1401", YEAR - 1, "31");
         YTwoCarActivity hub = hub();
         ListView list = hub.findViewById(R.id.shoumailist);
@@ -220,9 +204,9 @@ public class UsedCarsTest extends AppTest {
         waitFor(() -> rows(list, R.id.price).equals(Arrays.asList("31", "30")));
 
         Dialog before = ShadowDialog.getLatestDialog();
-        longPress(list, 2);
-        assertTrue(ShadowDialog.getLatestDialog() == before);
         longPress(list, 1);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        longPress(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         waitFor(() -> rows(list, R.id.price).equals(Collections.singletonList("30")));
     }
@@ -231,7 +215,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void askForACarThenItShowsInTheWantedListAndItsDetail() {
-        login();
+        login("王");
         YTwoCarActivity hub = hub();
         tab(hub, 1);
         hub.findViewById(R.id.sendQiuGou).performClick();
@@ -249,9 +233,9 @@ public class UsedCarsTest extends AppTest {
         type(ask, R.id.userName, "赵老板");
         type(ask, R.id.userPhone, "13511078888");
         ask.findViewById(R.id.Fuel_typeR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "天然气");
+        pick(R.id.chexinglist, "天然气");
         ask.findViewById(R.id.dischargeR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "国五");
+        pick(R.id.chexinglist, "国五");
         ask.findViewById(R.id.send_btn).performClick();
         waitFor(ask::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -273,7 +257,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void wantedCarsFilterByMileageAgePriceAndBrandAndPageOnLoadMore() {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         ask(me, "福田欧曼A", "20", "3", "25");
         ask(me, "福田欧曼A", "80", "3", "25");
         ask(me, "福田欧曼A", "20", "9", "25");
@@ -303,9 +287,9 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void wantedCarIsDeletedOnlyByItsOwnerFromDetailOrLongPress() {
-        UserMsgInfo other = login();
+        UserMsgInfo other = login("王");
         String theirs = ask(other, "华菱汉马", "10", "2", "40");
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         String mine = ask(me, "华菱汉马", "10", "2", "41");
         ask(me, "华菱汉马", "10", "2", "42");
 
@@ -325,9 +309,9 @@ public class UsedCarsTest extends AppTest {
         waitFor(() -> rows(list, R.id.price).size() == 2);
         assertEquals(2, rows(list, R.id.price).size());
         Dialog before = ShadowDialog.getLatestDialog();
-        longPress(list, 2);
-        assertTrue(ShadowDialog.getLatestDialog() == before);
         longPress(list, 1);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        longPress(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         waitFor(() -> rows(list, R.id.price).size() == 1);
         assertTrue(rows(list, R.id.price).get(0).startsWith("40"));
@@ -337,7 +321,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void askForAnAppraisalWithPhotoThenTheRecordsOpenAndTheFormClears() throws Exception {
-        login();
+        login("王");
         YTwoCarActivity hub = hub();
         tab(hub, 2);
         type(hub, R.id.carSeable, "红岩杰狮");
@@ -350,16 +334,13 @@ public class UsedCarsTest extends AppTest {
         type(hub, R.id.linkuser, "孙师傅");
         type(hub, R.id.userPhone, "13511077777");
         hub.findViewById(R.id.carGasR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "柴油");
+        pick(R.id.chexinglist, "柴油");
         hub.findViewById(R.id.buyYear_rl).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "国三");
+        pick(R.id.chexinglist, "国三");
         hub.findViewById(R.id.AccidentR).performClick();
-        pick(ShadowDialog.getLatestDialog(), R.id.chexinglist, "小事故");
+        pick(R.id.chexinglist, "小事故");
         hub.findViewById(R.id.cityNumR).performClick();
-        Dialog cities = ShadowDialog.getLatestDialog();
-        pick(cities, R.id.shenglistview, "山西省");
-        pick(cities, R.id.shilistview, "太原市");
-        pick(cities, R.id.xianlistview, "小店区");
+        pickPlace("山西省", "太原市", "小店区");
         assertEquals("山西省太原市小店区", text(hub, R.id.cityNum));
         hub.findViewById(R.id.chosePhotoL).performClick();
         photo(hub, ShadowDialog.getLatestDialog().findViewById(R.id.choose_photos));
@@ -367,7 +348,7 @@ public class UsedCarsTest extends AppTest {
         hub.findViewById(R.id.sendBTN).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         IntentForResult records = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(EvaluatedRecordsActivity.class.getName(), records.intent.getComponent().getClassName());
+        assertScreen(EvaluatedRecordsActivity.class, records.intent);
         ActivityController<EvaluatedRecordsActivity> list = Robolectric.buildActivity(EvaluatedRecordsActivity.class, records.intent).setup();
         waitFor(() -> recordBrands(list.get()).equals(Collections.singletonList("红岩杰狮")));
         UserCarShouMaiPingGuBean sent = lastAppraisal();
@@ -384,7 +365,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void appraisalTabShowsTheLastAppraisalRefusesItAgainAndPublishesItsResult() {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         String id = appraisal(me, "东风天锦", "2016-02-02");
         server.store().appraise(id, "9", "车况良好");
         YTwoCarActivity hub = hub();
@@ -400,7 +381,7 @@ public class UsedCarsTest extends AppTest {
 
         hub.findViewById(R.id.chaKanBTN).performClick();
         Intent intent = shadowOf(hub).getNextStartedActivityForResult().intent;
-        assertEquals(YPingguResult.class.getName(), intent.getComponent().getClassName());
+        assertScreen(YPingguResult.class, intent);
         YPingguResult result = Robolectric.buildActivity(YPingguResult.class, intent).setup().get();
         assertEquals("9", text(result, R.id.pgPrice));
         assertEquals("车况良好", text(result, R.id.remarkText));
@@ -412,7 +393,7 @@ public class UsedCarsTest extends AppTest {
 
     @Test
     public void appraisalRecordsShowTheStateSellAtTheAppraisedPriceAndDeleteByLongPress() {
-        UserMsgInfo me = login();
+        UserMsgInfo me = login("王");
         String done = appraisal(me, "联合卡车U380", "2015-05-05");
         server.store().appraise(done, "8.5", "车况一般");
         String refused = appraisal(me, "联合卡车U480", "2015-05-06");
@@ -467,12 +448,10 @@ public class UsedCarsTest extends AppTest {
 
     /** The used-car hub as the Home tile "二手车" opens it. */
     private static YTwoCarActivity hub() {
-        // MainActivity keeps its tab fragments in static fields; each test starts a fresh app
-        ReflectionHelpers.setStaticField(MainActivity.class, "home_Frag", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.home_second_car).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(YTwoCarActivity.class.getName(), started.getComponent().getClassName());
+        assertScreen(YTwoCarActivity.class, started);
         YTwoCarActivity hub = Robolectric.buildActivity(YTwoCarActivity.class, started).setup().get();
         waitFor(() -> ((ListView) hub.findViewById(R.id.shoumailist)).getAdapter() != null);
         return hub;
@@ -490,45 +469,17 @@ public class UsedCarsTest extends AppTest {
         hub.findViewById(R.id.screen).performClick();
     }
 
-    /** Registers a new user and logs in with the app's presenter, as the login screen does. */
-    private static UserMsgInfo login() {
-        String phone = String.format("1351107%04d", ++phones);
-        List<Bundle> got = replies(h -> new ZLoginPresenter(h).getTestCode(phone));
-        assertEquals("success", got.get(0).getString("reg_code"));
-        replies(h -> new ZLoginPresenter(h).setRegisterUser(server.lastSmsCode(phone), phone, "pw1234", "hz", "", "王"));
-        UserMsgInfo user = (UserMsgInfo) replies(h -> new ZLoginPresenter(h).setLoginUser(phone, "pw1234")).get(0).getSerializable("user");
-        setUser(user);
-        return user;
-    }
-
-    private static void setUser(UserMsgInfo user) {
-        ((ChinaAppliction) RuntimeEnvironment.getApplication()).setUserInfo(user);
-    }
-
-    /** Runs one presenter call with a handler and returns the Bundle of the reply. */
-    private static List<Bundle> replies(java.util.function.Consumer<Handler> call) {
-        List<Bundle> got = new ArrayList<>();
-        call.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add(msg.getData());
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        return got;
-    }
-
     /** A car for sale published with the app's presenter; returns its id. */
     private static String sell(UserMsgInfo user, String brand, String city, int buyYear, String price) {
-        assertEquals("true", replies(h -> new UserCarpresenter(h).sendShouMaiData1(user.getUserId(), "fb", brand, "白色", "手动", "国四", price,
-                "12", String.valueOf(buyYear), city, "2015-06-01", "", "王师傅", "13511070000", null, "柴油", "300", "潍柴", "无事故")).get(0).getString("success"));
+        assertEquals("true", reply(251, h -> new UserCarpresenter(h).sendShouMaiData1(user.getUserId(), "fb", brand, "白色", "手动", "国四", price,
+                "12", String.valueOf(buyYear), city, "2015-06-01", "", "王师傅", "13511070000", null, "柴油", "300", "潍柴", "无事故")).getString("success"));
         return sellList(brand).get(0).getSmallid();
     }
 
     private static List<UserCarShouMaiListBean> sellList(String brand) {
         @SuppressWarnings("unchecked")
-        List<UserCarShouMaiListBean> list = (List<UserCarShouMaiListBean>) replies(h -> new UserCarpresenter(h)
-                .getUserCarShouMai("1", "50", "", "", "", brand)).get(0).getSerializable("userCarShouMaiList");
+        List<UserCarShouMaiListBean> list = (List<UserCarShouMaiListBean>) reply(194, h -> new UserCarpresenter(h)
+                .getUserCarShouMai("1", "50", "", "", "", brand)).getSerializable("userCarShouMaiList");
         return list;
     }
 
@@ -540,99 +491,49 @@ public class UsedCarsTest extends AppTest {
 
     /** A wanted-car post made with the app's presenter; returns its id. */
     private static String ask(UserMsgInfo user, String brand, String mileage, String years, String price) {
-        assertEquals("true", replies(h -> new UserCarpresenter(h).sendCarQG(user.getUserId(), brand, "白色", mileage, "太原", years, "柴油", "国四",
-                "玉柴", "300", "手动", price, "", "钱经理", "13511076666")).get(0).getString("success"));
+        assertEquals("true", reply(190, h -> new UserCarpresenter(h).sendCarQG(user.getUserId(), brand, "白色", mileage, "太原", years, "柴油", "国四",
+                "玉柴", "300", "手动", price, "", "钱经理", "13511076666")).getString("success"));
         @SuppressWarnings("unchecked")
-        List<org.simple.cylavex.bean.UserCarQiuGouListBean> list = (List<org.simple.cylavex.bean.UserCarQiuGouListBean>) replies(h -> new UserCarpresenter(h)
-                .getUserCarQiuGou("1", "1", "", "", "", brand)).get(0).getSerializable("userCarQiuGouList");
+        List<org.simple.cylavex.bean.UserCarQiuGouListBean> list = (List<org.simple.cylavex.bean.UserCarQiuGouListBean>) reply(192, h -> new UserCarpresenter(h)
+                .getUserCarQiuGou("1", "1", "", "", "", brand)).getSerializable("userCarQiuGouList");
         return list.get(0).getSmallid();
     }
 
     /** A car sent for appraisal with the app's presenter; returns its id. */
     private static String appraisal(UserMsgInfo user, String brand, String sendDate) {
-        assertEquals("true", replies(h -> new UserCarpresenter(h).sendShouMaiData(user.getUserId(), "pg", brand, "白色", "手动", "柴油", 15, "40",
-                "国四", "140105", sendDate, "", "孙师傅", "13511077777", null, "无事故", "玉柴")).get(0).getString("success"));
+        assertEquals("true", reply(251, h -> new UserCarpresenter(h).sendShouMaiData(user.getUserId(), "pg", brand, "白色", "手动", "柴油", 15, "40",
+                "国四", "140105", sendDate, "", "孙师傅", "13511077777", null, "无事故", "玉柴")).getString("success"));
         return lastAppraisal().getOldCarId();
     }
 
     private static UserCarShouMaiPingGuBean lastAppraisal() {
-        String userid = ((ChinaAppliction) RuntimeEnvironment.getApplication()).getUserInfo().getUserId();
-        return (UserCarShouMaiPingGuBean) replies(h -> new UserCarpresenter(h).getUserCarShouMaiPingGu(userid)).get(0)
+        String userid = china().getUserInfo().getUserId();
+        return (UserCarShouMaiPingGuBean) reply(253, h -> new UserCarpresenter(h).getUserCarShouMaiPingGu(userid))
                 .getSerializable("userCarShouMaiPingGuBean");
     }
 
     private static YShoumaixinxiInfo saleDetail(String id) {
         YShoumaixinxiInfo info = Robolectric.buildActivity(YShoumaixinxiInfo.class,
-                new Intent(RuntimeEnvironment.getApplication(), YShoumaixinxiInfo.class).putExtra("oldCarId", id)).setup().get();
+                new Intent(china(), YShoumaixinxiInfo.class).putExtra("oldCarId", id)).setup().get();
         waitFor(() -> !text(info, R.id.pinPai).isEmpty());
         return info;
     }
 
     private static BuyInfoActivity buyDetail(String id) {
         BuyInfoActivity info = Robolectric.buildActivity(BuyInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BuyInfoActivity.class).putExtra("id", id)).setup().get();
+                new Intent(china(), BuyInfoActivity.class).putExtra("id", id)).setup().get();
         waitFor(() -> !text(info, R.id.pinPai).isEmpty());
         return info;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Types into a field of the hub's filter drawer. */
     private static void filter(YTwoCarActivity hub, int id, String text) {
-        ((EditText) hub.findViewById(R.id.layout).findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the entry with this text in a picker grid of a dialog, once the grid has its entries. */
-    private static void pick(Dialog dialog, int gridId, String entry) {
-        AdapterView<?> grid = dialog.findViewById(gridId);
-        waitFor(() -> position(grid, entry) >= 0);
-        int i = position(grid, entry);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-    }
-
-    private static int position(AdapterView<?> grid, String entry) {
-        if (grid.getAdapter() == null) return -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            TextView t = v instanceof TextView ? (TextView) v : firstText(v);
-            if (t != null && entry.equals(t.getText().toString())) return i;
-        }
-        return -1;
-    }
-
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    /** The texts of one view of each data row of an XListView (its header and footer left out). */
-    private static List<String> rows(ListView list, int textId) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        if (a == null) return out;
-        for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++)
-            out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
-        return out;
+        type(hub.findViewById(R.id.layout), id, text);
     }
 
     /** Taps the list's "load more" footer. */
     private static void loadMore(ListView list) {
         list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
-    }
-
-    private static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
     /** Takes a photo through the chooser button given, then the crop; the chooser's activity gets the results. */
@@ -642,15 +543,10 @@ public class UsedCarsTest extends AppTest {
         IntentForResult pickOrShoot = shadowOf(host).getNextStartedActivityForResult();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         if (pickOrShoot.requestCode == 1) {
-            try (FileOutputStream out = new FileOutputStream(new File(UploadPhotoUtil.path))) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            jpeg(new File(UploadPhotoUtil.path), 0);
             shadowOf(host).receiveResult(pickOrShoot.intent, Activity.RESULT_OK, null);
         } else {
-            File file = new File(host.getCacheDir(), "album.jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            File file = jpeg(new File(host.getCacheDir(), "album.jpg"), 0);
             shadowOf(host).receiveResult(pickOrShoot.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         }
         IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
@@ -659,17 +555,14 @@ public class UsedCarsTest extends AppTest {
     }
 
     private static RecyclerView recycler(EvaluatedRecordsActivity records) {
-        RecyclerView rv = records.findViewById(R.id.Citylist);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return layout(records.findViewById(R.id.Citylist));
     }
 
     private static List<String> recordBrands(EvaluatedRecordsActivity records) {
         RecyclerView rv = recycler(records);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++)
-            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.brand_tv)).getText().toString());
+            out.add(text(rv.getChildAt(i), R.id.brand_tv));
         return out;
     }
 
@@ -678,6 +571,6 @@ public class UsedCarsTest extends AppTest {
     }
 
     private static String recordText(EvaluatedRecordsActivity records, int i, int id) {
-        return ((TextView) recordRow(records, i).findViewById(id)).getText().toString();
+        return text(recordRow(records, i), id);
     }
 }
