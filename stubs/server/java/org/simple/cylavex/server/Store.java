@@ -1032,7 +1032,9 @@ public class Store {
 	private byte[] apk() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry entry = new ZipEntry("version.txt");
+			entry.setTime(0); // the same bytes for the same version, whenever it is fetched
+			zip.putNextEntry(entry);
 			zip.write(("version " + seed.app.s("version") + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 		} catch (IOException e) {
