@@ -360,7 +360,10 @@ public class AccountTest extends AppTest {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             settings.findViewById(R.id.updateBTN).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof SimpleDialogUtil.SimpleDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("立即更新", text(dialog, R.id.update_btn));
+            assertEquals("以后再说", text(dialog, R.id.later_btn));
+            dialog.findViewById(R.id.update_btn).performClick();
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -378,11 +381,15 @@ public class AccountTest extends AppTest {
 
     @Test
     public void profileShowsTheUserAndANewAvatarIsUploadedAndShownBack() throws Exception {
-        MainActivity main = loggedIn(register("13666000061", "pw61", "测试用户"));
+        UserMsgInfo user = register("13666000061", "pw61", "测试用户");
+        call("/gooduserinter/saveEnterprise.do", "userid", user.getUserId(), "company", "太原煤运有限公司");
+        server.store().review(user.getUserId(), "company", true, "资料齐全");
+        MainActivity main = loggedIn(user);
         Intent opened = fromMeTab(main, R.id.person_info);
         UserBaseInformationActivity profile = Robolectric.buildActivity(UserBaseInformationActivity.class, opened).setup().get();
         assertEquals("测试用户", text(profile, R.id.petname_value));
         assertEquals("13666000061", text(profile, R.id.phone_value));
+        assertEquals("太原煤运有限公司", text(profile, R.id.companyName));
 
         profile.findViewById(R.id.userPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_photos).performClick();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -77,6 +78,7 @@ public class CarsTest extends AppTest {
         waitFor(() -> start.getText().toString().equals("小店区"));
 
         coal.findViewById(R.id.coals_choose).performClick();
+        assertCredibilityPicks(coal);
         coal.findViewById(R.id.car_typeL).performClick();
         pick(R.id.spinnerType, "自卸车");
         coal.findViewById(R.id.car_length_valueL).performClick();
@@ -122,6 +124,7 @@ public class CarsTest extends AppTest {
         ListView list = (ListView) local.findViewById(R.id.bendiCar_list);
         // the cars starting in Taiyuan, nearest first
         waitFor(() -> rows(list, R.id.carUserName).equals(Arrays.asList("王建国", "郑国庆", "李师傅")));
+        assertEquals(Arrays.asList("约0.0公里", "约1.4公里", "约4.8公里"), rows(list, R.id.distanceText));
 
         local.findViewById(R.id.carType).performClick();
         pick(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.spinnerType), "高栏车");
@@ -224,6 +227,7 @@ public class CarsTest extends AppTest {
 
         View ltl = fragment(main, LingDanFragment.class).getView();
         ltl.findViewById(R.id.choose).performClick();
+        assertCredibilityPicks(ltl);
         ltl.findViewById(R.id.car_typeL).performClick();
         pick(R.id.spinnerType, "厢式车");
         ltl.findViewById(R.id.ensure).performClick();
@@ -410,4 +414,14 @@ public class CarsTest extends AppTest {
         return call("/gooduserinter/carInfoDetails.do", "carlin_id", lineId, "userid", china().getUserInfo().getUserId())
                 .getJSONObject("qyresult").getJSONArray("qydata").getJSONObject(0).getString("collect");
     }
+    /** The drawer's 信誉度 row opens a rating at the label's value; a rating picked there goes back to the label. */
+    private static void assertCredibilityPicks(View drawer) {
+        drawer.findViewById(R.id.credibilityR).performClick();
+        RatingBar rating = (RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingbar_Indicator);
+        assertEquals(0f, rating.getRating(), 0f);
+        rating.setRating(4);
+        assertEquals("4.0", text(drawer, R.id.car_creditworth_value));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
 }

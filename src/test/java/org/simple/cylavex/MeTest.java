@@ -32,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -277,6 +278,29 @@ public class MeTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
+    @Test
+    public void olderCertificationScreenSubmitsTheRealNameRequestOnItsOwn() throws Exception {
+        MainActivity main = loggedIn();
+        ZAuthUser auth = Robolectric.buildActivity(ZAuthUser.class, fromMeTab(main, R.id.layoutrenzheng)).setup().get();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        auth.findViewById(R.id.upCheckBTN).performClick();
+        assertEquals("请填写您的真实姓名", ((EditText) auth.findViewById(R.id.realName)).getError().toString());
+
+        cropped(auth, R.id.credit_id, 0xff0000);
+        cropped(auth, R.id.credit_ids, 0x0000ff);
+        type(auth, R.id.realName, "王五");
+        type(auth, R.id.userIDCode, "140102198001015678");
+        auth.findViewById(R.id.upCheckBTN).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = call("/gooduserinter/findAutonym.do", "userid", china().getUserInfo().getUserId()).getJSONObject("result");
+        assertEquals("王五", saved.getString("oname"));
+        assertEquals("140102198001015678", saved.getString("idnumber"));
+        assertEquals(0, saved.getInt("isCheck"));
+        assertEquals(0xff0000, colour(saved.getString("sfzzm")));
+        assertEquals(0x0000ff, colour(saved.getString("sfzfm")));
+    }
+
     // ------------------------------------------------------------------ terms and older screens
 
     @Test
@@ -353,9 +377,13 @@ public class MeTest extends AppTest {
         Illegal_queryactivity query = Robolectric.buildActivity(Illegal_queryactivity.class, fromBox).setup().get();
         String url = ((ShadowWebView) Shadow.extract(query.findViewById(R.id.webView))).getLastLoadedUrl();
         assertEquals(server.url() + "/front/sysapk/trafficViolationQuery.jsp", url);
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("车牌号码"));
+        assertTrue(page(url).contains("车牌号码"));
+        String records = page(url + "?carno=" + URLEncoder.encode("晋a12345", "UTF-8") + "&engineno=123456");
+        assertTrue(records.contains("晋A12345 2016-05-12 09:30 太原市迎泽大街与并州路口：不按导向车道行驶，罚款100元，记2分"));
+        assertTrue(records.contains("晋A12345 2016-04-03 17:10 太原市南内环街：违反禁止标线指示，罚款200元，记3分"));
+        assertFalse(records.contains("冀B67890"));
+        assertTrue(page(url + "?carno=" + URLEncoder.encode("冀B00001", "UTF-8") + "&engineno=678901").contains("车辆 冀B00001 暂无违章记录"));
+        assertTrue(page(url + "?carno=&engineno=123456").contains("请填写车牌号码和发动机号后六位"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -383,6 +411,13 @@ public class MeTest extends AppTest {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff000000 | rgb);
         shadowOf(auth).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+    }
+
+    /** The page the server serves at this address. */
+    private static String page(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The main colour of an image the server serves at this path (each channel rounded to 0 or 255). */

@@ -1,6 +1,7 @@
 package org.simple.cylavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class StartTest extends AppTest {
         Application app = china();
         locatedAt(39.9, 116.4);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(((ImageView) welcome.get().findViewById(R.id.welcome_image)).getDrawable());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         welcome.pause().stop().destroy();

@@ -520,6 +520,53 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
     // 个人实名认证
     private void authUser() {
         if (NetWorkEnabledUtil.isNetworkAvailable(ZAuthUser.this)) {
+            String realNameStr = realName.getText().toString().trim();
+            String userIDCodeStr = userIDCode.getText().toString().trim();
+            if (realNameStr.equals("")) {
+                realName.setError("请填写您的真实姓名");
+                return;
+            }
+            if (userIDCodeStr.equals("")) {
+                userIDCode.setError("请填写您的身份证号码");
+                return;
+            }
+            if (creditViewpath.equals("") != othercreditViewspath.equals("")) {
+                ToastUtil.showToastShort("身份证正反面必须都要上传", this);
+                return;
+            }
+            RequestParams params = new RequestParams();
+            params.put("userid", userID);
+            params.put("realname", realNameStr);
+            params.put("idnumber", userIDCodeStr);
+            try {
+                if (!creditViewpath.equals("")) {
+                    params.put("sfzzm", new File(creditViewpath));
+                    params.put("sfzfm", new File(othercreditViewspath));
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            Pdialog = ProgressDialog.show(ZAuthUser.this, null, "认证信息上传中");
+            AsynHttpTools.httpPostMethodByParams(UrlConstants.SUBMIT_REALNAMEAUTH, params, new TextHttpResponseHandler() {
+                public void onSuccess(int status, Header[] arg1, String string) {
+                    Message msg = handler.obtainMessage(114);
+                    String success = "", error = "";
+                    try {
+                        success = GsonUtil.getJsonValueByName(string, "success");
+                        error = GsonUtil.getJsonValueByName(string, "error");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    msg.getData().putString("success", success);
+                    msg.getData().putString("error", error);
+                    handler.sendMessage(msg);
+                }
+
+                @Override
+                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                    handler.sendEmptyMessage(115);
+                }
+            });
         }
     }
 

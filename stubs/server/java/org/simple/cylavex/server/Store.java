@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -65,7 +66,7 @@ public class Store {
 		Row app;
 		List<Region> regions;
 		List<Row> carTypes, coalTypes, goodsTypes, carLengths, carousel, news, truckNews, cars, carriages;
-		List<Row> coalSupplies, coalNeeds;
+		List<Row> coalSupplies, coalNeeds, violations;
 		Map<String, String> pages;
 	}
 
@@ -119,7 +120,7 @@ public class Store {
 		Function<Req, Object> h = routes.get(r.path);
 		if (h != null) return h.apply(r);
 		if (files.containsKey(r.path)) return files.get(r.path);
-		if (seed.pages.containsKey(r.path)) return new Raw(seed.pages.get(r.path).getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+		if (seed.pages.containsKey(r.path)) return html(seed.pages.get(r.path));
 		if (r.path.equals(seed.app.s("url"))) return new Raw(apk(), APK_TYPE);
 		return null;
 	}
@@ -155,7 +156,7 @@ public class Store {
 	/** A reviewer passes (1) or fails (-1) a user's "realname" or "company" certification. */
 	public synchronized void review(String userId, String kind, boolean pass, String content) {
 		Row u = must(find(users, "userId", userId), "user " + userId);
-		if (kind.equals("company")) u.with("company", pass ? "1" : "-1", "companyContent", content);
+		if (kind.equals("company")) u.with("company", pass ? "1" : "-1", "companyContent", content, "compName", pass ? u.s("coname") : u.s("compName"));
 		else u.with("isCheck", pass ? "1" : "-1", "checkContent", content);
 	}
 
@@ -315,9 +316,11 @@ public class Store {
 			List<Row> near = filter(lines, l -> place(r.get("cityCode"), l.s("start_code")) && place(r.get("start_address_code"), l.s("start_code"))
 					&& place(r.get("end_address_code"), l.s("end_code")) && carFits(l, r.get("car_type"), r.get("car_length"), ""));
 			double lat = num(r.get("centre_lat"), Double.NaN), lon = num(r.get("centre_lon"), Double.NaN);
-			if (!Double.isNaN(lat) && !Double.isNaN(lon))
-				near.sort(Comparator.comparingDouble(l -> distance(lat, lon, num(l.s("start_lat"), 0), num(l.s("start_lon"), 0))));
-			return qiyun(page(r, views(near, l -> lineView(l, ""))));
+			boolean centred = !Double.isNaN(lat) && !Double.isNaN(lon);
+			Function<Row, Double> away = l -> distance(lat, lon, num(l.s("start_lat"), 0), num(l.s("start_lon"), 0));
+			if (centred) near.sort(Comparator.comparing(away));
+			// BendiCarListAdapter shows "约" + length: the distance from the centre
+			return qiyun(page(r, views(near, l -> lineView(l, "").with("length", centred ? String.format(Locale.ROOT, "%.1f公里", away.apply(l) / 1000) : ""))));
 		});
 		on("/gooduserinter/hz_maplist.do", r -> {
 			double la1 = num(r.get("left_lat"), 90), la2 = num(r.get("right_lat"), -90), lo1 = num(r.get("left_lon"), 180), lo2 = num(r.get("right_lon"), -180);
@@ -490,6 +493,20 @@ public class Store {
 		on("/sysinter/assessmentRecords.do", r -> listResult(views(newest(filter(oldcars, c -> c.s("userid").equals(r.get("userid"))
 				&& c.s("type").equals("pg"))), this::carPostView), "无数据"));
 		on("/sysinter/deleteAssessmentRecords.do", r -> removed(oldcars.removeIf(c -> c.s("id").equals(r.get("id")) && c.s("type").equals("pg"))));
+		// traffic violations (Illegal_queryactivity): the query page, and its form's answer
+		on("/front/sysapk/trafficViolationQuery.jsp", r -> {
+			String form = seed.pages.get(r.path), carno = r.get("carno").toUpperCase(Locale.ROOT), engine = r.get("engineno");
+			if (!r.p.containsKey("carno")) return html(form);
+			StringBuilder answer = new StringBuilder();
+			if (carno.isEmpty() || engine.isEmpty()) answer.append("<p>请填写车牌号码和发动机号后六位</p>\n");
+			else {
+				List<Row> found = filter(seed.violations, v -> v.s("carno").equals(carno) && v.s("engineno").equals(engine));
+				if (found.isEmpty()) answer.append("<p>车辆 ").append(carno).append(" 暂无违章记录</p>\n");
+				for (Row v : found)
+					answer.append(String.format("<p>%s %s %s：%s，罚款%s元，记%s分</p>\n", carno, v.s("time"), v.s("place"), v.s("act"), v.s("fine"), v.s("points")));
+			}
+			return html(form.replace("<form", answer + "<form"));
+		});
 		// payment (PingXXActivity): a charge the Ping++ stand-in reads; it stays unpaid
 		on("/paymentController/aliPayPayment.do", r -> map("id", "ch_" + next(), "object", "charge", "created", System.currentTimeMillis() / 1000,
 				"livemode", false, "paid", false, "channel", "alipay", "order_no", "QY" + seq, "client_ip", r.get("client_ip"),
@@ -964,6 +981,10 @@ public class Store {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static Raw html(String page) {
+		return new Raw(page.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}
 
 	/** HTML the app shows after URL-decoding it. */
