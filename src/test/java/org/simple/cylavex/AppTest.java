@@ -49,7 +49,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -99,6 +103,12 @@ public abstract class AppTest {
         AboutMeFragment.handlerLogin = null;
     }
 
+    /** The app's HTTP client runs its requests on a pool that counts them (see Requests). */
+    @Before
+    public void countRequests() {
+        if (!(AsynHttpTools.asynClient.getThreadPool() instanceof Requests)) AsynHttpTools.asynClient.setThreadPool(new Requests());
+    }
+
     /** Lets the app's requests finish within the test that made them, not in the next one. */
     @After
     public void answerPendingRequests() {
@@ -120,11 +130,51 @@ public abstract class AppTest {
         return (ChinaAppliction) RuntimeEnvironment.getApplication();
     }
 
-    /** Waits until the app's HTTP client has no request left and the main looper has handled the replies. */
+    /**
+     * Waits until the app's HTTP client has no request left, queued or running, and the main looper has handled the
+     * replies and what it had queued, including the replies to any request that made.
+     */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsynHttpTools.asynClient.getThreadPool();
-        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests pool = (Requests) AsynHttpTools.asynClient.getThreadPool();
+        int made;
+        do {
+            int before = made = pool.made.get();
+            waitFor(() -> pool.ran.get() >= before);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (pool.made.get() != made);
+    }
+
+    /**
+     * A pool for the app's HTTP client, by default a cached pool as the client's own, that counts the requests handed
+     * to it and those that have run: a ThreadPoolExecutor's own counts miss one handed to a thread that has not yet
+     * started it.
+     */
+    protected static class Requests extends ThreadPoolExecutor {
+        final AtomicInteger made = new AtomicInteger(), ran = new AtomicInteger();
+
+        Requests() {
+            this(0, Integer.MAX_VALUE, new SynchronousQueue<Runnable>());
+        }
+
+        Requests(int threads, int maxThreads, BlockingQueue<Runnable> queue) {
+            super(threads, maxThreads, 60, TimeUnit.SECONDS, queue);
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            made.incrementAndGet();
+            try {
+                super.execute(request);
+            } catch (RuntimeException e) {
+                ran.incrementAndGet();
+                throw e;
+            }
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            ran.incrementAndGet();
+        }
     }
 
     // ------------------------------------------------------------ the server
