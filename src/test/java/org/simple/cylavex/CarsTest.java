@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.simple.cylavex.fragment.LingDanFragment;
 import org.simple.cylavex.fragment.ZeroCarListFragment;
 import org.simple.cylavex.fragment.ZeroCarMapFragment;
 import org.simple.cylavex.login.ZLoginActivity;
+import org.simple.cylavex.util.AsynHttpTools;
 import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.zjlo.R;
 
@@ -211,6 +215,48 @@ public class CarsTest extends AppTest {
         assertTrue(carids(map).contains("1"));
     }
 
+    @Test
+    public void localMapShowsTheCarsAtTheFixEachTimeItOpens() throws Exception {
+        // the requests made as the map opens run last made first, as a server may answer them: the fix's reply must end on the map
+        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
+        Requests lastFirst = new Requests(1, 1, new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable r) {
+                return offerFirst(r);
+            }
+        });
+        AsynHttpTools.asynClient.setThreadPool(lastFirst);
+        try {
+            for (int i = 0; i < 10; i++) {
+                clearAppStatics();
+                MainActivity main = main();
+                main.findViewById(R.id.bendi_tab).performClick();
+                View local = fragment(main, BenDiFragment.class).getView();
+                settle();
+                CountDownLatch held = new CountDownLatch(1), answer = new CountDownLatch(1);
+                lastFirst.execute(() -> {
+                    held.countDown();
+                    try { answer.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                });
+                held.await();
+                BaiduMap map;
+                try {
+                    local.findViewById(R.id.bendi_right_tab).performClick();
+                    map = ((MapView) fragment(main, BenDiCarMapFragment.class).getView().findViewById(R.id.zmapView)).getMap();
+                } finally {
+                    answer.countDown();
+                }
+                settle();
+                assertTrue("opening " + (i + 1) + ": " + carids(map), carids(map).contains("1"));
+                for (Marker m : map.getMarkers())
+                    assertTrue(inside(map.getMapStatus(), m.getPosition()));
+            }
+        } finally {
+            AsynHttpTools.asynClient.setThreadPool(appPool);
+            lastFirst.shutdown();
+        }
+    }
+
     // ------------------------------------------------------------------ LTL cars
 
     @Test
@@ -237,6 +283,8 @@ public class CarsTest extends AppTest {
         BaiduMap map = ((MapView) fragment(main, ZeroCarMapFragment.class).getView().findViewById(R.id.zmapView)).getMap();
         // centred on the fix the app started with (StartTest's, in Beijing)
         waitFor(() -> carids(map).equals(Collections.singletonList("5")));
+        settle();
+        assertEquals(Collections.singletonList("5"), carids(map));
         map.performMarkerClick(marker(map, "5"));
         detail = shadowOf(app).getNextStartedActivity();
         assertScreen(CarDetailActivity.class, detail);
