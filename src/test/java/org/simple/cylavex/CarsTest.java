@@ -462,6 +462,7 @@ public class CarsTest extends AppTest {
         return call("/gooduserinter/carInfoDetails.do", "carlin_id", lineId, "userid", china().getUserInfo().getUserId())
                 .getJSONObject("qyresult").getJSONArray("qydata").getJSONObject(0).getString("collect");
     }
+
     /** The drawer's 信誉度 row opens a rating at the label's value; a rating picked there goes back to the label. */
     private static void assertCredibilityPicks(View drawer) {
         drawer.findViewById(R.id.credibilityR).performClick();

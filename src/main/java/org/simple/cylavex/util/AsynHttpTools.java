@@ -18,7 +18,9 @@ import org.apache.http.protocol.HttpContext;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * All server calls go through here; each path is relative to UrlConstants.IP.
@@ -34,39 +36,44 @@ public class AsynHttpTools {
 		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
 				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
 			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
-					new InTurn(responseHandler), context);
+					new InTurn(responseHandler, uriRequest.getURI().getPath()), context);
 		}
 	};
 
 	/**
 	 * Hands a request's reply (its success or failure, then its finish) to the handler only after
-	 * the replies to the requests made before it: of two requests in flight at once, a screen
-	 * handles the later one's reply last, whichever the server answers first. A reply is read in
-	 * full when it comes, so no connection waits for an earlier request.
+	 * the replies to the requests made before it to the same path: of two requests in flight at
+	 * once, a screen handles the later one's reply last, whichever the server answers first. A
+	 * reply is read in full when it comes, so no connection waits for an earlier request.
 	 */
 	private static class InTurn implements ResponseHandlerInterface {
-		/** The requests made and not yet handed back, in the order they were made. */
-		private static final List<InTurn> line = new ArrayList<InTurn>();
+		/** Per path, the requests made and not yet handed back, in the order they were made. */
+		private static final Map<String, List<InTurn>> lines = new HashMap<String, List<InTurn>>();
+		private final List<InTurn> line;
 		private final ResponseHandlerInterface handler;
 		private final List<Runnable> reply = new ArrayList<Runnable>();
 		private boolean answered;
 
-		InTurn(ResponseHandlerInterface handler) {
+		InTurn(ResponseHandlerInterface handler, String path) {
 			this.handler = handler;
-			synchronized (line) {
+			synchronized (lines) {
+				if (!lines.containsKey(path)) {
+					lines.put(path, new ArrayList<InTurn>());
+				}
+				line = lines.get(path);
 				line.add(this);
 			}
 		}
 
 		private void later(Runnable part) {
-			synchronized (line) {
+			synchronized (lines) {
 				reply.add(part);
 			}
 		}
 
 		/** This reply is complete: hands back those now first in line. */
 		private void answered() {
-			synchronized (line) {
+			synchronized (lines) {
 				answered = true;
 				while (!line.isEmpty() && line.get(0).answered) {
 					for (Runnable part : line.remove(0).reply) {
