@@ -134,11 +134,13 @@ public class PublishTest extends AppTest {
         waitFor(() -> text(send, R.id.startAddress).equals("小店区"));
         assertEquals("山西省太原市小店区长风街1号", text(send, R.id.coal_start_address));
 
+        send.findViewById(R.id.startAddressL).performClick();
+        pickPlace("山西省", "吕梁市", "离石区");
         send.findViewById(R.id.endAddressL).performClick();
         pickPlace("河北省", "唐山市", "路北区");
         assertEquals("河北省唐山市路北区", text(send, R.id.endAddress));
-        searchPlace(send, R.id.detailStartAddL, address(37.78, 112.60, "山西省", "太原市", "小店区", "山西省太原市小店区北格镇", "北格煤矿"), "北格");
-        assertEquals("山西省太原市小店区北格镇北格煤矿", text(send, R.id.coal_start_address));
+        searchPlace(send, R.id.detailStartAddL, address(37.52, 111.14, "山西省", "吕梁市", "离石区", "山西省吕梁市离石区滨河路", "离石煤矿"), "离石");
+        assertEquals("山西省吕梁市离石区滨河路离石煤矿", text(send, R.id.coal_start_address));
         dragToPlace(send, R.id.detailEndAddL, address(39.63, 118.18, "河北省", "唐山市", "路北区", "河北省唐山市路北区建设北路", null), "钢材市场");
         assertEquals("河北省唐山市路北区建设北路钢材市场", text(send, R.id.coal_end_address));
 
@@ -157,7 +159,7 @@ public class PublishTest extends AppTest {
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> g = myGoods().get(0);
-        assertEquals(Arrays.asList("1", "2030-03-05", "140105", "130203", "山西省太原市小店区北格镇北格煤矿", "112.6", "37.78",
+        assertEquals(Arrays.asList("1", "2030-03-05", "141102", "130203", "山西省吕梁市离石区滨河路离石煤矿", "111.14", "37.52",
                 "河北省唐山市路北区建设北路钢材市场", "0701", "30", "0604", "13", "张三", "85", ""),
                 values(g, "gtype", "strat_date", "start_code", "end_code", "start_addr", "start_longitude", "start_latitude",
                         "end_addr", "type_id", "weight", "need_car_type", "car_length", "linkuser", "freight", "remark"));
@@ -295,6 +297,7 @@ public class PublishTest extends AppTest {
     static void searchPlace(Activity caller, int rowId, Address place, String keyword) {
         geocoderAnswers(place);
         caller.findViewById(rowId).performClick();
+        assertTrue(shadowOf(caller).peekNextStartedActivityForResult().intent.getStringExtra("cityposition").contains(place.getLocality()));
         ActivityController<SuggestionAddressList> c = Robolectric.buildActivity(SuggestionAddressList.class,
                 shadowOf(caller).peekNextStartedActivityForResult().intent).setup();
         type(c.get(), R.id.keyword, keyword);
@@ -309,6 +312,7 @@ public class PublishTest extends AppTest {
     static void dragToPlace(Activity caller, int rowId, Address place, String name) {
         geocoderAnswers(place);
         caller.findViewById(rowId).performClick();
+        assertTrue(shadowOf(caller).peekNextStartedActivityForResult().intent.getStringExtra("cityposition").contains(place.getLocality()));
         ActivityController<SuggestionAddressList> c = Robolectric.buildActivity(SuggestionAddressList.class,
                 shadowOf(caller).peekNextStartedActivityForResult().intent).setup();
         waitFor(() -> !ReflectionHelpers.getField(c.get(), "address").equals(""));

@@ -788,10 +788,12 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 		if ("1".equals(StartorEnd)){
 			startAddress.setText(city);
 			startCountyCode = Code;
+			startCityName = city;
 			coal_start_address.setText("");
 		}else if ("2".equals(StartorEnd)){
 			endAddress.setText(city);
 			endCountyCode = Code;
+			endCityName = city;
 			coal_end_address.setText("");
 		}
 		 toClick();
