@@ -307,7 +307,7 @@ public class CarsTest extends AppTest {
 
         PushMyGoodsToCarListActivity cars = Robolectric.buildActivity(PushMyGoodsToCarListActivity.class, next).setup().get();
         ListView list = (ListView) cars.findViewById(R.id.pushCarListview);
-        waitFor(() -> rows(list, R.id.startAddress).size() == COAL_CARS.size());
+        waitFor(() -> rows(list, R.id.startAddress).size() == 2); // the coal cars leaving Taiyuan
         assertEquals("太原市万柏林区", text(row(list, 1), R.id.startAddress));
         row(list, 1).findViewById(R.id.choseCar).performClick();
         assertTrue(cars.isFinishing());
@@ -387,7 +387,7 @@ public class CarsTest extends AppTest {
 
     /** A coal goods of mine, Taiyuan to Tangshan, 30 t; its id. */
     private static String publishCoal(UserMsgInfo me) throws Exception {
-        return call("/gooduserinter/send_coal.do", "user_id", me.getUserId(), "startCityCode", "140105", "endCityCode", "1302",
+        return call("/gooduserinter/send_coal.do", "user_id", me.getUserId(), "startCityCode", "1401", "endCityCode", "1302",
                 "coal_type", "0701", "coal_weight_volume", "30", "linkman", "货主", "contact_phone", me.getUserPhone()).getString("coal_id");
     }
 

@@ -261,6 +261,8 @@ public class PublishTest extends AppTest {
         ShadowActivity.IntentForResult push = shadowOf(mine.get()).getNextStartedActivityForResult();
         assertEquals("2", push.intent.getStringExtra("gstype"));
         PushMyGoodsToCarListActivity cars = chooseCar(push.intent, "13900000009");
+        // only the LTL lines leaving the goods' start (太原市), each with its car type
+        assertEquals(Arrays.asList("高栏车"), rows((ListView) cars.findViewById(R.id.pushCarListview), R.id.carType));
         waitFor(() -> "推送成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9", myGoods().get(0).get("pushed"));
         shadowOf(mine.get()).receiveResult(push.intent, Activity.RESULT_CANCELED, null);
@@ -273,7 +275,8 @@ public class PublishTest extends AppTest {
         Intent find = shadowOf(coal).getNextStartedActivity();
         assertEquals(Arrays.asList(coalId, "1"), Arrays.asList(find.getStringExtra("goodsid"), find.getStringExtra("gstype")));
         ShadowToast.reset();
-        chooseCar(find, "13900000001");
+        PushMyGoodsToCarListActivity coalCars = chooseCar(find, "13900000001");
+        assertEquals(Arrays.asList("自卸车"), rows((ListView) coalCars.findViewById(R.id.pushCarListview), R.id.carType));
         waitFor(() -> "推送成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", myGoods().get(1).get("pushed"));
         waitFor(cars::isFinishing);

@@ -364,8 +364,13 @@ public class Store {
 			List<Row> mine = myGoods(r.get("userid"), r.get("gtype"), true);
 			return mine.isEmpty() ? fail("您没有匹配的货物") : qiyun(views(mine, this::goodsView));
 		});
-		on("/gooduserinter/getGoodsIdFromCarLineList.do", r -> qiyun(views(filter(lines, l -> r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))),
-				l -> lineView(l, ""))));
+		on("/gooduserinter/getGoodsIdFromCarLineList.do", r -> {
+			// the car lines of the goods' kind leaving from its start, as jPushInter.do matches them
+			Row g = find(goods, "id", r.get("goodsid"));
+			if (g == null) return fail("货源不存在");
+			return qiyun(views(filter(lines, l -> (r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))) && place(g.s("start_code"), l.s("start_code"))),
+					l -> lineView(l, "").with("stype", dict(seed.carTypes, l.s("ctype"), "carType")))); // the row shows stype as the car type
+		});
 		on("/gooduserinter/screening_coal_options.do", r -> push(find(goods, "id", r.get("coalid")), line(r.get("lineid"))));
 		on("/gooduserinter/screening_goods_options.do", r -> push(find(goods, "id", r.get("goodid")), line(r.get("lineid"))));
 		on("/jpush/jPushInter.do", r -> {
