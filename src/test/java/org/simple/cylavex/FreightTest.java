@@ -97,6 +97,17 @@ public class FreightTest extends AppTest {
         ((BGARefreshLayout) tab.findViewById(R.id.yunfeifreshlayout)).beginLoadingMore();
         waitFor(() -> count(list) > 10);
         assertEquals("运费(元/吨)：101", text(rows(list).get(10), R.id.priceText));
+
+        // 运费筛选 with a price range: from 104 up (the upper bound left empty), then 104 to 108
+        tab.findViewById(R.id.startAddress).performClick();
+        pickPlace("辽宁省", "大连市", "全境");
+        type(tab, R.id.carPriceD, "104");
+        tab.findViewById(R.id.yuanfeishaixuan).performClick();
+        waitFor(() -> count(list) == 8);
+        type(tab, R.id.carPriceG, "108");
+        tab.findViewById(R.id.yuanfeishaixuan).performClick();
+        waitFor(() -> count(list) == 5);
+        assertEquals("运费(元/吨)：108", text(rows(list).get(0), R.id.priceText));
     }
 
     @Test

@@ -842,12 +842,14 @@ public class CoalSupplyNewsPresenter {
 	 * Description:获取运价列表
 	 */
 	public void GetYF(String pageno, String pagesize, String startCityCode,
-			String endCityCode) {
+			String endCityCode, String sprice, String eprice) {
 		RequestParams params = new RequestParams();
 		params.put("pageno", pageno);
 		params.put("pagesize", pagesize);
 		params.put("startCityCode", startCityCode);
 		params.put("endCityCode", endCityCode);
+		params.put("sprice", sprice);
+		params.put("eprice", eprice);
 		AsynHttpTools.httpPostMethodByParams("/carriage/findCarriage.do",
 				params, new JsonHttpResponseHandler("UTF-8") {
 					@Override

@@ -268,7 +268,7 @@ public class FreightAndRoadConditionsActivity extends SimpleActivity implements 
 			if(number==0) {
 
 				coalSupplyNewsPresenter = new CoalSupplyNewsPresenter(YYunfeihangqing.handler1);
-				coalSupplyNewsPresenter.GetYF(""+pageno, ""+pagesize, startString, endString);
+				coalSupplyNewsPresenter.GetYF(""+pageno, ""+pagesize, startString, endString, "", "");
 			}else if(number==1){
 				coalSupplyNewsPresenter = new CoalSupplyNewsPresenter(TrafficFragment.handler1);
 				coalSupplyNewsPresenter.GetTraffic(startString,endString,""+pageno,""+pagesize);

@@ -181,7 +181,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                 YProgressDialog.show(freightAndRoadConditionsActivity, "数据加载中");
                 firstLoad=2;
             }
-            coalSupplyPresenter.GetYF(""+pageNo, pagesize + "",startCityCode,endCityCode);
+            coalSupplyPresenter.GetYF(""+pageNo, pagesize + "",startCityCode,endCityCode,sprice,eprice);
         }
 
 
@@ -239,7 +239,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                 case 8:
                     firstLoad=2;
                     pageNo=1;
-                    coalSupplyPresenter.GetYF(""+pageNo, pagesize+"","","");
+                    coalSupplyPresenter.GetYF(""+pageNo, pagesize+"","","","","");
                     break;
                 case 336:
                     Toast.makeText(freightAndRoadConditionsActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -429,14 +429,14 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
 
 
             // A pull-to-refresh clears both lists and both city codes, so it always reloads page 1
-            // unfiltered.
+            // with no city filter.
             coalPriceList.clear();
             coalPriceList1.clear();
             YProgressDialog.show(freightAndRoadConditionsActivity, "数据加载中");
             pageNo=1;
             startCityCode="";
             endCityCode="";
-            coalSupplyPresenter.GetYF(""+pageNo, pagesize+"",startCityCode,endCityCode);
+            coalSupplyPresenter.GetYF(""+pageNo, pagesize+"",startCityCode,endCityCode,sprice,eprice);
         }else {
             Toast.makeText(freightAndRoadConditionsActivity, "网络不可用", Toast.LENGTH_SHORT).show();
             // Stops the refresh animation, since no request will end it.
@@ -454,7 +454,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
             } else {
                 // The next page is appended by setUIList, because pageNo is no longer 1.
                 pageNo++;
-                coalSupplyPresenter.GetYF("" + pageNo, pagesize + "", startCityCode, endCityCode);
+                coalSupplyPresenter.GetYF("" + pageNo, pagesize + "", startCityCode, endCityCode, sprice, eprice);
                 mBGARefreshLayout.endLoadingMore();
                 return true;
             }

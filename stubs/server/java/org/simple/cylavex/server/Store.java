@@ -428,7 +428,8 @@ public class Store {
 		// freight rates and their ratings (CoalSupplyNewsPresenter, CommentPresenter)
 		on("/carriage/saveCarriages.do", r -> post(r, carriages, null, "发布成功"));
 		on("/carriage/findCarriage.do", r -> listResult(page(r, views(newest(filter(carriages, c -> place(r.get("startCityCode"), c.s("startCityCode"))
-				&& place(r.get("endCityCode"), c.s("endCityCode")))), this::carriageView)), "无数据"));
+				&& place(r.get("endCityCode"), c.s("endCityCode")) && atMost(r.get("sprice"), c.s("pirce")) && atMost(c.s("pirce"), r.get("eprice")))),
+				this::carriageView)), "无数据"));
 		on("/carriage/findIdCarriage.do", r -> {
 			Row c = viewed(find(carriages, "id", r.get("carriageid")));
 			return c == null ? fail("运价信息不存在") : ok("result", map("carriage", carriageView(c), "praise",
