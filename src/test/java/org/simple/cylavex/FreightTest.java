@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +121,14 @@ public class FreightTest extends AppTest {
         FreightAndRoadConditionsActivity a = Robolectric.buildActivity(FreightAndRoadConditionsActivity.class).setup().get();
         RecyclerView rates = tab(a, YYunfeihangqing.class).findViewById(R.id.listyunfei);
         waitFor(() -> count(rates) >= 4);
+        View opener = a.findViewById(R.id.yuanfeishaixuan); // 运费筛选 in the top bar opens the drawer
+        assertTrue(opener.isShown());
+        opener.performClick();
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame after the drawer's slide
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(a.findViewById(R.id.layout)));
         EditText start = a.findViewById(R.id.startAddresss), end = a.findViewById(R.id.endAddresss);
 
         start.setText("太原");
