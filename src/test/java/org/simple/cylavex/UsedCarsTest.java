@@ -152,6 +152,7 @@ public class UsedCarsTest extends AppTest {
         hub.findViewById(R.id.shangpaichengshi).performClick();
         pickPlace("山西省", "太原市");
         waitFor(() -> text(hub.findViewById(R.id.layout), R.id.spcs).equals("山西省太原市"));
+        assertTrue(hub.findViewById(R.id.shangpaichengshi).isClickable()); // the closed picker gives the row back
         filter(hub, R.id.coty, "5");
         filter(hub, R.id.price, "30");
         filter(hub, R.id.brands, "陕汽德龙A");

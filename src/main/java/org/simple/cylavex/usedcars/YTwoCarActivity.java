@@ -139,8 +139,7 @@ public class YTwoCarActivity extends SimpleActivity implements View.OnClickListe
 		shangpaichengshi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Taps on the city row are ignored from here on until something makes it clickable
-				// again.
+				// Taps on the city row are ignored until the picker closes (message 2345).
 				shangpaichengshi.setClickable(false);
 				shangpaichengshi.setFocusable(false);
 				popupwindows(shangpaichengshi);
@@ -187,7 +186,8 @@ public class YTwoCarActivity extends SimpleActivity implements View.OnClickListe
 
 	/**
 	 * Message 110 carries the city picked in the address popup. CityCode feeds the sale search,
-	 * and the address is shown in the plate-city text.
+	 * and the address is shown in the plate-city text. 2345, the popup closed, makes the city row
+	 * clickable again.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -198,6 +198,10 @@ public class YTwoCarActivity extends SimpleActivity implements View.OnClickListe
 				CityCode = bundle.getString("cityCode");
 				cotyString = bundle.getString("address");
 				spcstext.setText(cotyString);
+				break;
+			case 2345:
+				shangpaichengshi.setClickable(true);
+				shangpaichengshi.setFocusable(true);
 				break;
 			}
 		};
