@@ -362,6 +362,16 @@ public class UsedCarsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(hub, R.id.carSeable));
         assertEquals("", text(hub, R.id.userPhone));
+
+        // the next request, sent without choosing a photo or a city, carries neither
+        type(hub, R.id.carSeable, "红岩金刚");
+        type(hub, R.id.linkuser, "孙师傅");
+        type(hub, R.id.userPhone, "13511077777");
+        ShadowToast.reset();
+        hub.findViewById(R.id.sendBTN).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserCarShouMaiPingGuBean next = lastAppraisal();
+        assertEquals(Arrays.asList("红岩金刚", "", ""), Arrays.asList(next.getBrand(), next.getPhoto(), next.getSpcs()));
     }
 
     @Test

@@ -540,8 +540,8 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Clears the visible fields and the picture only; startCityCode, gearboxCode and photoIMGStr
-	 * keep their values.
+	 * Clears the visible fields, the picture with its path and the city code; gearboxCode keeps
+	 * its value.
 	 */
 	public void ResumeData() {
 
@@ -560,6 +560,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 		buyYear.setText("");
 		// 送交城市
 		cityNum.setText("");// 送交城市
+		startCityCode = null;
 		numYear.setText("");// 送交时间
 
 		// 期望价格
@@ -575,6 +576,7 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 		// 备注
 		remark.setText("");
 		photoIMG.setImageResource(R.drawable.goods_cemara_default);
+		photoIMGStr = null;
 	}
 
 	@Override
