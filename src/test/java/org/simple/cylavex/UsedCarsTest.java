@@ -96,7 +96,7 @@ public class UsedCarsTest extends AppTest {
         IntentForResult form = shadowOf(hub).getNextStartedActivityForResult();
         assertScreen(YSendShouMaiActivity.class, form.intent);
         YSendShouMaiActivity sell = Robolectric.buildActivity(YSendShouMaiActivity.class, form.intent).setup().get();
-        type(sell, R.id.carSeable, "欧曼GTL");
+        type(sell, R.id.carSeable, "欧曼GTL+");
         type(sell, R.id.carcolor, "红色");
         type(sell, R.id.carGearCase, "手动");
         type(sell, R.id.carMil, "15");
@@ -125,11 +125,11 @@ public class UsedCarsTest extends AppTest {
         assertEquals(20000, shadowOf(sell).getResultCode());
         shadowOf(hub).receiveResult(form.intent, 20000, null);
         ListView list = hub.findViewById(R.id.shoumailist);
-        waitFor(() -> rows(list, R.id.carBaseInfo).contains("欧曼GTL 红色"));
+        waitFor(() -> rows(list, R.id.carBaseInfo).contains("欧曼GTL+ 红色"));
 
-        list.performItemClick(null, 1 + rows(list, R.id.carBaseInfo).indexOf("欧曼GTL 红色"), 0);
+        list.performItemClick(null, 1 + rows(list, R.id.carBaseInfo).indexOf("欧曼GTL+ 红色"), 0);
         YShoumaixinxiInfo info = Robolectric.buildActivity(YShoumaixinxiInfo.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(() -> text(info, R.id.pinPai).equals("欧曼GTL"));
+        waitFor(() -> text(info, R.id.pinPai).equals("欧曼GTL+"));
         assertEquals(Arrays.asList("柴油", "国四", "无事故", "太原市", "18", "336", "潍柴"), Arrays.asList(text(info, R.id.cheLing),
                 text(info, R.id.paiQi), text(info, R.id.Accident), text(info, R.id.spCs), text(info, R.id.Only), text(info, R.id.yPrice), text(info, R.id.Engine)));
         info.findViewById(R.id.photoIMG).performClick();
