@@ -367,8 +367,13 @@ public class Store {
 			List<Row> mine = myGoods(r.get("userid"), r.get("gtype"), true);
 			return mine.isEmpty() ? fail("您没有匹配的货物") : qiyun(views(mine, this::goodsView));
 		});
-		on("/gooduserinter/getGoodsIdFromCarLineList.do", r -> qiyun(views(filter(lines, l -> r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))),
-				l -> lineView(l, ""))));
+		on("/gooduserinter/getGoodsIdFromCarLineList.do", r -> {
+			// the car lines of the goods' kind leaving from its start, as jPushInter.do matches them
+			Row g = find(goods, "id", r.get("goodsid"));
+			if (g == null) return fail("货源不存在");
+			return qiyun(views(filter(lines, l -> (r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))) && place(g.s("start_code"), l.s("start_code"))),
+					l -> lineView(l, "").with("stype", dict(seed.carTypes, l.s("ctype"), "carType")))); // the row shows stype as the car type
+		});
 		on("/gooduserinter/screening_coal_options.do", r -> push(find(goods, "id", r.get("coalid")), line(r.get("lineid"))));
 		on("/gooduserinter/screening_goods_options.do", r -> push(find(goods, "id", r.get("goodid")), line(r.get("lineid"))));
 		on("/jpush/jPushInter.do", r -> {
@@ -426,7 +431,8 @@ public class Store {
 		// freight rates and their ratings (CoalSupplyNewsPresenter, CommentPresenter)
 		on("/carriage/saveCarriages.do", r -> post(r, carriages, null, "发布成功"));
 		on("/carriage/findCarriage.do", r -> listResult(page(r, views(newest(filter(carriages, c -> place(r.get("startCityCode"), c.s("startCityCode"))
-				&& place(r.get("endCityCode"), c.s("endCityCode")))), this::carriageView)), "无数据"));
+				&& place(r.get("endCityCode"), c.s("endCityCode")) && atMost(r.get("sprice"), c.s("pirce")) && atMost(c.s("pirce"), r.get("eprice")))),
+				this::carriageView)), "无数据"));
 		on("/carriage/findIdCarriage.do", r -> {
 			Row c = viewed(find(carriages, "id", r.get("carriageid")));
 			return c == null ? fail("运价信息不存在") : ok("result", map("carriage", carriageView(c), "praise",
