@@ -243,10 +243,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void olderCertificationScreenSendsTheIdPhotosUnderTheirOwnNames() throws Exception {
-        MainActivity main = loggedIn();
-        ZAuthUser auth = Robolectric.buildActivity(ZAuthUser.class, fromMeTab(main, R.id.layoutrenzheng)).setup().get();
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        ZAuthUser auth = olderAuthScreen();
         cropped(auth, R.id.credit_id, 0xff0000);
         cropped(auth, R.id.credit_ids, 0x0000ff);
         type(auth, R.id.realName, "李四");
@@ -262,10 +259,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void olderCertificationScreenRefusesAnEmptyNameAndAOneSidedIdCard() throws Exception {
-        MainActivity main = loggedIn();
-        ZAuthUser auth = Robolectric.buildActivity(ZAuthUser.class, fromMeTab(main, R.id.layoutrenzheng)).setup().get();
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        ZAuthUser auth = olderAuthScreen();
         auth.findViewById(R.id.upCompanyBTN).performClick();
         assertEquals("请填写您的真实姓名", ((EditText) auth.findViewById(R.id.realName)).getError().toString());
 
@@ -280,10 +274,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void olderCertificationScreenSubmitsTheRealNameRequestOnItsOwn() throws Exception {
-        MainActivity main = loggedIn();
-        ZAuthUser auth = Robolectric.buildActivity(ZAuthUser.class, fromMeTab(main, R.id.layoutrenzheng)).setup().get();
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        ZAuthUser auth = olderAuthScreen();
         auth.findViewById(R.id.upCheckBTN).performClick();
         assertEquals("请填写您的真实姓名", ((EditText) auth.findViewById(R.id.realName)).getError().toString());
 
@@ -401,6 +392,14 @@ public class MeTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), rgb);
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The older certification screen, from the Me tab of a new shipper, once it has loaded his data. */
+    private static ZAuthUser olderAuthScreen() {
+        ZAuthUser auth = Robolectric.buildActivity(ZAuthUser.class, fromMeTab(loggedIn(), R.id.layoutrenzheng)).setup().get();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        return auth;
     }
 
     /** The older screen: a tap on a photo slot, the camera, then the crop handing back a one-colour bitmap. */
