@@ -372,7 +372,7 @@ public class Store {
 			Row g = find(goods, "id", r.get("goodsid"));
 			if (g == null) return fail("货源不存在");
 			return qiyun(views(filter(lines, l -> (r.get("gtype").isEmpty() || l.s("gtype").equals(r.get("gtype"))) && place(g.s("start_code"), l.s("start_code"))),
-					l -> lineView(l, "").with("stype", dict(seed.carTypes, l.s("ctype"), "carType")))); // the row shows stype as the car type
+					l -> lineView(l, "")));
 		});
 		on("/gooduserinter/screening_coal_options.do", r -> push(find(goods, "id", r.get("coalid")), line(r.get("lineid"))));
 		on("/gooduserinter/screening_goods_options.do", r -> push(find(goods, "id", r.get("goodid")), line(r.get("lineid"))));
@@ -669,7 +669,7 @@ public class Store {
 				"car_startaddress", start, "car_endaddress", end, "user_phone", l.s("usermobile"), "car_header", l.s("tphoto"),
 				"car_lat", l.s("start_lat"), "car_long", l.s("start_lon"), "car_loading_date", l.s("start_time"), "ctime", l.s("start_time"),
 				"caraddcode", l.s("car_addr_code"), "carcode", l.s("car_addr_code"), "car_status", l.s("carstatu"), "is_check", l.s("isCheck"),
-				"drivlic", l.s("drivlicCheck"), "gtypes", l.s("gtype"), "stype", "", "collect", collected(userid, l.s("carid")) ? "1" : "0");
+				"drivlic", l.s("drivlicCheck"), "gtypes", l.s("gtype"), "stype", type, "collect", collected(userid, l.s("carid")) ? "1" : "0");
 	}
 
 	private Row orderView(Row o) {
