@@ -280,8 +280,10 @@ public class CarDetailActivity extends SimpleActivity implements View.OnClickLis
 			break;
 		/* 查看大图 */
 		case R.id.carHeader:
-			BigImgCommon.BigImg(CarDetailActivity.this,
-					carDetailBean.getCar_header());
+			if (carDetailBean != null) {
+				BigImgCommon.BigImg(CarDetailActivity.this,
+						carDetailBean.getCar_header());
+			}
 			break;
 		/* 拨打电话 */
 		case R.id.callPhoneBTN:
@@ -294,6 +296,9 @@ public class CarDetailActivity extends SimpleActivity implements View.OnClickLis
 			break;
 		/* 收藏 */
 		case R.id.Collection:
+			if (carDetailBean == null) {
+				break;
+			}
 			if (carDetailBean.getCollect().equals("1")) {
 				PublicUtil.MyToast(CarDetailActivity.this, "已收藏");
 			} else {
