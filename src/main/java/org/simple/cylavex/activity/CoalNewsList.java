@@ -100,7 +100,10 @@ public class CoalNewsList extends SimpleActivity implements XListView.IXListView
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						if (pageNo > 1 && !nodata
+								&& CoalNewsList.this.pageNo == pageNo) {
+							CoalNewsList.this.pageNo--;
+						}
 					}
 
 					@Override
@@ -117,6 +120,7 @@ public class CoalNewsList extends SimpleActivity implements XListView.IXListView
 	public void onRefresh() {
 		// Cleared before the request so old rows are not mixed with page 1.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		pageNo = 1;
 		System.out.println("上翻");
 		getData(1, pageSize);
