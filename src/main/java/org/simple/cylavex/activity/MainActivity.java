@@ -316,6 +316,9 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 						upDataUserInfoFlag = false;
 						tr = fm.beginTransaction();
 						hide(tr);
+						if (wuliu_Frag != null) {
+							tr.remove(wuliu_Frag);
+						}
 						wuliu_Frag = null;
 						if (wuliu_Frag == null) {
 							wuliu_Frag = new AboutMeFragment();
@@ -388,6 +391,17 @@ public class MainActivity extends SimpleActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("1756", "OnDestroy");
+		if (mainActivity == this) {
+			context = null;
+			mainActivity = null;
+			handlerMain = null;
+			coal_Frag = null;
+			bendi_Frag = null;
+			lingdan_Frag = null;
+			home_Frag = null;
+			wuliu_Frag = null;
+			tr = null;
+		}
 		JPushInterface.setAlias(this, "", new TagAliasCallback() {
 			@Override
 			public void gotResult(int i, String s, Set<String> set) {
