@@ -94,8 +94,8 @@ public class MyGeneralGoodsDetailActivity extends Activity implements
 		}else{
 			unit="   立方";
 		}
-		// Freight 300 shows as "300（元/吨）".
-		freight.setText(generalGoodsDetails.getFreight()+"（元/吨）");
+		// Freight 300 shows as "300（元/吨）" for stype "1" and as "300（元/立方）" otherwise.
+		freight.setText(generalGoodsDetails.getFreight()+(generalGoodsDetails.getStype().equals("1")?"（元/吨）":"（元/立方）"));
 		goodsUnit.setText(generalGoodsDetails.getWeight()+unit);
 		carType.setText(generalGoodsDetails.getCar_type());
 		carLength.setText(generalGoodsDetails.getCar_length());
