@@ -172,9 +172,12 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 				.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
 					@Override
 					public void onOrientationChanged(float x) {
-						// Position and accuracy come from the values stored at the first fix, so
+						// Position and accuracy come from the values stored at the latest fix, so
 						// only the heading changes here.
 						mXDirection = (int) x;
+						if (location == null) {
+							return;
+						}
 						// 构造定位数据
 						MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(mCurrentAccracy)
@@ -220,6 +223,7 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 		// Location updates stop and the listener is removed before the map view is destroyed.
 		myLocation.stop();
 		myLocation.unRegisterLocationListener(this);
+		poiSearch.destroy();
 		mMapView.onDestroy();
 	}
 
@@ -261,15 +265,14 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 
-			// Only the first fix stores accuracy and coordinates, recentres the map and starts the
-			// search. nearbySearch reads the stored coordinates, so they must be set before it
-			// runs.
+			// Every fix stores accuracy and coordinates; only the first fix recentres the map and
+			// starts the search. nearbySearch reads the stored coordinates, so they must be set
+			// before it runs.
+			mCurrentAccracy = location.getRadius();
+			mCurrentLantitude = location.getLatitude();
+			mCurrentLongitude = location.getLongitude();
 			if (isFirstLoc) {
 				isFirstLoc = false;
-
-				mCurrentAccracy = location.getRadius();
-				mCurrentLantitude = location.getLatitude();
-				mCurrentLongitude = location.getLongitude();
 
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());

@@ -70,4 +70,8 @@ public class PoiSearch {
             listener.onGetPoiResult(new PoiResult(new ArrayList<PoiInfo>(places)));
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
