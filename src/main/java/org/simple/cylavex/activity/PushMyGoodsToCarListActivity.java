@@ -327,6 +327,7 @@ public class PushMyGoodsToCarListActivity extends SimpleActivity implements XLis
 						}
 						// The screen closes right after sending, without waiting for the reply. A
 						// tap with no network leaves it open.
+						Pdialog.dismiss();
 						PushMyGoodsToCarListActivity.this.finish();
 					}
 				}
