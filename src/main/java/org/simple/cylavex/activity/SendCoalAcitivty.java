@@ -138,7 +138,7 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 		if (china.getUserInfo() != null){
 			userID=china.getUserInfo().getUserId();
 		}
-		if (china.getUserInfo().getIsCheck().equals("2")){
+		if (china.getUserInfo() != null && china.getUserInfo().getIsCheck().equals("2")){
 			if (china.getUserInfo().getCompany().equals("2")){
  				PublicUtil.PromptDialog(this);
 			}
@@ -199,8 +199,10 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 
 		takeCoalName = (TextView) findViewById(R.id.takeCoalName);
 		takeCoalPhone = (TextView) findViewById(R.id.takeCoalPhone);
-		takeCoalName.setText(china.getUserInfo().getRealName());
-		takeCoalPhone.setText(china.getUserInfo().getUserPhone());
+		if (china.getUserInfo() != null){
+			takeCoalName.setText(china.getUserInfo().getRealName());
+			takeCoalPhone.setText(china.getUserInfo().getUserPhone());
+		}
 
 		remarkCoal = (TextView) findViewById(R.id.remarkCoal);
 
@@ -692,6 +694,7 @@ public class SendCoalAcitivty extends SimpleActivity implements View.OnClickList
 						phones.close();
 					}
 				}
+				cursor.close();
 			}
 			}
 
