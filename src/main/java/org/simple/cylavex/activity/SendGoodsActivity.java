@@ -275,7 +275,7 @@ public class SendGoodsActivity extends SimpleActivity implements
 		}
 		// A user whose check state and company value are both "2" gets PublicUtil's prompt dialog;
 		// the form still loads.
-		if (china.getUserInfo().getIsCheck().equals("2")&&china.getUserInfo().getCompany().equals("2")) {
+		if (china.getUserInfo() != null && china.getUserInfo().getIsCheck().equals("2")&&china.getUserInfo().getCompany().equals("2")) {
 			PublicUtil.PromptDialog(SendGoodsActivity.this);
 		}
 		addressPopWindow = new AddressPopWindow(this, handler);
@@ -320,8 +320,10 @@ public class SendGoodsActivity extends SimpleActivity implements
 
 		// Contact fields start with the logged-in user's name and phone; the contacts picker can
 		// replace them.
-		contactValue.setText(china.getUserInfo().getRealName());
-		contactPhone.setText(china.getUserInfo().getUserPhone());
+		if (china.getUserInfo() != null) {
+			contactValue.setText(china.getUserInfo().getRealName());
+			contactPhone.setText(china.getUserInfo().getUserPhone());
+		}
 		remarkText = (EditText) findViewById(R.id.remarkText);
 		send_dateday = (TextView) findViewById(R.id.send_dateday);
 		
@@ -765,6 +767,7 @@ public class SendGoodsActivity extends SimpleActivity implements
 	        	  phones.close();  
 	   	      }
                  }
+				cursor.close();
 			}
 		}else {
 			if (resultCode == RESULT_OK) {
