@@ -175,7 +175,7 @@ public class SettingActivity extends SimpleActivity implements View.OnClickListe
                     Pdialog.dismiss();
                     updateBTN.setClickable(true);
                     updateBTN.setFocusable(true);
-                    VersionUp();
+                    ToastUtil.showToastShort("检测失败，请稍后重试", SettingActivity.this);
                     break;
             }
         }
