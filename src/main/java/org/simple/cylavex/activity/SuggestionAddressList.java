@@ -68,6 +68,7 @@ public class SuggestionAddressList extends SimpleActivity implements View.OnClic
     private List<PoiInfo> resultPOi;
     private Button position;
     private GeoCoder geoCoder;
+    private GeoCoder mSearch;
     private BaiduMap baiduMap;
     private MapView map;
     public LatLng cenpt = null;
@@ -140,7 +141,10 @@ public class SuggestionAddressList extends SimpleActivity implements View.OnClic
     }
 
     public void GetCity() {// 得到坐标
-        GeoCoder mSearch = GeoCoder.newInstance();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mSearch = GeoCoder.newInstance();
         mSearch.geocode(new GeoCodeOption().city(cityposition).address(cityposition));
 
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
@@ -379,6 +383,12 @@ public class SuggestionAddressList extends SimpleActivity implements View.OnClic
         mLocationClient.stop();
         baiduMap.setMyLocationEnabled(false);
         mLocationClient.unRegisterLocationListener(this); // 注销监听函数
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
+        geoCoder.destroy();
         map.onDestroy();
     }
 
