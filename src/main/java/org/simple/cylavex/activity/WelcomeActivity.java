@@ -54,6 +54,8 @@ public class WelcomeActivity extends Activity implements BDLocationListener {
 	protected void onDestroy() {
 		super.onDestroy();
         GPSLocation.stopGPSPostion(this);//停止定位
+		isFirstGPS = false;
+		timer.cancel();
 		Log.i("QiYun", "销毁...");
 	}
 
