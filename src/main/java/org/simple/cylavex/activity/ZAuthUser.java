@@ -95,9 +95,8 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
                     Pdialog.dismiss();
                     Bundle bundle = msg.getData();
                     // 保存到本地
-                    if (userInfo.getUserInfo() != null) {
-                        // Runs before the success flag is read, so the local user info is updated
-                        // even when the server reports failure.
+                    if (userInfo.getUserInfo() != null && "true".equals(bundle.get("success"))) {
+                        // The local user info is updated only when the server reports success.
                         userInfo.getUserInfo().setStatus("0");
                         userInfo.getUserInfo().setRealName(realName.getText().toString());
                     }
@@ -117,7 +116,7 @@ public class ZAuthUser extends SimpleActivity implements View.OnClickListener {
                 case 116:
                     Pdialog.dismiss();
                     bundle = msg.getData();
-                    if (userInfo.getUserInfo() != null) {
+                    if (userInfo.getUserInfo() != null && "true".equals(bundle.get("success"))) {
                         userInfo.getUserInfo().setCompName(companyeName.getText().toString());
                     }
                     if (bundle.get("success").equals("true")) {
