@@ -26,7 +26,7 @@ public class ZTruckInfoList extends SimpleActivity implements AdapterView.OnItem
     private XListView truck_listview;
     private CoalNewsHomeAdapter truckAdapter;
     private int current = 1;
-    private int pageSize = 10;
+    private int pageSize = 15;
     List<TruckNewsMoreListBean> truckNewsMoreList;
     private List<TruckNewsMoreListBean> truckNewsMoreListUI = new ArrayList<TruckNewsMoreListBean>();
     private int pageno = 1;
@@ -124,8 +124,8 @@ public class ZTruckInfoList extends SimpleActivity implements AdapterView.OnItem
                     if ("true".equals(bundle.getString("success"))) {
                         coalPriceList = (List<CoalPriceListBean>) bundle.get("coalPriceList");
                         if (coalPriceList != null) {
-                            // A page shorter than pageSize (10) is taken as the last page. 7 rows
-                            // ends paging, while 10 or more keeps load-more open.
+                            // A page shorter than pageSize (15) is taken as the last page. 7 rows
+                            // ends paging, while 15 or more keeps load-more open.
                             if (coalPriceList.size() < pageSize) {
                                 truck_listview.setNOData(true);
                             } else {
@@ -146,6 +146,9 @@ public class ZTruckInfoList extends SimpleActivity implements AdapterView.OnItem
                     // the previous, already cleared list or null, so nothing is appended. On page
                     // 1 the rows are still cleared.
                     setCarListUI(coalPriceList);
+                    if (!"true".equals(bundle.getString("success")) && current > 1) {
+                        current--;
+                    }
                     if (coalPriceList != null) {
                         coalPriceList.clear();
                     }
