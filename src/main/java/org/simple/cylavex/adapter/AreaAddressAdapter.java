@@ -1,6 +1,7 @@
 package org.simple.cylavex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public class AreaAddressAdapter extends BaseAdapter {
 
         if (clickTemp == position) {
             convertView.setBackgroundColor(context.getResources().getColor(org.cylavex.simplelib.R.color.fragment_background));
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         ho.text.setText(list.get(position));
