@@ -58,6 +58,8 @@ public class CityAddressAdapter extends BaseAdapter {
 
         if (clickTemp == position) {
             convertView.setBackgroundColor(context.getResources().getColor(org.cylavex.simplelib.R.color.fragment_background));
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         ho.text.setText(list.get(position));
