@@ -1,6 +1,7 @@
 package org.simple.cylavex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class CountyAddressAdapter extends BaseAdapter {
         // Only the selected row is given the highlight colour.
         if(clickTemp == position){
             convertView.setBackgroundColor(context.getResources().getColor(org.cylavex.simplelib.R.color.fragment_background));
+        } else {
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         ho.text.setText(list.get(position));
         return convertView;
