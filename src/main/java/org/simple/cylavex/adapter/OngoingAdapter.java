@@ -182,6 +182,8 @@ public class OngoingAdapter extends BaseAdapter {
 				} else if (list.get(position).getStatus().equals("5")) {
 					msg.what = 201;
 
+				} else {
+					return;
 				}
 				handler.sendMessage(msg);
 
