@@ -97,7 +97,7 @@ public class ZerCarAdapter extends BaseAdapter {
 
 			ho.car_statut.setText(carSourceBeanListUI.get(position).getCarstatu());
 			// Load figure depends on status: 空车 shows weight, 半满 shows free space, and 已满 or other
-			// values set no figure here.
+			// values clear the figure.
 			if ("空车".equals(car_statutStr)) {
 				ho.car_statut.setTextColor(Color.parseColor("#30B04C"));
 				ho.carUnit.setText(carSourceBeanListUI.get(position).getWeight());
@@ -106,9 +106,11 @@ public class ZerCarAdapter extends BaseAdapter {
 				ho.carUnit.setText(carSourceBeanListUI.get(position).getFree_space());
 			} else if ("已满".equals(car_statutStr)) {
 				ho.car_statut.setTextColor(Color.parseColor("#FF0000"));
+				ho.carUnit.setText("");
 			} else {
 				// Unknown statuses get the same green as 空车.
 				ho.car_statut.setTextColor(Color.parseColor("#30B04C"));
+				ho.carUnit.setText("");
 			}
 			
 			
