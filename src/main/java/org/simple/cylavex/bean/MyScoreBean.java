@@ -82,7 +82,7 @@ public class MyScoreBean {
         public class QYdata {
             private String score;
             private String creattime;
-            private String described;
+            private String describe;
 
 
             public void setCreattime(String creattime) {
@@ -90,7 +90,7 @@ public class MyScoreBean {
             }
 
             public void setDescribed(String described) {
-                this.described = described;
+                this.describe = described;
             }
 
             public String getScore() {
@@ -106,7 +106,7 @@ public class MyScoreBean {
 			}
 
 			public String getDescribed() {
-				return described;
+				return describe;
 			}
         
         }
