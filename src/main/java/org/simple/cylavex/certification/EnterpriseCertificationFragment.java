@@ -148,6 +148,7 @@ public class EnterpriseCertificationFragment extends Fragment implements
 	}
 
 	public void submitCompay(RequestParams parmas, String url) {
+		final ChinaAppliction china = (ChinaAppliction) getActivity().getApplication();
 		AsynHttpTools.httpPostMethodByParams(url, parmas,
 				new JsonHttpResponseHandler() {
 
@@ -157,17 +158,18 @@ public class EnterpriseCertificationFragment extends Fragment implements
 
 						try {
 							if (response.getBoolean("success")) {
-								ChinaAppliction china = (ChinaAppliction) getActivity().getApplication();
 								// Here "result" is read as a string and parsed again, unlike
 								// findEnterprise, which reads it as a nested object.
 								JSONObject jo = new JSONObject(response
 										.optString("result"));
 								china.getUserInfo().setCompany(
 										jo.optString("company"));
-								Toast.makeText(
-										getActivity(),
-										response.getString("error"),
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null) {
+									Toast.makeText(
+											getActivity(),
+											response.getString("error"),
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -313,8 +315,10 @@ public class EnterpriseCertificationFragment extends Fragment implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						throwable.printStackTrace();
-						Toast.makeText(getActivity(), "上传服务器异常，请重新尝试。",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "上传服务器异常，请重新尝试。",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				});
