@@ -109,6 +109,9 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
             case R.id.upCheckBTN://提交审核
 
                 checkRealName();//验证姓名，身份证号
+                if(realName.getText().toString().trim().length() == 0){
+                    return;
+                }
 
                 String user_idcode = userIDCode.getText().toString().trim();
                 if(!PublicUtil.shenfenzheng(user_idcode)){
@@ -175,6 +178,7 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
     }
 
     private void submitIDInfo(RequestParams params, String url) {
+        final ChinaAppliction china = (ChinaAppliction)getActivity().getApplication();
         AsynHttpTools.httpPostMethodByParams(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onFinish() {
@@ -189,12 +193,13 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
                 try {
                     if(response.getBoolean("success")){
                         Log.i("1756","个人信息"+response.toString());
-                        ChinaAppliction china = (ChinaAppliction)getActivity().getApplication();
                         JSONObject jsonObject = new JSONObject(response.optString("result"));
                         Log.i("1756","isCheck"+jsonObject.optString("isCheck"));
                         china.getUserInfo().setIsCheck(jsonObject.optString("isCheck"));
-                        Toast.makeText(getActivity(),response.getString("error"),Toast.LENGTH_SHORT).show();
-                    } else {
+                        if(getActivity() != null){
+                            Toast.makeText(getActivity(),response.getString("error"),Toast.LENGTH_SHORT).show();
+                        }
+                    } else if(getActivity() != null){
                         Toast.makeText(getActivity(),"提交失败，请重新提交。",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -204,7 +209,9 @@ public class RealNameAuthFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                Toast.makeText(getActivity(),"上传服务器异常,请重新上传。",Toast.LENGTH_SHORT).show();
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),"上传服务器异常,请重新上传。",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
