@@ -27,6 +27,13 @@ public class UserAuthActivtiy extends SimpleActivity {
 		setContentView(R.layout.userauth_layout);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagertab);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
+		FragmentManager fm = getSupportFragmentManager();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = fm.findFragmentByTag("android:switcher:" + viewpager.getId() + ":" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+			}
+		}
 		viewpager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 		tabStrip.setViewPager(viewpager);
 		tabStrip.setTextSize(16);
