@@ -54,8 +54,8 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
         // notifyDataSetChanged runs.
         adapter = new CollectionAdapter(Collectionlist, CollectionActivity.this,handler,china,presenter);
         xListview.setAdapter(adapter);
-        Presenter();
         YProgressDialog.show(CollectionActivity.this, "加载中");
+        Presenter();
     }
     /**
      * No request is sent unless a user is logged in. Page number and size go as text, e.g. "2" and
@@ -64,6 +64,10 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
     private void Presenter(){
         if(IsUserLogin.isUserLogin(CollectionActivity.this)){
             presenter.GetCollectionList(china.getUserInfo().getUserId(), pageno+"", pagesize+"");
+        }else{
+            xListview.stopLoadMore();
+            xListview.stopRefresh();
+            YProgressDialog.dismiss();
         }
     }
 
@@ -120,8 +124,9 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
                     Presenter();
                     ToastUtil.showToastShort((String)msg.obj,CollectionActivity.this);
                     break;
-                // Delete failed: reload the current page and show the server's error text.
+                // Delete failed: reload from page 1 and show the server's error text.
                 case 316:
+                    pageno = 1;
                     Presenter();
                     ToastUtil.showToastShort((String)msg.obj,CollectionActivity.this);
                     YProgressDialog.dismiss();
@@ -144,6 +149,8 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
                     // stay.
                     if(pageno == 1){
                         Collectionlist.clear();
+                    }else{
+                        pageno--;
                     }
                     adapter.notifyDataSetChanged();
                     ToastUtil.showToastShort(data2.getString("error"), CollectionActivity.this);
