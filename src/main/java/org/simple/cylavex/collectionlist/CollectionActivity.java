@@ -158,6 +158,16 @@ public class CollectionActivity extends SimpleActivity implements XListView.IXLi
                     xListview.stopRefresh();
                     YProgressDialog.dismiss();
                     break;
+                // Transport failure: the page asked for is taken back.
+                case 317:
+                    if(pageno > 1){
+                        pageno--;
+                    }
+                    xListview.stopLoadMore();
+                    xListview.stopRefresh();
+                    YProgressDialog.dismiss();
+                    ToastUtil.showToastShort("访问服务器失败",CollectionActivity.this);
+                    break;
             }
         };
     };

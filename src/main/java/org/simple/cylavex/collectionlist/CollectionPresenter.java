@@ -79,6 +79,16 @@ public class CollectionPresenter {
 						handler.sendMessage(msg);
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						Message msg = new Message();
+						msg.what = 317;
+						handler.sendMessage(msg);
+					}
+
 				});
 	}
 
