@@ -113,7 +113,7 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 
 		certificationtext = (TextView) v.findViewById(R.id.certificationtext);
 		// The label reads certified only when both the company flag and the check flag equal "1".
-		if(userInfo.getUserInfo().getCompany().equals("1")&&userInfo.getUserInfo().getIsCheck().equals("1")) {
+		if(userInfo.getUserInfo()!=null&&userInfo.getUserInfo().getCompany().equals("1")&&userInfo.getUserInfo().getIsCheck().equals("1")) {
 			certificationtext.setText("已认证");
 		}else{
 			certificationtext.setText("未通过认证");
@@ -151,6 +151,15 @@ public class AboutMeFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+		if (handlerLogin == handler) {
+			handlerLogin = null;
+		}
 	}
 
 	// 获取待审核订单数来更新小红点
