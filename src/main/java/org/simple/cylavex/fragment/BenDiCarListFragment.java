@@ -117,6 +117,13 @@ private int startOrend;
         // Updates are stopped here so that no location callback reaches a detached fragment.
         GPSLocation.stopGPSPostion(BenDiCarListFragment.this);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getHandler == handler) {
+            getHandler = null;
+        }
+    }
 
     private void initView() {
         jiazailayout = (LinearLayout) view.findViewById(org.simple.cylavex.zjlo.R.id.jiazailayoutt);
@@ -297,6 +304,10 @@ private int startOrend;
         // A refresh goes back to page 1 and clears the route, type and length filters before
         // fetching.
         pageno = 1;
+        startAddress_tv.setText("起点");
+        endAddress_tv.setText("终点");
+        carType_tv.setText("车型");
+        carLength_tv.setText("车长");
         startCityCode = "";
         endCityCode = "";
         carLengthStr = "";
@@ -347,6 +358,10 @@ private int startOrend;
             }
             baiduMapPresenter.getBenDiCarListData(pageno + "", pagesize + "", cityCode, lat, lon, startCityCode, endCityCode, dicidCar, carLengthStr);
         } else {
+            if (pageno > 1) {
+                pageno--;
+            }
+            onLoad();
             nodata.setVisibility(View.VISIBLE);
             jiazailayout.setVisibility(View.GONE);
 
@@ -382,6 +397,8 @@ private int startOrend;
                         cityCode = location.getCity();
                         getbenCarList();
                     }
+                } else {
+                    getbenCarList();
                 }
             }
             else {
@@ -407,6 +424,7 @@ private int startOrend;
                     onLoad();
                     Bundle bundle = msg.getData();
                     if ("true".equals(bundle.get("success"))) {
+                        xListView.setPullLoadEnable(true);
                         bendiCarList = (List) bundle.get("bendiCarList");
 
                         // A page shorter than pagesize is the last one. For example, 7 rows
@@ -481,9 +499,9 @@ private int startOrend;
                         endAreaCode =bundle110.get("areaCode").toString();
                         endCityCode = bundle110.get("cityCode").toString();
                     }
-                    // Picking an address resets the first-load flag and fetches with the current
-                    // page number.
+                    // Picking an address resets the first-load flag and fetches from page 1.
                     firstLoad = 1;
+                    pageno = 1;
                     getbenCarList();
                     break;
                 case 162:
@@ -519,6 +537,7 @@ private int startOrend;
                         carLengthStr = carLength_tv.getText().toString();
                     }
                     firstLoad = 1;
+                    pageno = 1;
                     getbenCarList();
 
                     break;
