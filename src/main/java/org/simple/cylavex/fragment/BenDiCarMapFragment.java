@@ -100,18 +100,20 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
                         }//if
                         setGoodsListUI(baiduMapMarkList);
                     } else if ("false".equals(bundle.get("success"))) {
-                        // On "false" the progress bar is hidden here. On success it is hidden only
-                        // in setGoodsListUI when at least one marker is drawn.
+                        // On "false" the progress bar is hidden here. On success it is hidden in
+                        // setGoodsListUI.
                         circleProgressBarL.setVisibility(View.GONE);
                         if (baiduMapMarkListUI != null && baiduMapMarkListUI.size() > 0) {
                             mBaiduMap.clear();
                             baiduMapMarkListUI.clear();
                         }//if
                     } else {
+                        circleProgressBarL.setVisibility(View.GONE);
                         ToastUtil.showToastLong("服务器未作出任何回应", getActivity());
                     }
                     break;
                 case 167:
+                    circleProgressBarL.setVisibility(View.GONE);
                     ToastUtil.showToastLong("访问服务器失败", getActivity());
                     break;
                 default:
@@ -146,8 +148,8 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
                 // setMapMark.
                 setMapMark(Double.valueOf(entity.getStart_lat()), Double.valueOf(entity.getStart_lon()), entity.getCtype(), entity);
             }//for
-            circleProgressBarL.setVisibility(View.GONE);
         }
+        circleProgressBarL.setVisibility(View.GONE);
     }
 
     @Nullable
@@ -300,9 +302,8 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
         float density = dm.density;
-        // Pixel counts are multiplied by density before halving. For example, 1080 px at density 3
-        // gives 3240, so the point's x is 1620 on the top edge.
-        int screenWidth = (int) (widthPixels * density);
+        // The pixel width is halved directly. For example, 1080 px gives x 540 on the top edge.
+        int screenWidth = widthPixels;
         int screenHeight = (int) (heightPixels * density);
         //计算地图半径
         Point p = new Point();
@@ -432,6 +433,7 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
         // 停止定位
         GPSLocation.stopGPSPostion(this);
         mMapView.onDestroy();
+        mMapView = null;
         mCurrentMarker.recycle();
         super.onDestroy();
     }
