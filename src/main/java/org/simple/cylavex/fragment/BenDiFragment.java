@@ -266,6 +266,9 @@ public class BenDiFragment extends Fragment implements RadioGroup.OnCheckedChang
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
+		if (location == null) {
+			return;
+		}
 
 		// Accepts only result types up to network location, excluding the criteria and network
 		// exception codes. Coordinates must also be positive.
@@ -376,8 +379,12 @@ public class BenDiFragment extends Fragment implements RadioGroup.OnCheckedChang
 			break;
 		case R.id.cancel:
 			// 清空筛选条件
+			startAreaCode = "";
 			startCityCode = "";
+			startCountyCode = "";
+			endAreaCode = "";
 			endCityCode = "";
+			endCountyCode = "";
 			dicidCar = "";
 			car_length = "";
 			
