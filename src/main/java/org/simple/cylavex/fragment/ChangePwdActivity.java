@@ -86,6 +86,11 @@ public class ChangePwdActivity extends SimpleActivity implements View.OnClickLis
 	 * @param newpwd
 	 */
 	private void requestUpdatePwd(String oldpwd,String newpwd,String userId) {
+		if (userId == null) {
+			Pdialog.dismiss();
+			Toast.makeText(ChangePwdActivity.this, "请先登录！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("userid", userId.trim());
 		params.put("formerPwd", oldpwd.trim());
