@@ -175,15 +175,18 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
                     setCarListUI(carSourceBeanList);
                     if (carSourceBeanList != null)
                         carSourceBeanList.clear();
-                    // The loading layout is hidden for every kind of 126 reply. It is not hidden
-                    // on 127.
+                    // The loading layout is hidden for every kind of 126 reply, and also on 127.
                     jiazailayout.setVisibility(View.GONE);
                     break;
                 case 127:
                     onLoad();
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (Pdialog != null) {
                         Pdialog.dismiss();
                     }
+                    jiazailayout.setVisibility(View.GONE);
                     Toasteject.getShortToast(mainActivity, "连接服务器失败");
                     break;
                 case 1000:
@@ -523,8 +526,8 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
     @Override
     public void onRefresh() {
         pageno = 1;
-        // Refresh keeps cargo_type but sends the city, type, weight and length filters empty.
-        carSourcePresenter.getCarListData(pageno + "", pagesize + "", cargo_type, "", "", "", "", "");
+        // Refresh sends cargo_type and the current city, type, weight and length filters.
+        carSourcePresenter.getCarListData(pageno + "", pagesize + "", cargo_type, startCityCode, endCityCode, car_typeStr, car_weightStr, car_lengthStr);
     }
 
     //加载数据
@@ -532,6 +535,10 @@ public class CoalFragment extends Fragment implements XListView.IXListViewListen
     public void onLoadMore() {
         // pageno is raised before the request, because setCarListUI appends whenever pageno is
         // above 1.
+        if (!NetWorkEnabledUtil.isNetworkAvailable(mainActivity)) {
+            onLoad();
+            return;
+        }
         pageno++;
         getCarDataList(view);
     }
