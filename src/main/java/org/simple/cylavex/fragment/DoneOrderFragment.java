@@ -76,6 +76,14 @@ public class DoneOrderFragment extends BaseFragment implements XListView.IXListV
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (HandleRefresh == handler) {
+			HandleRefresh = null;
+		}
+	}
+
+	@Override
 	protected void lazyLoad() {
 		if(!isVisible || !mHasLoadedOnce){
 			return;
@@ -134,6 +142,9 @@ public class DoneOrderFragment extends BaseFragment implements XListView.IXListV
 					break;
 				case 137:
 					mHasLoadedOnce=true;
+					if (pageno > 1) {
+						pageno--;
+					}
 					onLoad();//停止刷新和加载
 					if (Pdialog != null) {
 						Pdialog.dismiss();
@@ -153,6 +164,12 @@ public class DoneOrderFragment extends BaseFragment implements XListView.IXListV
 	
 	/** 获取订单数据列表 */
 	private void getGoodsDataList() {
+		if (!NetWorkEnabledUtil.isNetworkAvailable(MyOrderCarGoodsActivity.context)) {
+			onLoad();//停止刷新和加载
+			if (pageno > 1) {
+				pageno--;
+			}
+		}
 		if (NetWorkEnabledUtil.isNetworkAvailable(MyOrderCarGoodsActivity.context)) {
 			if(firstLoad==1){
 				Pdialog = ProgressDialog.show(MyOrderCarGoodsActivity.context,null, "数据加载中");
