@@ -29,6 +29,7 @@ public class ForgetPassword extends SimpleActivity {
 	private static final int YZMLENGTH = 5;
 
 	private CallBackFunction function;
+	private String pendingCode;
 	private Handler han = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -36,6 +37,10 @@ public class ForgetPassword extends SimpleActivity {
 			try {
 				codestr = getsmsyzm(ForgetPassword.this);
 				if(codestr.trim().length()==5){
+				if (function == null) {
+					pendingCode = codestr.trim();
+					return;
+				}
 				function.onCallBack(codestr.trim());
 				getContentResolver().unregisterContentObserver(c);
 				}
@@ -70,6 +75,11 @@ public class ForgetPassword extends SimpleActivity {
 			public void handler(String data, CallBackFunction function) {
 				Log.i("1756", "js请求参数 " + data);
 				ForgetPassword.this.function = function;
+				if (pendingCode != null) {
+					function.onCallBack(pendingCode);
+					pendingCode = null;
+					getContentResolver().unregisterContentObserver(c);
+				}
 			}
 
 		});
