@@ -210,8 +210,12 @@ public class LingDanFragment extends Fragment implements RadioGroup.OnCheckedCha
 			// car_type, car_weight and car_length are reread from their labels on ensure, so
 			// clearing the labels is what resets them.
 			case R.id.cancel://清空筛选条件
+				startAreaCode="";
 				startCityCode="";
+				startCountyCode="";
+				endAreaCode="";
 				endCityCode="";
+				endCountyCode="";
 				dicidCar="";
 				car_weight="";
 				car_length="";
