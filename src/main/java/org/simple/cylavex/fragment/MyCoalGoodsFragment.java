@@ -84,6 +84,9 @@ public class MyCoalGoodsFragment extends BaseFragment implements XListView.IXLis
 		xListView.setPullRefreshEnable(true);
 		xListView.setXListViewListener(this);
 		xListView.setOnItemClickListener(this);
+		if (adapter != null) {
+			xListView.setAdapter(adapter);
+		}
 		nodataID = (RelativeLayout) view.findViewById(R.id.nodataID);
 		nodatat = (Button) view.findViewById(R.id.nodatat);
 		nodatat.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +133,11 @@ public class MyCoalGoodsFragment extends BaseFragment implements XListView.IXLis
 			}
 			sendCoalPresenter.getCoalList(userid,""+pageno,""+pagesize);
 
+		} else {
+			if (pageno > 1) {
+				pageno--;
+			}
+			onLoad();
 		}
 	}
 	/** 获取货源列表数据后  界面展示*/
@@ -206,6 +214,9 @@ public class MyCoalGoodsFragment extends BaseFragment implements XListView.IXLis
 					onLoad();
 					if (Pdialog != null) {
 						Pdialog.dismiss();
+					}
+					if (pageno > 1) {
+						pageno--;
 					}
 					ToastUtil.showToastLong("访问服务器失败",getActivity());
 					break;
