@@ -115,6 +115,7 @@ public class MyGeneralGoodsFragment extends BaseFragment implements
 					// post-push reload all end here.
 					mHasLoadedOnce = true;
 					onLoad();
+					xListView.setPullLoadEnable(true);
 					if (null != Pdialog) {
 						Pdialog.dismiss();
 					}
@@ -152,8 +153,8 @@ public class MyGeneralGoodsFragment extends BaseFragment implements
 					if (null != Pdialog) {
 						Pdialog.dismiss();
 					}
-					// Pull-up loading stays off after a failed request. Nothing here turns it back
-					// on.
+					// Pull-up loading stays off after a failed request until a later response
+					// turns it back on.
 					xListView.setPullLoadEnable(false);
 					ToastUtil.showToastLong("访问服务器失败", getActivity());
 					break;
@@ -222,6 +223,11 @@ public class MyGeneralGoodsFragment extends BaseFragment implements
 				firstLoad = 2;
 			}
 			sendGoodsPresenter.getGoodsList(userid, pageno + "", pagesize + "");
+		} else {
+			if (pageno > 1) {
+				pageno--;
+			}
+			onLoad();
 		}
 	}
 
