@@ -70,7 +70,12 @@ public class MyScore extends SimpleActivity implements XListView.IXListViewListe
             }
         });
         // Page size is fixed at 3 here and in every later request.
-        initData(Integer.valueOf(userId.trim()), 1, 3);
+        if (userId != null) {
+            initData(Integer.valueOf(userId.trim()), 1, 3);
+        } else {
+            integralrecord.setPullRefreshEnable(false);
+            integralrecord.setPullLoadEnable(false);
+        }
     }
     /**请求积分记录*/
     private void initData(int userid, final int pageno, final int pagesize) {
@@ -82,6 +87,9 @@ public class MyScore extends SimpleActivity implements XListView.IXListViewListe
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.i("1756",s+throwable.toString());
+                if (pageno > 1 && pageno == pageNum && !isNoData) {
+                    pageNum--;
+                }
             }
 
             @Override
