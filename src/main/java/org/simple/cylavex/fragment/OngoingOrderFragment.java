@@ -70,6 +70,9 @@ public class OngoingOrderFragment extends BaseFragment implements XListView.IXLi
 		ongoingorder_list.setPullRefreshEnable(true);
 		ongoingorder_list.setXListViewListener(this);
 		ongoingorder_list.setOnItemClickListener(this);
+		if (ongoingAdapter != null) {
+			ongoingorder_list.setAdapter(ongoingAdapter);
+		}
 		nodataID = (RelativeLayout) view.findViewById(R.id.nodataID);
 		nodatat = (Button) view.findViewById(R.id.nodatat);
 		nodatat.setOnClickListener(new View.OnClickListener() {
@@ -134,6 +137,11 @@ public class OngoingOrderFragment extends BaseFragment implements XListView.IXLi
 			myOrderCarGoodsPresenter
 					.getDeliverGoodsingList("" + pageno, "" + pagesize, userid);
 
+		} else {
+			if (pageno > 1) {
+				pageno--;
+			}
+			onLoad();
 		}
 
 	}
@@ -154,6 +162,14 @@ public class OngoingOrderFragment extends BaseFragment implements XListView.IXLi
 	private void onLoad() {
 		ongoingorder_list.stopRefresh();
 		ongoingorder_list.stopLoadMore();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (HandleRefresh == handler) {
+			HandleRefresh = null;
+		}
 	}
 
 	/**
@@ -204,9 +220,15 @@ public class OngoingOrderFragment extends BaseFragment implements XListView.IXLi
 						// emptying this list leaves the shown rows intact.
 						orderGoodsList.clear();
 					}
+					if (!"true".equals(bundle.get("success")) && pageno > 1) {
+						pageno--;
+					}
 					break;
 				case 137:
 					mHasLoadedOnce = true;
+					if (pageno > 1) {
+						pageno--;
+					}
 					onLoad();
 					if (Pdialog != null) {
 						Pdialog.dismiss();
