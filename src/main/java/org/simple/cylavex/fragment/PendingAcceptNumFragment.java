@@ -141,11 +141,17 @@ public class PendingAcceptNumFragment extends SimpleActivity implements XListVie
 		// An empty userid blocks every request, including refresh and load-more.
 		if (userid.equals("")) {
 			ToastUtil.showToastLong("您未登录", PendingAcceptNumFragment.this);
+			onLoad();
 		} else {
 			if (NetWorkEnabledUtil.isNetworkAvailable(PendingAcceptNumFragment.this)) {
 
 				myOrderCarGoodsPresenter
 						.getNumPending(userid, gtype, goodid, pageno + "", pagesize + "", flag);
+			} else {
+				if (pageno > 1) {
+					pageno--;
+				}
+				onLoad();
 			}
 		}
 
@@ -206,6 +212,9 @@ public class PendingAcceptNumFragment extends SimpleActivity implements XListVie
 				case 151:
 					mHasLoadedOnce = true;
 					onLoad();
+					if (pageno > 1) {
+						pageno--;
+					}
 					ToastUtil.showToastLong("访问服务器失败", PendingAcceptNumFragment.this);
 					break;
 				case 158:
