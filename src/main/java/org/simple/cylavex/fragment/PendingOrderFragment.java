@@ -110,6 +110,14 @@ public class PendingOrderFragment extends BaseFragment implements XListView.IXLi
      }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (HandleRefresh == handler) {
+            HandleRefresh = null;
+        }
+    }
+
+    @Override
     public void onRefresh() {
         pageno = 1;
         getGoodsDataList();
@@ -163,6 +171,9 @@ public class PendingOrderFragment extends BaseFragment implements XListView.IXLi
                     break;
                 case 149://失败
                     mHasLoadedOnce = true;
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     onLoad();
                     YProgressDialog.dismiss();
                     ToastUtil.showToastLong("访问服务器失败",getActivity());
@@ -192,9 +203,15 @@ public class PendingOrderFragment extends BaseFragment implements XListView.IXLi
     private void getGoodsDataList(){
         if(userid.equals("")){
             ToastUtil.showToastLong("您未登录",MyOrderCarGoodsActivity.context);
+            onLoad();
         }else{
             if(NetWorkEnabledUtil.isNetworkAvailable(MyOrderCarGoodsActivity.context)) {
                 myOrderCarGoodsPresenter.getPendingGoodsList(userid, "" + pageno, "" + pagesize, "2");
+            } else {
+                if (pageno > 1) {
+                    pageno--;
+                }
+                onLoad();
             }
         }
     }
