@@ -98,7 +98,7 @@ public class YLoginFragment extends Fragment implements View.OnClickListener,
 	public  void readdata(){
 		if(PreferencesUtils.getString(getActivity(),"states").equals("2")){
 			users.setText(PreferencesUtils.getString(getActivity(),"username"));
-			draw.setChecked(true);
+			draw.setChecked(false);
 		}else{
 			draw.setChecked(true);
 			users.setText(PreferencesUtils.getString(getActivity(),"username"));
@@ -169,13 +169,16 @@ public class YLoginFragment extends Fragment implements View.OnClickListener,
 			switch (msg.what){
 				case 104://成功
 					Pdialog.dismiss();
+					if (getActivity() == null) {
+						break;
+					}
 					Bundle bundle = msg.getData();
 					if (bundle.get("result").equals("success")) { // 登陆成功
 						ToastUtil.showToastShort("登录成功",getActivity());
 						getActivity().finish();
-						userid = bundle.get("userid").toString();
 						UserMsgInfo userMsgInfo = (UserMsgInfo) bundle
 								.get("user");
+						userid = userMsgInfo.getUserId();
 						setUserData(userMsgInfo);
 						jPushBindUser = new JPushBindUser(getActivity(),userMsgInfo.getUserPhone());
 						if (AboutMeFragment.handlerLogin != null) {
@@ -192,6 +195,9 @@ public class YLoginFragment extends Fragment implements View.OnClickListener,
 					break;
 				case 105://失败
 					Pdialog.dismiss();
+					if (getActivity() == null) {
+						break;
+					}
 					ToastUtil.showToastShort("访问服务器失败",getActivity());
 					break;
 				default:
