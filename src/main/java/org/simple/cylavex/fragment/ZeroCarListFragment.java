@@ -155,6 +155,9 @@ public class ZeroCarListFragment extends Fragment implements XListView.IXListVie
 
                 case 127:
                     onLoad();
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (Pdialog != null) {
                         Pdialog.dismiss();
                     }
@@ -205,6 +208,13 @@ public class ZeroCarListFragment extends Fragment implements XListView.IXListVie
             }
 
             carSourcePresenter.getCarListData(pageno + "", pagesize + "", cargo_type, startCityCode, endCityCode, car_type, car_weight, car_length);
+        } else {
+            if (pageno > 1) {
+                pageno--;
+            }
+            if (zero_list != null) {
+                onLoad();
+            }
         }
 
     }
@@ -258,6 +268,14 @@ public class ZeroCarListFragment extends Fragment implements XListView.IXListVie
     private void onLoad() {
         zero_list.stopRefresh();
         zero_list.stopLoadMore();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Zhander == handler) {
+            Zhander = null;
+        }
     }
 
 }
