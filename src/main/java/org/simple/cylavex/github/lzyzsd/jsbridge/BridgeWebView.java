@@ -82,7 +82,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				loadUrl("javascript:" + js);
+				loadUrl("javascript:" + js.replace("%", "%25"));
 			}
 		});
 	}
