@@ -82,11 +82,14 @@ public class YLoginFragment extends Fragment implements View.OnClickListener, YC
             switch (msg.what) {
                 case 104:
                     Pdialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Bundle bundle = msg.getData();
                     if (bundle.get("result").equals("success")) {
                         ToastUtil.showToastShort("登录成功", getActivity());
-                        userid = bundle.get("userid").toString();
                         final UserMsgInfo info = (UserMsgInfo) bundle.get("user");
+                        userid = info.getUserId();
                         setUserData(info);
 
                         JPushInterface.setAlias(getActivity(), info.getUserPhone(), new TagAliasCallback() {
@@ -114,6 +117,9 @@ public class YLoginFragment extends Fragment implements View.OnClickListener, YC
                     break;
                 case 105:
                     Pdialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ToastUtil.showToastShort("访问服务器失败", getActivity());
                     break;
 
