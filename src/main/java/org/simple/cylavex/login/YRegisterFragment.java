@@ -191,6 +191,7 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
 
                     break;
                 case 103:
+                    Pdialog.dismiss();
                     YProgressDialog.dismiss();
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
@@ -368,22 +369,24 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        // A new receiver is registered on every start. The maximum priority puts it early among
-        // receivers of this ordered broadcast.
-        smsReceiver = new SMSReceiver();
-        IntentFilter intentFilter = new IntentFilter(
-                "android.provider.Telephony.SMS_RECEIVED");
-        intentFilter.setPriority(Integer.MAX_VALUE);
-        getActivity().registerReceiver(smsReceiver, intentFilter);
-        // The listener is attached right after registration, so onReceived gets each parsed SMS
-        // body.
-        smsReceiver.setOnReceivedMessageListener(this);
+        // The receiver is registered on the first start only. The maximum priority puts it early
+        // among receivers of this ordered broadcast.
+        if (smsReceiver == null) {
+            smsReceiver = new SMSReceiver();
+            IntentFilter intentFilter = new IntentFilter(
+                    "android.provider.Telephony.SMS_RECEIVED");
+            intentFilter.setPriority(Integer.MAX_VALUE);
+            getActivity().registerReceiver(smsReceiver, intentFilter);
+            // The listener is attached right after registration, so onReceived gets each parsed SMS
+            // body.
+            smsReceiver.setOnReceivedMessageListener(this);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This unregisters the receiver created by the most recent onStart, then stops the
+        // This unregisters the receiver created in onStart, then stops the
         // countdown.
         getActivity().unregisterReceiver(smsReceiver);
         timeCount.cancel();
