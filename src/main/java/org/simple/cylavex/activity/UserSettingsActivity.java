@@ -47,8 +47,10 @@ public class UserSettingsActivity extends SimpleActivity implements View.OnClick
                     }
                 });
                 finish();
-                // This relies on ZLoginActivity.zLoginActivity having been set by that activity.
-                ZLoginActivity.zLoginActivity.finish();
+                // ZLoginActivity.zLoginActivity is the open login screen, or null when none is open.
+                if (ZLoginActivity.zLoginActivity != null) {
+                    ZLoginActivity.zLoginActivity.finish();
+                }
                 break;
 
             default:

@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
+import java.util.List;
+
 import org.simple.cylavex.activity.SimpleActivity;
 import org.simple.cylavex.lib.PagerSlidingTabStrip;
 import org.simple.cylavex.zjlo.R;
@@ -37,8 +39,8 @@ public class ZLoginActivity extends SimpleActivity {
     protected void onCreate(@Nullable Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.z_login_layout);
-        // This static field holds the most recently created instance and is overwritten by each
-        // onCreate.
+        // This static field holds the most recently created instance until it is destroyed and is
+        // overwritten by each onCreate.
         zLoginActivity = this;
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagertab);
         viewpager = (ViewPager) findViewById(R.id.viewpagers);
@@ -60,7 +62,22 @@ public class ZLoginActivity extends SimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragments[1].onActivityResult(requestCode, resultCode, data);
+        List<Fragment> added = getSupportFragmentManager().getFragments();
+        if (added != null) {
+            for (Fragment fragment : added) {
+                if (fragment instanceof YRegisterFragment) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (zLoginActivity == this) {
+            zLoginActivity = null;
+        }
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
