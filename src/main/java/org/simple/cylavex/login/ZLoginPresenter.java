@@ -134,6 +134,8 @@ public class ZLoginPresenter {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result = "fail";
+					failReason = "服务器未响应";
 				}
 				Log.e("181", "访问成功");
 				
@@ -202,6 +204,8 @@ public class ZLoginPresenter {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result = "fail";
+					failReason = "服务器未响应";
 				}
 				Log.e("181", "访问成功");
 				
