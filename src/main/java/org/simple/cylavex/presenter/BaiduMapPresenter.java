@@ -127,7 +127,6 @@ public class BaiduMapPresenter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseBytes, throwable);
                 Log.e("181", "访问失败" + throwable.toString());
                 Message msg = new Message();
                 msg.what = 173;
