@@ -167,13 +167,17 @@ public class CarDetailActivity extends SimpleActivity implements View.OnClickLis
 				break;
 			/* 收藏结果 */
 			case 308:
-				// Marks the bean collected locally, so later taps only show 已收藏 without a new
-				// request. The server text is read from the "error" key.
-				carDetailBean.setCollect("1");
-				Collection.setBackgroundResource(R.drawable.shape_button_bg_gray);
+				// Marks the bean collected locally only on success "true", so later taps only show
+				// 已收藏 without a new request. The server text is read from the "error" key.
 				Bundle bundle1_collection = msg.getData();
-				PublicUtil.MyToast(CarDetailActivity.this,
-						bundle1_collection.getString("error"));
+				String collectText = bundle1_collection.getString("error");
+				if ("true".equals(bundle1_collection.getString("success"))) {
+					carDetailBean.setCollect("1");
+					Collection.setBackgroundResource(R.drawable.shape_button_bg_gray);
+				} else if ("".equals(collectText)) {
+					collectText = "访问服务器失败";
+				}
+				PublicUtil.MyToast(CarDetailActivity.this, collectText);
 				break;
 			default:
 				break;

@@ -283,14 +283,35 @@ public class CarSourcePresenter {
                 super.onSuccess(statusCode, headers, response);
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
-                if (response.optBoolean("success")) {
-                    msg.what = 308;
-                    bundle.putString("error", response.optString("error"));
-                    msg.setData(bundle);
-                    handler.sendMessage(msg);
-                }
+                msg.what = 308;
+                bundle.putString("success", String.valueOf(response.optBoolean("success")));
+                bundle.putString("error", response.optString("error"));
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                sendCollectionFailure(errorResponse != null ? errorResponse.optString("error") : "");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                sendCollectionFailure("");
             }
         });
+    }
+
+    private void sendCollectionFailure(String error) {
+        Message msg = new Message();
+        msg.what = 308;
+        Bundle bundle = new Bundle();
+        bundle.putString("success", "false");
+        bundle.putString("error", error);
+        msg.setData(bundle);
+        handler.sendMessage(msg);
     }
 
 }
