@@ -738,6 +738,15 @@ public class MyOrderCarGoodsPresenter {
                         msg.what = 317;
                         handler.sendMessage(msg);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Message msg = new Message();
+                        msg.what = 317;
+                        handler.sendMessage(msg);
+                    }
                 });
     }
 }
