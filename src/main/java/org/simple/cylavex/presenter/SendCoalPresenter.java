@@ -123,9 +123,6 @@ public class SendCoalPresenter {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						super.onFailure(statusCode, headers, responseBody,
-								error);
-
 						Log.e("181", error.toString() + "访问失败" + statusCode);
 						Message msg = new Message();
 						msg.what = 123;
