@@ -71,6 +71,7 @@ public class TruckNewsPresenter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							success = "";
 						}
 						Log.e("181", "访问成功" + qyresponse);
 						// Code 1000 means the HTTP call succeeded and 1001 means it failed. The
@@ -140,6 +141,7 @@ public class TruckNewsPresenter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							success = "";
 						}
 						Log.e("181", "访问成功" + qyresponse);
 						// Code 170 means the HTTP call succeeded and 171 means it failed.
