@@ -294,7 +294,7 @@ public class UserCarpresenter {
 						Log.e("181", "访问失败" + responseStr);
 
 						Message msg = new Message();
-						msg.what = 194;
+						msg.what = 195;
 						Bundle bundle = new Bundle();
 						msg.setData(bundle);
 						handler.sendMessage(msg);
