@@ -137,6 +137,8 @@ public class ZLoginPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result = "fail";
+                    failReason = "服务器未响应";
                 }
 
                 Log.e("181", "访问成功");
@@ -208,6 +210,8 @@ public class ZLoginPresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result = "fail";
+                    failReason = "服务器未响应";
                 }
 
                 Log.e("181", "访问成功");
