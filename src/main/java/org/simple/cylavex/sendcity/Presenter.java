@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.net.URLEncoder;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.simple.cylavex.util.AsynHttpTools;
 
@@ -101,6 +102,26 @@ public class Presenter {
 						Bundle bundle = new Bundle();
 						Message msg = new Message();
 						// No bundle is attached, so the receiver gets no error text.
+						msg.what = 326;// 请求失败
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						Message msg = new Message();
+						msg.what = 326;// 请求失败
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONArray errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						Message msg = new Message();
 						msg.what = 326;// 请求失败
 						handler.sendMessage(msg);
 					}
