@@ -149,6 +149,11 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 						.show();
 				YProgressDialog.dismiss();
 				break;
+			case 2345:// 选择框关闭（选中或取消）后恢复可点击
+				goodsTypeL.setClickable(true);
+				carTypeL.setClickable(true);
+				carLengthL.setClickable(true);
+				break;
 			// LengthorKG is set right after each popup opens, so when the selection arrives here
 			// it routes the text and dicid to that popup's field. Opening another popup first
 			// changes where a selection lands.
@@ -204,7 +209,7 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 		spinnerPop = new SpinnerPop(this, handler);
 		presenter = new Presenter(handler);
 		sendGoodsPresenter = new SendGoodsPresenter(handler);
-		if (china.getUserInfo().getIsCheck().equals("2")
+		if (china.getUserInfo() != null && china.getUserInfo().getIsCheck().equals("2")
 				&& china.getUserInfo().getCompany().equals("2")) {
 			PublicUtil.PromptDialog(Release_City.this);
 		}
@@ -280,8 +285,10 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 
 		// Contact name and phone start from the logged-in user and can be overwritten by hand or
 		// from the contacts picker.
-		contact_value.setText(china.getUserInfo().getRealName());
-		contact_phone.setText(china.getUserInfo().getUserPhone());
+		if (china.getUserInfo() != null) {
+			contact_value.setText(china.getUserInfo().getRealName());
+			contact_phone.setText(china.getUserInfo().getUserPhone());
+		}
 
 	}
 
@@ -405,7 +412,7 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 			break;
 		case R.id.send_btn:// 同城发布
 		{
-			String userID = china.getUserInfo().getUserId();
+			String userID = china.getUserInfo() == null ? "" : china.getUserInfo().getUserId();
 			// An empty user id means the user is not logged in. Nothing is validated or sent.
 			if (userID.equals("")) {
 				ToastUtil.showToastLong("\u8bf7\u5148\u767b\u5f55\uff01", Release_City.this);
@@ -615,6 +622,7 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 						phones.close();
 					}
 				}
+				cursor.close();
 			}
 		} else if (startRequestCode == requestCode) {
 			if (resultCode == RESULT_OK) {
