@@ -137,8 +137,8 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 	 * 获取商品信息列表
 	 */
 	private void getCoalNeedList() {
-		// Without a network no request is sent, so no response arrives and onLoad never stops the
-		// list's refresh or load-more state.
+		// Without a network no request is sent, so the list's refresh or load-more state is
+		// stopped here and a page advanced by load-more is stepped back.
 		if (NetWorkEnabledUtil.isNetworkAvailable(coalNeedAndSupplyListActivity)) {
 			if (firstLoad==1) {
 				YProgressDialog.show(coalNeedAndSupplyListActivity, "数据加载中");
@@ -146,6 +146,11 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 			}
 			// Page and size go as strings, e.g. "2" and "20" for the second page.
 			coalSupplyNewsPresenter.getCoalNeedNewsList(""+pageno,""+pagesize,city,ctype);
+		} else {
+			onLoad();
+			if (pageno > 1) {
+				pageno = pageno - 1;
+			}
 		}
 	}
 
@@ -193,6 +198,9 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 					// an earlier response, so nothing is appended, but on page 1 the shown rows
 					// are still cleared.
 					setGoodsListUI(coalNeedNewsList);
+					if (!"true".equals(bundle.get("success")) && pageno > 1) {
+						pageno = pageno - 1;
+					}
 					if(coalNeedNewsList != null){
 						// Safe to clear because the rows were already copied into
 						// coalNeedNewsListUI.
@@ -201,6 +209,9 @@ public class CoalNeedFragment extends BaseFragment implements View.OnClickListen
 					break;
 				case 183://加载货源信息失败
 					mHasLoadedOnce=true;
+					if (pageno > 1) {
+						pageno = pageno - 1;
+					}
 					onLoad();
 					YProgressDialog.dismiss();
 					break;
