@@ -42,10 +42,11 @@ public class CoalNewsListActivty extends SimpleActivity implements BGARefreshLay
 	List<CoalPriceListBean> coalPriceList1=new ArrayList<CoalPriceListBean>();
 	/**
 	 * i is the first page number and is always 1; o counts the pages loaded after it. The next
-	 * page requested is i+o: the first load-more asks for page 2 and sets o to 2, the next asks
-	 * for page 3.
+	 * page requested is i+o: the first load-more asks for page 2 and its successful reply sets o
+	 * to 2, the next asks for page 3.
 	 */
 	int i=1,o=1;
+	boolean loadingMore;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,10 +102,13 @@ public class CoalNewsListActivty extends SimpleActivity implements BGARefreshLay
 					// the rows instead of being appended. The adapter holds this same list object,
 					// so it must not be reassigned.
 					coalPriceList.clear();
+					if (maAdapter != null)
+						maAdapter.notifyDataSetChanged();
 					coalPriceList1.clear();
 					Pdialog = ProgressDialog.show(CoalNewsListActivty.this, null, "数据加载中");
 					i=1;
 					o=1;
+					loadingMore=false;
 					c.getCoalPriceList("0502",i+"","10");
 					// The refresh header closes right after the request is sent, not when data
 					// arrives. The progress dialog covers the wait.
@@ -135,10 +139,10 @@ public class CoalNewsListActivty extends SimpleActivity implements BGARefreshLay
 
 				@Override
 				protected void onPostExecute(Void aVoid) {
-					// The page is requested first and o advanced afterwards, so the next load-more
-					// asks for the following page.
+					// The page is requested first and o advanced when it arrives successfully, so
+					// the next load-more asks for the following page.
+					loadingMore=true;
 					c.getCoalPriceList("0502",(i+o)+"","10");
-					o++;
 					mBGARefreshLayout.endLoadingMore();
 				}
 			}.execute();
@@ -174,6 +178,10 @@ public class CoalNewsListActivty extends SimpleActivity implements BGARefreshLay
 					// Pages are appended to the list the adapter shares, so earlier rows stay
 					// visible.
 					coalPriceList.addAll(coalPriceList1);
+					if (loadingMore) {
+						o++;
+						loadingMore=false;
+					}
 					
 				// The adapter is created once, on the first successful page; later pages only
 				// notify it.
