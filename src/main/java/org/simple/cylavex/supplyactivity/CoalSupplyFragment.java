@@ -308,11 +308,14 @@ public class CoalSupplyFragment extends BaseFragment implements View.OnClickList
                     }
 
                     break;
-                // Failure path: it only stops the refresh and load-more indicators and keeps the
-                // shown rows.
+                // Failure path: it stops the refresh and load-more indicators, steps a load-more
+                // page back and keeps the shown rows.
                 case 177:
                     mHasLoadedOnce = true;
                     onLoad();
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (null != Pdialog) {
                         Pdialog.dismiss();
                     }
@@ -443,8 +446,10 @@ public class MyGoodsAdapter extends BaseAdapter {
      */
     @Override
     public void onLoadMore() {
-        // The page advances before the request and stays advanced whatever the reply.
-        pageno++;
+        // The page advances only when a request can be sent; a failed reply steps it back.
+        if (NetWorkEnabledUtil.isNetworkAvailable(coalNeedAndSupplyListActivity)) {
+            pageno++;
+        }
         getCoalSupplyList();
     }
 
@@ -479,6 +484,8 @@ public class MyGoodsAdapter extends BaseAdapter {
 
             coalSupplyNewsPresenter.getCoalSupplyNewsList(pageno + "", pagesize + "", city, ctype);
 
+        } else {
+            onLoad();
         }
     }
 
