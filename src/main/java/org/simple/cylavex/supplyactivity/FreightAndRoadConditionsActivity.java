@@ -312,16 +312,20 @@ public class FreightAndRoadConditionsActivity extends SimpleActivity implements 
 		super.onActivityResult( requestCode, resultCode, data );
 		switch(requestCode){
 			// Request 5 and result 8 are checked separately, so a result that matches both is
-			// forwarded twice, each time to a newly created fragment.
+			// forwarded twice, each time to the pager's fragment for that tab.
 			case 5:
-				TrafficFragment tra=new TrafficFragment();
-				tra.onActivityResult(requestCode,resultCode,data);
+				TrafficFragment tra=(TrafficFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpagers + ":" + 1);
+				if (tra != null) {
+					tra.onActivityResult(requestCode,resultCode,data);
+				}
 				break;
 
 		}
 		if(resultCode==8){
-			YYunfeihangqing yun=new YYunfeihangqing();
-			yun.onActivityResult(requestCode, resultCode, data);
+			YYunfeihangqing yun=(YYunfeihangqing) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpagers + ":" + 0);
+			if (yun != null) {
+				yun.onActivityResult(requestCode, resultCode, data);
+			}
 		}
 	}
 
