@@ -115,9 +115,9 @@ public class SendFreightPricesActivity extends SimpleActivity implements View.On
     private void sendHQ() {
         // Checks stop at the first failure, so only one field shows an error. The price text comes
         // from the price dialog and must parse as a double for Double.valueOf.
-        if ("".equals(startCityCode)) {
+        if (startCityCode == null || "".equals(startCityCode)) {
             startAddress.setError("请选择起点");
-        } else if ("".equals(endCityCode)) {
+        } else if (endCityCode == null || "".equals(endCityCode)) {
             endAddress.setError("请选择终点");
         } else if ("".equals(priceHQ.getText().toString())) {
             priceHQ.setError("请输入价格");
@@ -220,6 +220,7 @@ public class SendFreightPricesActivity extends SimpleActivity implements View.On
                     phones.close();
                 }
             }
+            cursor.close();
         }
     }
 
