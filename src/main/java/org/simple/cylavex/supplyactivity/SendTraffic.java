@@ -159,6 +159,7 @@ public class SendTraffic extends SimpleActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(this);
         mLocationClient.stop();
         Log.e("1756" ,"onDestroy");
     }
