@@ -59,9 +59,9 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so the layout_* attributes of the layout root are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.trafficadapter, null);
+        // Inflated against the parent without attaching, so the layout_* attributes of the layout
+        // root are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.trafficadapter, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -134,9 +134,9 @@ public class TrafficAdapter extends RecyclerView.Adapter<TrafficAdapter.ViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     onItemLongClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the click listener can
+                    // Returning true consumes the long press, so the click listener does not
                     // also fire when the finger is lifted.
-                    return false;
+                    return true;
                 }
             });
         }
