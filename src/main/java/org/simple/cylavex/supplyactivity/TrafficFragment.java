@@ -204,6 +204,7 @@ public class TrafficFragment extends Fragment implements BGARefreshLayout.BGARef
             GetDataUI();
         } else {
             PublicUtil.MyToast(freightAndRoadConditionsActivity, "没网络亲");
+            mBGARefreshLayout.endRefreshing();
         }
     }
 
@@ -319,7 +320,7 @@ public class TrafficFragment extends Fragment implements BGARefreshLayout.BGARef
                     // A null here throws when addAll is called.
                     list1.addAll((List<TrafficBean>) bundle.getSerializable("json"));
                     list.addAll(list1);
-                    Log.e("1756",list.get(0).getDescribes());
+                    if (!list.isEmpty()) Log.e("1756", String.valueOf(list.get(0).getDescribes()));
                     adapter.notifyDataSetChanged();
                     mBGARefreshLayout.endRefreshing();
                     mBGARefreshLayout.endLoadingMore();
