@@ -47,6 +47,7 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
     private ProgressDialog Pdialog;
     int pageIndex=1;
     int loadMoreOffset=1;
+    boolean loadingMoreRequest=false;
     BGARefreshLayout mBGARefreshLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,10 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
                         }
                     }else {
                         Toast.makeText(YMeitanhangqing.this,error,Toast.LENGTH_LONG).show();
+                        if(loadingMoreRequest){
+                            loadMoreOffset--;
+                            loadingMoreRequest=false;
+                        }
                     }
                     // The dialog is closed on both success and failure.
                     Pdialog.dismiss();
@@ -226,11 +231,15 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
                     // instead of appending to them.
                     coalPriceList.clear();
                     coalPriceList1.clear();
+                    if(maAdapter!=null){
+                        maAdapter.notifyDataSetChanged();
+                    }
                     // This new dialog replaces Pdialog, so the handler dismisses the one shown for
                     // this request.
                     Pdialog=ProgressDialog.show(YMeitanhangqing.this, null, "数据加载中");
                     pageIndex=1;
                     loadMoreOffset=1;
+                    loadingMoreRequest=false;
                     coalSupplyNewsPresenter.getCoalPriceList("0501", pageIndex + "", "10");
                     mBGARefreshLayout.endRefreshing();
                 }
@@ -260,8 +269,9 @@ public class YMeitanhangqing extends SimpleActivity implements BGARefreshLayout.
                     // The page number is pageIndex plus loadMoreOffset. With both at 1 the first
                     // load-more asks for "2" and the next for "3", until a refresh resets both.
                     coalSupplyNewsPresenter.getCoalPriceList("0501", (pageIndex + loadMoreOffset) + "", "10");
-                    // The offset advances as soon as the request is sent, whatever its result.
+                    // The offset advances as soon as the request is sent and steps back if it fails.
                     loadMoreOffset++;
+                    loadingMoreRequest=true;
                     mBGARefreshLayout.endLoadingMore();
                 }}.execute();
             System.out.println("onBGARefreshLayoutBeginLoadingMore");
