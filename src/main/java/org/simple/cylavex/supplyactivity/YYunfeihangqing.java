@@ -215,6 +215,8 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                         if (maAdapter != null) {
                             maAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        pageNo--;
                     }
                     YProgressDialog.dismiss();
                     break;
@@ -234,12 +236,12 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                         endCityCode=bundle1.get("cityCode").toString();
                     }
                     break;
-                // Message 8 reloads page 1 with empty city codes, without changing startCityCode,
-                // endCityCode or the address labels.
+                // Message 8 reloads page 1 with the current city codes and prices, without changing
+                // startCityCode, endCityCode or the address labels.
                 case 8:
                     firstLoad=2;
                     pageNo=1;
-                    coalSupplyPresenter.GetYF(""+pageNo, pagesize+"","","","","");
+                    coalSupplyPresenter.GetYF(""+pageNo, pagesize+"",startCityCode,endCityCode,sprice,eprice);
                     break;
                 case 336:
                     Toast.makeText(freightAndRoadConditionsActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -373,6 +375,9 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
 
                     @Override
                     public void onItemLongClick(View view, final int position) {
+                        if (china.getUserInfo() == null) {
+                            return;
+                        }
                         Log.e("1756",coalPriceList.get(position).getUserid()+"|"+china.getUserInfo().getUserId());
                         // Only entries posted by the current user get the delete dialog.
                         if(coalPriceList.get(position).getUserid().equals(china.getUserInfo().getUserId())){
@@ -431,6 +436,9 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
             // A pull-to-refresh clears both lists and both city codes, so it always reloads page 1
             // with no city filter.
             coalPriceList.clear();
+            if (maAdapter != null) {
+                maAdapter.notifyDataSetChanged();
+            }
             coalPriceList1.clear();
             YProgressDialog.show(freightAndRoadConditionsActivity, "数据加载中");
             pageNo=1;
@@ -569,7 +577,7 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
                     @Override
                     public boolean onLongClick(View view) {
                         onItemLongClickListener.onItemLongClick(holder.itemView,holder.getAdapterPosition());
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -650,8 +658,8 @@ public class YYunfeihangqing extends Fragment implements BGARefreshLayout.BGARef
             getYunfeiHangqing();
         }
 
-        // Checked for every request code, so a result of 8 also triggers the unfiltered reload in
-        // message 8, in addition to the reload above.
+        // Checked for every request code, so a result of 8 also triggers the reload in message 8,
+        // in addition to the reload above.
         if(resultCode==8){
             Message msg=new Message();
             msg.what=8;
