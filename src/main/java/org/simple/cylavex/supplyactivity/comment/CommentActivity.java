@@ -304,9 +304,9 @@ public class CommentActivity extends SimpleActivity implements OnClickListener {
     };
 
     private void initData() {
-        // Only mode "0" compares against the road-condition owner, and every other mode value uses
+        // Every mode except "2" compares against the road-condition owner, and mode "2" uses
         // carriage_userid. With nobody logged in, the delete icon keeps its layout visibility.
-        if (comment.equals("0")) {
+        if (!"2".equals(comment)) {
             if (china.getUserInfo() != null) {
                 if (userid.equals(china.getUserInfo().getUserId())) {
                     DeleteImageView.setVisibility(View.VISIBLE);
@@ -403,6 +403,14 @@ public class CommentActivity extends SimpleActivity implements OnClickListener {
         lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Focusable so the popup's EditText can receive keyboard input.
         popupWindow.setFocusable(true);
@@ -555,12 +563,15 @@ public class CommentActivity extends SimpleActivity implements OnClickListener {
             listView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                    if (china.getUserInfo() == null) {
+                        return false;
+                    }
                     final Dialog dialog = new Dialog(CommentActivity.this);
                     View Deleteview = LayoutInflater.from(CommentActivity.this).inflate(R.layout.comment_detele, null);
                     TextView delete = (TextView) Deleteview.findViewById(R.id.delete);
                     // The delete entry is greyed out and left without a listener unless the
-                    // long-pressed row belongs to the current user. This branch reads getUserInfo
-                    // without first checking login.
+                    // long-pressed row belongs to the current user. Without a login, no dialog is
+                    // shown at all.
                     if (!china.getUserInfo().getUserId().equals(findIdCarriageBeanList.get(position).getUserid())) {
                         delete.setTextColor(getResources().getColor(org.cylavex.simplelib.R.color.gray));
                     } else {
