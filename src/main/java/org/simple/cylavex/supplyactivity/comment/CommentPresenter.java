@@ -165,6 +165,12 @@ public class CommentPresenter {
 
 					};
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						Toast.makeText(context, "无法连接请重试", Toast.LENGTH_SHORT).show();
+					}
+
 				});
 	}
 	
