@@ -70,8 +70,11 @@ public class YPingguResult extends FragmentActivity implements View.OnClickListe
                     }
 
                     break;
-                // Only a toast here; the publish button stays usable, so the user can retry.
+                // Closes the dialog and shows a toast; the publish button stays usable, so the user can retry.
                 case 256:
+                    if (Pdialog != null){
+                        Pdialog.dismiss();
+                    }
                     ToastUtil.showToastShort("请求服务器失败！", YPingguResult.this);
                     break;
 
