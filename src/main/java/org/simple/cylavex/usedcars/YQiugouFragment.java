@@ -190,6 +190,9 @@ public class YQiugouFragment extends BaseFragment implements
             }
         });
         xListView.setOnItemLongClickListener(this);
+        if (adapter != null) {
+            xListView.setAdapter(adapter);
+        }
         initView();
         return view;
     }
@@ -234,6 +237,8 @@ public class YQiugouFragment extends BaseFragment implements
             // filters go as they are.
             userCarpresenter.getUserCarQiuGou(pageno + "", pagesize + "",
                     mileageString, cotyString, priceString, URLEncoder.encode(brandsString));
+        } else {
+            onLoad();
         }
     }
 
