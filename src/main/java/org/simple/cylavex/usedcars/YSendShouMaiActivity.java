@@ -196,6 +196,8 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 		
 		china = (ChinaAppliction) getApplication();
 		userid = china.getUserInfo().getUserId();
+		// Set here as a fallback result when the screen closes without a successful publish.
+		setResult(20000);
 		initView();
 	}
 	
@@ -240,8 +242,6 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 	}
 	
 	protected void onDestroy() {
-		// Also set here as a fallback result when the screen closes without a successful publish.
-		setResult(20000);
 		super.onDestroy();
 	}
 	
@@ -365,7 +365,14 @@ public class YSendShouMaiActivity extends SimpleActivity implements View.OnClick
 		String numDate = numYearStr;
 		int horsepowerInt = 0;
 		// An empty horsepower field is sent as 0.
-		if(!horsepowerStr.equals("")) horsepowerInt = Integer.valueOf(horsepowerStr);
+		if(!horsepowerStr.equals("")) {
+			try {
+				horsepowerInt = (int) Double.parseDouble(horsepowerStr);
+			} catch (NumberFormatException e) {
+				horsepower.setError("\u683c\u5f0f\u4e0d\u6b63\u786e");
+				return;
+			}
+		}
 		
 		
 		// Only the contact name and phone are checked, in order. The first failure is reported and
