@@ -118,6 +118,8 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 		
 		china = (ChinaAppliction) getApplication();
 		userid = china.getUserInfo().getUserId();
+		// Set here as a fallback result when the screen closes without a successful publish.
+		setResult(10000);
 		initView();
 		
 	}
@@ -154,7 +156,6 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		setResult(10000);
 	}
 	
 	@Override
@@ -213,7 +214,14 @@ public class YSendaActivity extends SimpleActivity implements View.OnClickListen
 		int horsepowerInt = 0;
 		// An empty horsepower field is sent as 0.
 		if(horsepowerStr.equals("")) horsepowerInt = 0;
-		else  horsepowerInt = Integer.valueOf(horsepowerStr);
+		else {
+			try {
+				horsepowerInt = Integer.valueOf(horsepowerStr);
+			} catch (NumberFormatException e) {
+				horsepower.setError("\u9a6c\u529b\u683c\u5f0f\u4e0d\u6b63\u786e");
+				return;
+			}
+		}
 		
 		
 		// Only the contact name and phone are validated, in order. The first failure stops the
