@@ -99,6 +99,9 @@ public class YShoumaixinxi extends BaseFragment implements
         xListView.setXListViewListener(this);
         xListView.setOnItemClickListener(this);
         xListView.setOnItemLongClickListener(this);
+        if (adapter != null) {
+            xListView.setAdapter(adapter);
+        }
         handler1 = handler;
         return view;
     }
@@ -203,8 +206,7 @@ public class YShoumaixinxi extends BaseFragment implements
     }
 
     private void getUserCarQiuGou() {
-        // Without a network nothing is sent and no dialog is shown, so the pull spinners keep
-        // running until another message stops them.
+        // Without a network nothing is sent, so the pull spinners are stopped at once.
         if (NetWorkEnabledUtil.isNetworkAvailable(YTwoCarActivity.activity)) {
             if (firstLoad == 1) {
                 Pdialog = ProgressDialog.show(yTwoCarActivity, null, "数据加载中");
@@ -214,6 +216,8 @@ public class YShoumaixinxi extends BaseFragment implements
             // Page number and page size are sent as strings; empty filter strings are passed
             // through unchanged.
             userCarpresenter.getUserCarShouMai(pageno + "", pagesize + "", CityCode, cotyString,priceString, brandsString);
+        } else {
+            onLoad();
         }
     }
 
