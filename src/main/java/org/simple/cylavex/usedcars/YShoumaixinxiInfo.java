@@ -121,11 +121,13 @@ public class YShoumaixinxiInfo extends SimpleActivity implements View.OnClickLis
 		// Relies on userCarShouMaiInfo, which is only set after a 196 message reports success.
 		case R.id.callPhone:
 			//拨号给卖主
+			if (userCarShouMaiInfo == null) break;
 			NetWorkEnabledUtil.CallPhone(userCarShouMaiInfo.getMobile().toString(),this);
 			break;
 		// Also relies on userCarShouMaiInfo being loaded.
 		case R.id.photoIMG:
 			//展示大图
+			if (userCarShouMaiInfo == null) break;
 			BigImgCommon.BigImg(YShoumaixinxiInfo.this, userCarShouMaiInfo.getPhoto());
 			break;
 		default:
