@@ -144,6 +144,9 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 			case 252:
 				ToastUtil.showToastShort("\u8bf7\u6c42\u670d\u52a1\u5668\u5931\u8d25\uff01", yTwoCarActivity);
 				sendBTN.setClickable(true);
+				if (Pdialog != null) {
+					Pdialog.dismiss();
+				}
 				break;
 
 			// 发布卖车信息
@@ -464,10 +467,14 @@ public class YTwocarpingguFragment extends Fragment implements View.OnClickListe
 					// An empty price is sent as 0.
 					budgetPriceInt = 0;
 				} else {
-					// The price must be a whole number within int range, since Integer.valueOf
-					// throws NumberFormatException on any other text; budgetPrice has no key
-					// listener limiting its input.
-					budgetPriceInt = Integer.valueOf(budgetPriceStr);
+					// The price must be a whole number within int range; other text gets an error
+					// on the field and nothing is sent.
+					try {
+						budgetPriceInt = Integer.valueOf(budgetPriceStr);
+					} catch (NumberFormatException e) {
+						budgetPrice.setError("\u4ef7\u683c\u683c\u5f0f\u4e0d\u6b63\u786e");
+						return;
+					}
 				}
 
 				Pdialog = ProgressDialog.show(yTwoCarActivity, null, "\u6b63\u5728\u63d0\u4ea4\u3002\u3002\u3002");
