@@ -11,7 +11,9 @@ public class Constants {
 	 */
 	public static String webpageURL = UrlConstants.IP + "/front/sysapk/hz_down_apk.jsp";//指定网页
 	public static String title = "示例货主版";
-	public static String Content = "示例网聚集了中国绝大部分的汽运资讯、行情价格、\" +\n                \"煤炭信息、本地运输等咨询详情，货车人员交流涉及发布货源、发布车源、\" +\n                \"车源信息、货源信息、零担快运等诸多汽运信息，是中国新生的原创汽运交流平台。";
+	public static String Content = "示例网聚集了中国绝大部分的汽运资讯、行情价格、" +
+                "煤炭信息、本地运输等咨询详情，货车人员交流涉及发布货源、发布车源、" +
+                "车源信息、货源信息、零担快运等诸多汽运信息，是中国新生的原创汽运交流平台。";
 
 
 	/**
