@@ -13,8 +13,8 @@ import java.util.Date;
 public class DateUtil {
 
 	/**
-	 * Captured once at class load. An empty field therefore defaults to that moment, not to the
-	 * time the dialog opens.
+	 * Refreshed when the dialog opens on an empty field, so that field defaults to the time the
+	 * dialog opens.
 	 */
 	private static Calendar calendar = Calendar.getInstance();
 	/**
@@ -37,12 +37,14 @@ public class DateUtil {
 
 		DatePickerDialog dialog = null;
 		if (date.getText().toString().trim().length() == 0){
+			calendar = Calendar.getInstance();
 			dialog = new DatePickerDialog(context, dateListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));		
 		}else{
 			// Non-blank text is parsed with the same yyyy-MM-dd pattern the listener writes.
-			Calendar cale = DateToCalendar(StringToDate(date.getText().toString().trim()));
+			Date parsed = StringToDate(date.getText().toString().trim());
+			Calendar cale = parsed != null ? DateToCalendar(parsed) : Calendar.getInstance();
 			dialog = new DatePickerDialog(context, dateListener,
 					cale.get(Calendar.YEAR), cale.get(Calendar.MONTH),
 					cale.get(Calendar.DAY_OF_MONTH));
