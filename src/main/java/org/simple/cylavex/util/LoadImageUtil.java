@@ -60,9 +60,10 @@ public class LoadImageUtil {
     	// This is a blocking network call, so keep it off the main thread. Only HTTP 200 gives
     	// true. On an exception the dialog is dismissed and false returned.
     	boolean value = false;
+		HttpURLConnection conn=null;
 		try {
 			URL url=new URL(urlStr);
-			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+			conn=(HttpURLConnection) url.openConnection();
 			int code=conn.getResponseCode();
 			System.out.println(">>>>>>>>>>>>>>>> "+code+" <<<<<<<<<<<<<<<<<<");
 			if (code!=200) {
@@ -76,6 +77,10 @@ public class LoadImageUtil {
 		}catch (IOException e) {
 			e.printStackTrace();
 			Pdialog.dismiss();
+		} finally {
+			if (conn!=null) {
+				conn.disconnect();
+			}
 		}
 		return value;
     } 
@@ -118,8 +123,13 @@ public class LoadImageUtil {
 			boolean is=checkURL(url);
 			if (is) {
 				Bitmap bitmap=ImageLoader.getInstance().loadImageSync(url);
-				uri=Uri.parse(MediaStore.Images.Media.insertImage(contexts.getContentResolver(), bitmap, null, null));
-				handler.sendEmptyMessage(10);
+				String saved=bitmap==null ? null : MediaStore.Images.Media.insertImage(contexts.getContentResolver(), bitmap, null, null);
+				if (saved!=null) {
+					uri=Uri.parse(saved);
+					handler.sendEmptyMessage(10);
+				} else {
+					handler.sendEmptyMessage(11);
+				}
 			}else {
 				handler.sendEmptyMessage(11);
 			}
