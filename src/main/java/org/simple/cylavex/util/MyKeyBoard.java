@@ -20,10 +20,11 @@ public class MyKeyBoard {
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				editText.post(new Runnable() {
 					@Override
 					public void run() {
