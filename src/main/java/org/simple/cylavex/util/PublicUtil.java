@@ -492,6 +492,7 @@ public class PublicUtil {
             }
             c.close();
         }
+        db.close();
     }
 
     /**
@@ -519,7 +520,7 @@ public class PublicUtil {
      * 身份证验证
      */
     public static boolean shenfenzheng(String s) {
-        if (s.matches("\\d{14}x|\\d{15}|\\d{17}x|\\d{18}")) {
+        if (s.matches("\\d{14}[xX]|\\d{15}|\\d{17}[xX]|\\d{18}")) {
             return true;
         } else {
             return false;
