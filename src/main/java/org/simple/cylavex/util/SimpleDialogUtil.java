@@ -32,13 +32,20 @@ public class SimpleDialogUtil {
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only blank input is rejected. Double.valueOf ignores surrounding spaces but
-				// throws NumberFormatException on other non-numeric text. Confirming never
+				// Blank and non-numeric input are rejected with a field error. Double.valueOf
+				// ignores surrounding spaces. Confirming never
 				// dismisses the dialog, so the listener must do it.
 				if (values.getText().toString().trim().length()==0) {
 					values.setError("售卖价格不能为空");
 				}else {
-					lisonter.sure(Double.valueOf(values.getText().toString()));
+					double price;
+					try {
+						price = Double.valueOf(values.getText().toString());
+					} catch (NumberFormatException e) {
+						values.setError("售卖价格格式不正确");
+						return;
+					}
+					lisonter.sure(price);
 				}
 			}
 		});
