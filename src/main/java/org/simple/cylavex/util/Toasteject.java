@@ -16,7 +16,7 @@ public class Toasteject {
 		// One Toast is kept for the whole process, so a new call replaces the shown text instead
 		// of queuing. The context is used only on the first call.
 		if(toast==null) { 			
-			toast= Toast.makeText(context, retId, Toast.LENGTH_SHORT); 		
+			toast= Toast.makeText(context.getApplicationContext(), retId, Toast.LENGTH_SHORT); 		
 			}else { 			
 				toast.setText(retId); 			
 				toast.setDuration(Toast.LENGTH_SHORT); 		
