@@ -8,6 +8,7 @@ public class YProgressDialog {
 	static ProgressDialog dialog;
 
 	public static void show(Context context, String Message) {
+		dismiss();
 		dialog = new ProgressDialog(context);
 		dialog.setMessage(Message + "...");
 		dialog.show();
@@ -20,7 +21,7 @@ public class YProgressDialog {
 				Log.v("1756", "dialog.isshowing");
 				dialog.dismiss();
 			}
-		} catch (NullPointerException e) {
+		} catch (RuntimeException e) {
 		}
 	}
 
