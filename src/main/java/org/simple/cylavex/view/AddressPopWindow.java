@@ -40,10 +40,10 @@ import org.simple.cylavex.zjlo.R;
  */
 public class AddressPopWindow {
     /**
-     * Static, so every instance inflates views and builds adapters with the Activity passed to the
-     * most recent constructor.
+     * Each instance inflates views and builds adapters with the Activity passed to its own
+     * constructor.
      */
-    private static Activity context;
+    private Activity context;
     private Handler handler;
     public static boolean isoppp, isopp1;
     private boolean isopp = false;
@@ -67,7 +67,7 @@ public class AddressPopWindow {
     String str = "";
 
     public AddressPopWindow(Activity mContext, Handler handlers) {
-        AddressPopWindow.context = mContext;
+        this.context = mContext;
         this.handler = handlers;
         // This Dialog is replaced in popupwindows before anything is shown, so it only matters if
         // dismiss is reached first.
@@ -144,6 +144,7 @@ public class AddressPopWindow {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         list = new ArrayList<>();
@@ -156,9 +157,10 @@ public class AddressPopWindow {
                                 List<String> p = new ArrayList<String>();
                                 JSONObject jsonArray1 = jsonArray.getJSONObject(i);
                                 String name = jsonArray1.getString("title");
+                                String code = jsonArray1.getString("acode");
                                 p.add(name);
                                 list.addAll(p);
-                                listArea.add(jsonArray1.getString("acode"));
+                                listArea.add(code);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -215,6 +217,7 @@ public class AddressPopWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         cityAddressAdapter = new CityAddressAdapter(context, list2);
 
