@@ -127,6 +127,7 @@ public class AddressTopWindow extends PopupWindow {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         list = new ArrayList<>();
@@ -136,9 +137,10 @@ public class AddressTopWindow extends PopupWindow {
                                 List<String> p = new ArrayList<String>();
                                 JSONObject jsonArray1 = jsonArray.getJSONObject(i);
                                 String name = jsonArray1.getString("title");
+                                String code = jsonArray1.getString("acode");
                                 p.add(name);
                                 list.addAll(p);
-                                listArea.add(jsonArray1.getString("acode"));
+                                listArea.add(code);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -195,6 +197,7 @@ public class AddressTopWindow extends PopupWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         cityAddressAdapter = new CityAddressAdapter(context, list2);
 
@@ -256,6 +259,9 @@ public class AddressTopWindow extends PopupWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (listCountryCode == null || listCountryCode.size() != list2.size()) {
+                                return;
+                            }
                         }
                         countyAddressAdapter = new CountyAddressAdapter(context, list2);
                         xianlist.setAdapter(countyAddressAdapter);
