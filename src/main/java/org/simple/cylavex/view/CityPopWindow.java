@@ -38,7 +38,7 @@ import org.simple.cylavex.zjlo.R;
  * 地区三联动popupwindow
  */
 public class CityPopWindow {
-	private static Activity context;
+	private Activity context;
 	public static boolean isopp1 = false;
 	public static boolean isoppp = false;
 	private LinearLayout shengL, shiL, xianL;
@@ -111,6 +111,7 @@ public class CityPopWindow {
 									.getJSONArray("qiyundata");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 
 						list = new ArrayList<String>();
@@ -121,9 +122,10 @@ public class CityPopWindow {
 								JSONObject jsonArray1 = jsonArray
 										.getJSONObject(i);
 								String name = jsonArray1.getString("title");
+								String code = jsonArray1.getString("acode");
 								p.add(name);
 								list.addAll(p);
-								listArea.add(jsonArray1.getString("acode"));
+								listArea.add(code);
 
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -186,6 +188,7 @@ public class CityPopWindow {
 							}
 						} catch (JSONException e2) {
 							e2.printStackTrace();
+							return;
 						}
 						cityAddressAdapter = new CityAddressAdapter(context,
 								list2);
@@ -276,7 +279,7 @@ public class CityPopWindow {
 								areaCode = "";
 								cityCode = "";
 								countryCode = "";
-								popupWindow.dismiss();
+								dialog.dismiss();
 							}
 						});
 
