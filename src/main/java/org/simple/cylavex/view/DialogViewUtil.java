@@ -125,11 +125,17 @@ public class DialogViewUtil {
 					FileOutputStream fstream = new FileOutputStream(file);
 					BufferedOutputStream stream = new BufferedOutputStream(
 							fstream);
-					stream.write(binaryData);
-					stream.close();
+					try {
+						stream.write(binaryData);
+					} finally {
+						stream.close();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "下载失败" + e, Toast.LENGTH_LONG)
+							.show();
+					return;
 				}
 
 				Intent it = new Intent(Intent.ACTION_VIEW);
