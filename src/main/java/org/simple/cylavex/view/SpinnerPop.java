@@ -39,7 +39,7 @@ import org.simple.cylavex.zjlo.R;
  * the request failed.
  */
 public class SpinnerPop {
-	private static Activity context;
+	private Activity context;
 	// 声明一个弹出框
 	Dialog popupWindow;
 	TextView title;
@@ -55,7 +55,7 @@ public class SpinnerPop {
 	String str = "";
 	
 	public SpinnerPop(Activity context, Handler handler) {
-		SpinnerPop.context = context;
+		this.context = context;
 		this.handler = handler;
 		popupWindow = new Dialog(context);
 	}
@@ -254,6 +254,13 @@ public class SpinnerPop {
 				Message msg = new Message();
 				// 404 is this class's own failure code. It is sent for every failure, whatever
 				// statusCode holds.
+				msg.what = 404;
+				handler.sendMessage(msg);
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Message msg = new Message();
 				msg.what = 404;
 				handler.sendMessage(msg);
 			}
