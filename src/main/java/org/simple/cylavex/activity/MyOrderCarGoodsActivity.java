@@ -62,6 +62,10 @@ public class MyOrderCarGoodsActivity extends SimpleActivity {
 		// Kept as a field so page 0 always returns this same instance, and so request 300 can be
 		// forwarded to it in onActivityResult.
 		pendingOrderFragment = new PendingOrderFragment();
+		Fragment restored = fragmentManager.findFragmentByTag("android:switcher:" + viewpager.getId() + ":0");
+		if (restored != null) {
+			pendingOrderFragment = (PendingOrderFragment) restored;
+		}
 		viewpager.setAdapter(zp);
 		// With three pages, a limit of 2 keeps all of them alive while the user swipes.
 		viewpager.setOffscreenPageLimit(2);
