@@ -125,6 +125,7 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case 103:
+                    Pdialog.dismiss();
                     YProgressDialog.dismiss();
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
@@ -328,15 +329,17 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
-        smsReceiver = new SMSReceiver();
-        IntentFilter intentFilter = new IntentFilter(ACTION);
-        // The highest priority puts this receiver ahead of lower-priority receivers for the SMS
-        // broadcast.
-        intentFilter.setPriority(Integer.MAX_VALUE);
-        getActivity().registerReceiver(smsReceiver, intentFilter);
-        // A new receiver is created and registered on every start. The listener is attached only
-        // after registration.
-        smsReceiver.setOnReceivedMessageListener(this);// 注冊短信变化监听
+        if (smsReceiver == null) {
+            smsReceiver = new SMSReceiver();
+            IntentFilter intentFilter = new IntentFilter(ACTION);
+            // The highest priority puts this receiver ahead of lower-priority receivers for the SMS
+            // broadcast.
+            intentFilter.setPriority(Integer.MAX_VALUE);
+            getActivity().registerReceiver(smsReceiver, intentFilter);
+            // The receiver is created and registered on the first start only. The listener is
+            // attached only after registration.
+            smsReceiver.setOnReceivedMessageListener(this);// 注冊短信变化监听
+        }
     }
 
     @Override
