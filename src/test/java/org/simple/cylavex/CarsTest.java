@@ -112,6 +112,9 @@ public class CarsTest extends AppTest {
         pick(R.id.spinnerType, "自卸车");
         coal.findViewById(R.id.ensure).performClick();
         waitFor(() -> rows(list, R.id.carUserName).equals(Collections.singletonList("王建国")));
+        fragment(main, CoalFragment.class).onRefresh(); // pulling the list down keeps the filters
+        settle();
+        assertEquals(Collections.singletonList("王建国"), rows(list, R.id.carUserName));
 
         coal.findViewById(R.id.cancel).performClick();
         coal.findViewById(R.id.ensure).performClick();
@@ -394,6 +397,38 @@ public class CarsTest extends AppTest {
         row(list, 0).findViewById(R.id.pushBTN).performClick();
         waitFor(() -> rows(list, R.id.carUserName).isEmpty());
         assertEquals("0", collectFlag("2"));
+    }
+
+    @Test
+    public void collectWaitsForTheDetailAndMarksTheCarOnlyWhenTheServerTakesIt() throws Exception {
+        login("货主");
+        Intent i = new Intent(app, CarDetailActivity.class).putExtra("car_line_id", "2").putExtra("goodsType", "1");
+        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
+        Requests held = new Requests(1, 1, new LinkedBlockingDeque<Runnable>()); // its one thread waits, so the detail's reply waits
+        CountDownLatch answer = new CountDownLatch(1);
+        held.execute(() -> {
+            try { answer.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        AsynHttpTools.asynClient.setThreadPool(held);
+        CarDetailActivity d;
+        try {
+            d = Robolectric.buildActivity(CarDetailActivity.class, i).setup().get();
+            d.findViewById(R.id.Collection).performClick();
+            d.findViewById(R.id.carHeader).performClick();
+            assertNull(shadowOf(app).peekNextStartedActivity());
+        } finally {
+            answer.countDown();
+            AsynHttpTools.asynClient.setThreadPool(appPool);
+            held.shutdown();
+        }
+        waitFor(() -> text(d, R.id.userName).length() > 0);
+
+        china().getUserInfo().setUserId("999");
+        d.findViewById(R.id.Collection).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        d.findViewById(R.id.Collection).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -289,6 +289,11 @@ public class FreightTest extends AppTest {
         waitFor(() -> count(list) == before - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(!text(rows(list).get(0), R.id.senduser).equals("发布人:长按删"));
+
+        china().setUserInfo(null); // logged out: a long press offers nothing
+        Dialog last = ShadowDialog.getLatestDialog();
+        rows(list).get(0).performLongClick();
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     // ---------------------------------------------------------------- road conditions

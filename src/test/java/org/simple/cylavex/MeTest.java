@@ -211,7 +211,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void realNameFormRefusesABadIdNumber() throws Exception {
+    public void realNameFormChecksTheNameAndIdNumber() throws Exception {
         MainActivity main = loggedIn();
         UserAuthActivtiy auth = Robolectric.buildActivity(UserAuthActivtiy.class, fromMeTab(main, R.id.userCert)).setup().get();
         View page = fragment(auth, RealNameAuthFragment.class).getView();
@@ -220,6 +220,14 @@ public class MeTest extends AppTest {
         page.findViewById(R.id.upCheckBTN).performClick();
         assertEquals("身份证号不正确", ((EditText) page.findViewById(R.id.userIDCode)).getError().toString());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        type(page, R.id.realName, "");
+        type(page, R.id.userIDCode, "14010219800101123X");
+        page.findViewById(R.id.upCheckBTN).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        type(page, R.id.realName, "张三");
+        page.findViewById(R.id.upCheckBTN).performClick();
+        waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

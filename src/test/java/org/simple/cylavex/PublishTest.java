@@ -193,6 +193,11 @@ public class PublishTest extends AppTest {
         pick(R.id.spinnerType, "日用品");
         unitDialog(city, "2", R.id.zhonghuo);
         city.findViewById(R.id.carTypeL).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.spinnerType) != null);
+        ShadowDialog.getLatestDialog().cancel(); // closed without a pick: the rows answer taps again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(city.findViewById(R.id.carTypeL).isClickable());
+        city.findViewById(R.id.carTypeL).performClick();
         pick(R.id.spinnerType, "不限");
         city.findViewById(R.id.carLengthL).performClick();
         pick(R.id.spinnerType, "4.2");

@@ -2,6 +2,7 @@ package org.simple.cylavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.simple.cylavex.activity.GuideImageIndicatorActivity;
 import org.simple.cylavex.activity.MainActivity;
 import org.simple.cylavex.activity.WelcomeActivity;
+import org.simple.cylavex.fragment.AboutMeFragment;
 import org.simple.cylavex.fragment.BenDiFragment;
 import org.simple.cylavex.fragment.CoalFragment;
 import org.simple.cylavex.fragment.HomeFragment;
@@ -62,6 +64,30 @@ public class StartTest extends AppTest {
         ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
         assertScreen(ZLoginActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(((RadioButton) main.findViewById(R.id.bendi_tab)).isChecked());
+    }
+
+    @Test
+    public void theMeTabShowsOneProfileHoweverOftenItIsChosen() {
+        login("货主");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            ((RadioButton) main.findViewById(R.id.wuliu_tab)).setChecked(true);
+            settle();
+            ((RadioButton) main.findViewById(R.id.home_tab)).setChecked(true);
+            settle();
+        }
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AboutMeFragment).count());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsTimeOpensNoOtherScreen() throws Exception {
+        locatedAt(39.9, 116.4);
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        welcome.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(china()).peekNextStartedActivity());
     }
 
     private static boolean visible(FragmentManager fm, Class<?> type) {

@@ -367,6 +367,10 @@ public class UsedCarsTest extends AppTest {
         type(hub, R.id.carSeable, "红岩金刚");
         type(hub, R.id.linkuser, "孙师傅");
         type(hub, R.id.userPhone, "13511077777");
+        type(hub, R.id.budgetPrice, "8.5");
+        hub.findViewById(R.id.sendBTN).performClick();
+        assertEquals("价格格式不正确", String.valueOf(((EditText) hub.findViewById(R.id.budgetPrice)).getError()));
+        type(hub, R.id.budgetPrice, "");
         ShadowToast.reset();
         hub.findViewById(R.id.sendBTN).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
