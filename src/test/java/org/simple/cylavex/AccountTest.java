@@ -66,7 +66,7 @@ import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.util.SimpleDialogUtil;
 import org.simple.cylavex.zjlo.R;
 
-/** Account jobs (issue 5) and the network core they rest on (issue 4), against the server replacement. */
+/** Account jobs and the network core they rest on, against the server replacement. */
 public class AccountTest extends AppTest {
 
     private final Application app = china();

@@ -51,7 +51,7 @@ import org.simple.cylavex.supplyactivity.comment.CommentActivity;
 import org.simple.cylavex.util.UrlConstants;
 import org.simple.cylavex.zjlo.R;
 
-/** Freight rates and road conditions (issue 10), from the Home tile through the real screens. */
+/** Freight rates and road conditions, from the Home tile through the real screens. */
 public class FreightTest extends AppTest {
     // ---------------------------------------------------------------- freight rates
 

@@ -69,7 +69,7 @@ import org.simple.cylavex.login.ZLoginActivity;
 import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.zjlo.R;
 
-/** Me tab extras, certification and the shipper's toolbox (issue 12), from the app's start against the server replacement. */
+/** Me tab extras, certification and the shipper's toolbox, from the app's start against the server replacement. */
 public class MeTest extends AppTest {
 
     private final Application app = china();

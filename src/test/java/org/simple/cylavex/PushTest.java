@@ -44,7 +44,7 @@ import org.simple.cylavex.util.PreferencesUtils;
 import org.simple.cylavex.util.SimpleDialogUtil;
 import org.simple.cylavex.zjlo.R;
 
-/** Push messages and the app update download (issue 13), from the app's start against the server replacement. */
+/** Push messages and the app update download, from the app's start against the server replacement. */
 public class PushTest extends AppTest {
 
     private final Application app = china();
