@@ -164,12 +164,6 @@ public class DoneOrderFragment extends BaseFragment implements XListView.IXListV
 	
 	/** 获取订单数据列表 */
 	private void getGoodsDataList() {
-		if (!NetWorkEnabledUtil.isNetworkAvailable(MyOrderCarGoodsActivity.context)) {
-			onLoad();//停止刷新和加载
-			if (pageno > 1) {
-				pageno--;
-			}
-		}
 		if (NetWorkEnabledUtil.isNetworkAvailable(MyOrderCarGoodsActivity.context)) {
 			if(firstLoad==1){
 				Pdialog = ProgressDialog.show(MyOrderCarGoodsActivity.context,null, "数据加载中");
@@ -179,6 +173,11 @@ public class DoneOrderFragment extends BaseFragment implements XListView.IXListV
 			myOrderCarGoodsPresenter = new MyOrderCarGoodsPresenter(handler);
 			myOrderCarGoodsPresenter.getTakeGoodsingList(pageno + "",  pagesize + "",userid,"3");
 	
+		} else {
+			onLoad();//停止刷新和加载
+			if (pageno > 1) {
+				pageno--;
+			}
 		}
 	
 		}
