@@ -281,34 +281,28 @@ public class CarSourcePresenter {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                Message msg = new Message();
-                Bundle bundle = new Bundle();
-                msg.what = 308;
-                bundle.putString("success", String.valueOf(response.optBoolean("success")));
-                bundle.putString("error", response.optString("error"));
-                msg.setData(bundle);
-                handler.sendMessage(msg);
+                sendCollectionResult(String.valueOf(response.optBoolean("success")), response.optString("error"));
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                sendCollectionFailure(errorResponse != null ? errorResponse.optString("error") : "");
+                sendCollectionResult("false", errorResponse != null ? errorResponse.optString("error") : "");
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                sendCollectionFailure("");
+                sendCollectionResult("false", "");
             }
         });
     }
 
-    private void sendCollectionFailure(String error) {
+    private void sendCollectionResult(String success, String error) {
         Message msg = new Message();
         msg.what = 308;
         Bundle bundle = new Bundle();
-        bundle.putString("success", "false");
+        bundle.putString("success", success);
         bundle.putString("error", error);
         msg.setData(bundle);
         handler.sendMessage(msg);
