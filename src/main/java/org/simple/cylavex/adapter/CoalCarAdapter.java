@@ -76,7 +76,6 @@ public class CoalCarAdapter extends BaseAdapter {
     int firstLoad;
 
     int lastPosition;
-    int pushPosition;
     /**
      * Rows are recycled, so every field is set again here. The click listeners are also replaced,
      * so they capture this call's position rather than the row's earlier one.
@@ -109,9 +108,6 @@ public class CoalCarAdapter extends BaseAdapter {
             ho = (Holder) convertView.getTag();
         }
         if (carSourceBeanListUI!=null||!carSourceBeanListUI.equals("")){
-            // Binding rows moves lastPosition, so the push click records its row in pushPosition
-            // just before sending its request.
-            lastPosition=position;
             ho.car_name.setText(carSourceBeanListUI.get(position).getUsername());
             ho.setgood_data.setText(carSourceBeanListUI.get(position).getStart_time());
             String createtime=carSourceBeanListUI.get(position).getCreatetime();
@@ -183,7 +179,7 @@ public class CoalCarAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (IsUserLogin.isUserLogin(context)){
                     // remember the clicked row for the response handler
-                    pushPosition=position;
+                    lastPosition=position;
                     // The "1" sent here matches the goodsType "1" passed on in the handler. The
                     // reply arrives as message 162 or 163.
                     pushMyGoodsPresenter.getPushMyGoodsListByCarId(china.getUserInfo().getUserId(),carSourceBeanListUI.get(position).getLineid(),"1");
@@ -234,9 +230,9 @@ public class CoalCarAdapter extends BaseAdapter {
                         if (IsUserLogin.isUserLogin(context)){
                             Intent intent=new Intent();
                             intent.setClass(context,PushMyGoodsListActivity.class);
-                            // The row is looked up by pushPosition, so the list must still hold
+                            // The row is looked up by lastPosition, so the list must still hold
                             // that index when the reply comes, or get() throws.
-                            intent.putExtra("car_line_id",carSourceBeanListUI.get(pushPosition).getLineid());
+                            intent.putExtra("car_line_id",carSourceBeanListUI.get(lastPosition).getLineid());
                             intent.putExtra("goodsType","1");
                             context.startActivity(intent);
                         }
