@@ -48,10 +48,10 @@ public class ZTruckInfoList extends SimpleActivity implements AdapterView.OnItem
     }
 
     private void getTruckData(int pageNo, int pageSize) {
-        // A new presenter is created per request, bound to handler. The page number is sent as a
-        // string with a fixed row count of "15".
+        // A new presenter is created per request, bound to handler. The page number and row count
+        // are sent as strings.
         coalSupplyNewsPresenter = new CoalSupplyNewsPresenter(handler);
-        coalSupplyNewsPresenter.getCoalPriceList("0502", pageNo + "", "15");
+        coalSupplyNewsPresenter.getCoalPriceList("0502", pageNo + "", pageSize + "");
 
     }
 
