@@ -2,7 +2,8 @@
 // main looper, the key check passed and the engine started; launchNavigator plans the route and, on
 // the main looper, hands the caller's OnStartNavigationListener the Bundle for the navigator screen
 // (the app starts its own BNavigatorActivity with it). The Bundle holds the route's points:
-// "start_lat", "start_lng", "end_lat", "end_lng" (double) and "start_name", "end_name" (String).
+// "start_lat", "start_lng", "end_lat", "end_lng" (double), "start_name", "end_name" and the points'
+// coordinate systems "start_type", "end_type" (String).
 package com.baidu.navisdk;
 
 import android.app.Activity;
@@ -44,9 +45,11 @@ public class BaiduNaviManager {
         route.putDouble("start_lat", start.latitude);
         route.putDouble("start_lng", start.longitude);
         route.putString("start_name", start.name);
+        route.putString("start_type", start.type.name());
         route.putDouble("end_lat", end.latitude);
         route.putDouble("end_lng", end.longitude);
         route.putString("end_name", end.name);
+        route.putString("end_type", end.type.name());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

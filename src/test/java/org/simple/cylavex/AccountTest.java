@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
         assertEquals(user.getUserId(), china().getUserInfo().getUserId());
         assertEquals("13666000011", PreferencesUtils.getString(app, "username"));
         assertEquals(user.getMobileCode(), PreferencesUtils.getString(app, "mobileCode"));
-        assertEquals("secret11", PreferencesUtils.getString(app, "password"));
+        assertEquals("", PreferencesUtils.getString(app, "password")); // the password itself is not kept
     }
 
     @Test
@@ -207,7 +207,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerTabRefusesMissingFieldsAMismatchAndAWrongCode() {
-        ZLoginActivity login = Robolectric.buildActivity(ZLoginActivity.class).setup().get();
+        ActivityController<ZLoginActivity> screen = Robolectric.buildActivity(ZLoginActivity.class).setup();
+        ZLoginActivity login = screen.get();
         View page = fragment(login, YRegisterFragment.class).getView();
         EditText nickname = page.findViewById(R.id.nickname), phone = page.findViewById(R.id.phone),
                 auth = page.findViewById(R.id.auth), pwd = page.findViewById(R.id.rgpassword), again = page.findViewById(R.id.rewirtepw);
@@ -228,6 +229,12 @@ public class AccountTest extends AppTest {
         register.performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+        assertNull(server.store().registeredUser("13666000014"));
+
+        register.performClick(); // sent again, then the dialog is cancelled and the screen left before the reply
+        ShadowDialog.getLatestDialog().cancel();
+        screen.pause().stop().destroy();
+        settle();
         assertNull(server.store().registeredUser("13666000014"));
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -20,7 +21,9 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.loopj.android.http.AsyncHttpClient;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,9 +32,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -266,10 +271,12 @@ public class CarsTest extends AppTest {
     // ------------------------------------------------------------------ LTL cars
 
     @Test
-    public void ltlTabListsLtlCarsWithDrawerFiltersAndShowsThemOnTheMap() {
+    public void ltlTabListsLtlCarsWithDrawerFiltersAndShowsThemOnTheMap() throws Exception {
         PreferencesUtils.putInt(app, "version", 1);
         assertEquals(MainActivity.class.getName(), StartTest.start());
-        MainActivity main = main();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        waitFor(() -> china().getAllCarTypeBean() != null);
         main.findViewById(R.id.lingdan_tab).performClick();
         ListView list = (ListView) fragment(main, ZeroCarListFragment.class).getView().findViewById(R.id.zero_list);
         waitFor(() -> rows(list, R.id.carUserName).equals(Arrays.asList("刘志强", "赵永红", "吴宏伟", "郑国庆")));
@@ -296,6 +303,34 @@ public class CarsTest extends AppTest {
         detail = shadowOf(app).getNextStartedActivity();
         assertScreen(CarDetailActivity.class, detail);
         assertEquals("5", detail.getStringExtra("car_line_id"));
+
+        // the server out of reach, and the map's failed request answered after the screen is left
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
+        Requests held = new Requests(1, 1, new LinkedBlockingDeque<Runnable>());
+        CountDownLatch left = new CountDownLatch(1);
+        held.execute(() -> {
+            try { left.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        AsynHttpTools.asynClient.setThreadPool(held);
+        AsynHttpTools.asynClient.setMaxRetriesAndTimeout(0, 0);
+        AsynHttpTools.asynClient.setProxy("127.0.0.1", closedPort);
+        try {
+            map.setMapStatus(MapStatusUpdateFactory.zoomIn());
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            left.countDown();
+            settle();
+        } finally {
+            left.countDown();
+            AsynHttpTools.asynClient.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            AsynHttpTools.asynClient.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+            AsynHttpTools.asynClient.setThreadPool(appPool);
+            held.shutdown();
+        }
     }
 
     // ------------------------------------------------------------------ car detail

@@ -356,6 +356,12 @@ public class FreightTest extends AppTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(send).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        String me = china().getUserInfo().getUserId();
+        china().getUserInfo().setUserId("999"); // an account the server no longer has: the post is refused
+        send.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        china().getUserInfo().setUserId(me);
         send.findViewById(R.id.send_btn).performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package org.simple.cylavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +143,14 @@ public class MeTest extends AppTest {
 
     @Test
     public void inviteSendsTheSmsAndIsRecordedOnTheServer() throws Exception {
-        MainActivity main = loggedIn();
         ShadowServiceManager.addBinderService("isms", ISms.class, new PhoneSms());
+        YYaoqinghaoyou loggedOut = Robolectric.buildActivity(YYaoqinghaoyou.class).setup().get();
+        type(loggedOut, R.id.callNum, "13711112222");
+        loggedOut.findViewById(R.id.pushFriend).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+
+        MainActivity main = loggedIn();
         YYaoqinghaoyou invite = Robolectric.buildActivity(YYaoqinghaoyou.class, fromMeTab(main, R.id.yaoQing)).setup().get();
         invite.findViewById(R.id.pushFriend).performClick();
         assertEquals("请输入手机号！", ((EditText) invite.findViewById(R.id.callNum)).getError().toString());
@@ -356,6 +363,7 @@ public class MeTest extends AppTest {
         Intent route = shadowOf(poi).getNextStartedActivity();
         assertScreen(BNavigatorActivity.class, route);
         assertEquals(39.95, route.getDoubleExtra("end_lat", 0), 1e-9);
+        assertEquals(Arrays.asList("BD09LL", "BD09LL"), Arrays.asList(route.getStringExtra("start_type"), route.getStringExtra("end_type")));
         BNavigatorActivity navigator = Robolectric.buildActivity(BNavigatorActivity.class, route).setup().get();
         String shown = ((TextView) ((ViewGroup) navigator.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.endsWith("终点：中石油加油站 (116.46, 39.95)"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -170,6 +171,11 @@ public class PushTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(notes.getNotification(100));
         service.destroy();
+
+        // restarted by the system after being killed: no intent, nothing to fetch
+        ServiceController<UpdateService> restarted = Robolectric.buildService(UpdateService.class).create();
+        assertEquals(Service.START_NOT_STICKY, restarted.get().onStartCommand(null, Service.START_FLAG_RETRY, 2));
+        assertNull(notes.getNotification(100));
     }
 
     @Test

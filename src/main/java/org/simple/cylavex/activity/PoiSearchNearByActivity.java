@@ -138,8 +138,8 @@ public class PoiSearchNearByActivity extends SimpleActivity implements
 	
 	private void launchNavigator(LatLng start,LatLng end,String startAddr,String endAddr) {
 		
-		BNaviPoint startPoint = new BNaviPoint(start.longitude,start.latitude,startAddr, BNaviPoint.CoordinateType.BD09_MC);
-		BNaviPoint endPoint = new BNaviPoint(end.longitude, end.latitude, endAddr,BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint startPoint = new BNaviPoint(start.longitude,start.latitude,startAddr, BNaviPoint.CoordinateType.BD09LL);
+		BNaviPoint endPoint = new BNaviPoint(end.longitude, end.latitude, endAddr,BNaviPoint.CoordinateType.BD09LL);
 		// The SDK hands back bundle parameters, which are forwarded unchanged to
 		// BNavigatorActivity. The downloader callback does nothing.
 		BaiduNaviManager.getInstance().launchNavigator(this,

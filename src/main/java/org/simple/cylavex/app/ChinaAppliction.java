@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -53,10 +54,10 @@ public class ChinaAppliction extends Application {
     String passWord = "";
     public LocationClient mLocationClient;
     /**
-     * Holds a strong reference to every activity passed to addActivity. This class never removes
-     * any of them.
+     * Holds a weak reference to every activity passed to addActivity, so a finished one is not
+     * kept in memory by this list.
      */
-    private List<Activity> list = new ArrayList<Activity>();
+    private List<WeakReference<Activity>> list = new ArrayList<WeakReference<Activity>>();
     public BDLocation location;
 
     /**
@@ -187,13 +188,16 @@ public class ChinaAppliction extends Application {
     // 添加Activity方法
     public void addActivity(Activity activity) {
         // Duplicates are not checked, so adding the same activity twice stores it twice.
-        list.add(activity);
+        list.add(new WeakReference<Activity>(activity));
     }
 
     // 遍历所有Activity并finish
     public void exit(Context context) {
-        for (Activity activity : list) {
-            activity.finish();
+        for (WeakReference<Activity> reference : list) {
+            Activity activity = reference.get();
+            if (activity != null) {
+                activity.finish();
+            }
         }
         // finish() only schedules each close. System.exit(0) then ends the process, so those
         // activities' onPause and onDestroy may not run.

@@ -82,6 +82,10 @@ public class BenDiCarMapFragment extends BaseFragment implements BDLocationListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the screen is gone finds no map or activity to show it.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 166:
                     // This is set on every 166 message, whether the request succeeded or not.

@@ -102,7 +102,6 @@ public class YLoginFragment extends Fragment implements View.OnClickListener,
 		}else{
 			draw.setChecked(true);
 			users.setText(PreferencesUtils.getString(getActivity(),"username"));
-			passwords.setText(PreferencesUtils.getString(getActivity(),"password"));
 		}
 
 	}
@@ -220,7 +219,6 @@ public class YLoginFragment extends Fragment implements View.OnClickListener,
 			PreferencesUtils.putString(getActivity(),"username",mobile);
 			PreferencesUtils.putString(getActivity(), "userid",userid);
 			PreferencesUtils.putString(getActivity(), "mobileCode",china.getUserInfo().getMobileCode());
-			PreferencesUtils.putString(getActivity(),"password",userpassword);
 		} else {
 			PreferencesUtils.putString(getActivity(),"username",mobile);
 			PreferencesUtils.putString(getActivity(), "userid",userid);

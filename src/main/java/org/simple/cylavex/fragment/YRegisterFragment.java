@@ -76,6 +76,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case 100:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Bundle bundle = msg.getData();
                     // The "reg_code" value picks the toast. "fail" shows the server's "info" text,
                     // and any other value shows a no-response toast.
@@ -88,6 +91,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case 101:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
                 case 102:
@@ -97,6 +103,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                     String failReason;
                     Bundle bundle1 = msg.getData();
                     YProgressDialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // This fragment is popped before the outcome is checked, so it leaves the back
                     // stack on failure as well.
                     mFragmentManager.popBackStack();
@@ -127,6 +136,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                 case 103:
                     Pdialog.dismiss();
                     YProgressDialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
             }
@@ -304,7 +316,7 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
         this.message = message;
         // Takes a run of exactly five digits that is not followed by another digit. For example,
         // "验证码12345，" fills in 12345.
-        String patternCoder="(?<!--\\d)\\d{5}(?!\\d)";
+        String patternCoder="(?<!\\d)\\d{5}(?!\\d)";
         Pattern pattern=Pattern.compile(patternCoder);
         Matcher matcher=pattern.matcher(this.message);
         // Only the first match is used, and the message is left unchanged when none is found.

@@ -389,6 +389,8 @@ public class YYaoqinghaoyou extends SimpleActivity implements IWeiboHandler.Resp
 				}
 				if ("".equals(callNum.getText().toString())||callNum.getText().toString()==null) {
 					callNum.setError("请输入手机号！");
+				}else if (china.getUserInfo() == null) {
+					ToastUtil.showToastShort("请先登录！", YYaoqinghaoyou.this);
 				}else {
 				// This step needs a logged-in user, because it reads the real name from the user
 				// info. The SMS body is message, then that name, then messageLast.

@@ -42,6 +42,10 @@ public class ZeroCarMapFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// a reply that comes after the screen is gone finds no map or activity to show it
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 166:
 				Bundle bundle = msg.getData();

@@ -146,8 +146,6 @@ public class YLoginFragment extends Fragment implements View.OnClickListener, YC
     public void readdata() {
         if (!(PreferencesUtils.getString(getActivity(), "username").equals(""))) {
             users.setText(PreferencesUtils.getString(getActivity(), "username"));
-
-            passwords.setText(PreferencesUtils.getString(getActivity(), "password"));
         }
     }
 
@@ -224,7 +222,6 @@ public class YLoginFragment extends Fragment implements View.OnClickListener, YC
         PreferencesUtils.putString(getActivity(), "username", mobile);
         PreferencesUtils.putString(getActivity(), "userid", userid);
         PreferencesUtils.putString(getActivity(), "mobileCode", china.getUserInfo().getMobileCode());
-        PreferencesUtils.putString(getActivity(), "password", userpassword);
 
     }
 

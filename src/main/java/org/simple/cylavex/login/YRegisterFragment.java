@@ -134,6 +134,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
             // registration result and 103 is its request failure.
             switch (msg.what) {
                 case 100:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Bundle bundle1 = msg.getData();
                     // "reg_code" is "success", or "fail" with an "info" message. Any other value,
                     // including a missing key, shows the generic no-response toast.
@@ -153,6 +156,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
 
                     break;
                 case 101:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
                 case 102:
@@ -161,6 +167,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                     Pdialog.dismiss();
                     Bundle bundle = msg.getData();
                     YProgressDialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     mFragmentManager.popBackStack();
 
 
@@ -193,6 +202,9 @@ public class YRegisterFragment extends Fragment implements View.OnClickListener,
                 case 103:
                     Pdialog.dismiss();
                     YProgressDialog.dismiss();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     ToastUtil.showToastShort("请求服务器失败", getActivity());
                     break;
             }

@@ -976,13 +976,18 @@ public class CoalSupplyNewsPresenter {
 						Log.e("1756", response.toString());
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
-						// Only a true "success" posts 306, carrying "error", which is "" when
-						// absent. A false reply or a failed request sends nothing.
+						// A true "success" posts 306, carrying "error", which is "" when absent; a
+						// false reply posts 307 with the server's "error" in msg.obj. A failed
+						// request sends nothing.
 						if (response.optBoolean("success")) {
 							msg.what = 306;
 							String error = response.optString("error");
 							bundle.putString("error", error);
 							msg.setData(bundle);
+							handler.sendMessage(msg);
+						} else {
+							msg.what = 307;
+							msg.obj = response.optString("error");
 							handler.sendMessage(msg);
 						}
 					}

@@ -47,6 +47,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the system killed the service brings no intent, so no file to fetch.
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		url = intent.getStringExtra("urlapk");
 		appname = intent.getStringExtra("appname");
 		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -100,7 +104,7 @@ public class UpdateService extends Service {
 	public void downloadFile(String url) throws Exception{
 		Log.e("APK下载地址",url);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String[] allowedContentTypes = new String[] { "application/vnd.android.package-archive;charset=UTF-8" };
+		String[] allowedContentTypes = new String[] { "application/vnd.android.package-archive", "application/vnd.android.package-archive;charset=UTF-8" };
 		client.get(url, new BinaryHttpResponseHandler(allowedContentTypes) {
 
 			@Override

@@ -495,9 +495,10 @@ public class Release_City extends SimpleActivity implements View.OnClickListener
 				if (StrcarLength.equals("\u4e0d\u9650")) {
 					StrcarLength = "0";
 				}
-				// The send happens only once a city is known. Otherwise only a toast is shown and
-				// no request is made.
+				// The send happens only once a city is known. Otherwise the progress dialog closes,
+				// a toast is shown and no request is made.
 				if (CityName.equals("")) {
+					YProgressDialog.dismiss();
 					Toast.makeText(this, "\u6b63\u5728\u5b9a\u4f4d\u4e2d", Toast.LENGTH_SHORT).show();
 				} else {
 					presenter.SendCity(user_id, Strdateday, Strstart,

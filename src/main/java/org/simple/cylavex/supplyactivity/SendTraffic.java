@@ -90,6 +90,10 @@ public class SendTraffic extends SimpleActivity implements View.OnClickListener,
                     PublicUtil.MyToast(SendTraffic.this, bundle.getString("error"));
                     finish();
                     break;
+                case 307:
+                    // A refused post: the screen stays open with the form as it was.
+                    PublicUtil.MyToast(SendTraffic.this, (String) msg.obj);
+                    break;
 
                 //接受地址
                 case 110:

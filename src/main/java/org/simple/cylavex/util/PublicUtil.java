@@ -37,10 +37,16 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -438,8 +444,8 @@ public class PublicUtil {
      */
     public void launchNavigator(LatLng sta, LatLng end, String sta2, String end2) {// 标题是：起点和终点
         // 构建 route 导航需要的点
-        BNaviPoint startPoint = new BNaviPoint(sta.longitude, sta.latitude, sta2, BNaviPoint.CoordinateType.BD09_MC);
-        BNaviPoint endPoint = new BNaviPoint(end.longitude, end.latitude, end2, BNaviPoint.CoordinateType.BD09_MC);
+        BNaviPoint startPoint = new BNaviPoint(sta.longitude, sta.latitude, sta2, BNaviPoint.CoordinateType.BD09LL);
+        BNaviPoint endPoint = new BNaviPoint(end.longitude, end.latitude, end2, BNaviPoint.CoordinateType.BD09LL);
         BaiduNaviManager.getInstance().launchNavigator(activity, startPoint, endPoint, 2, true, 1, new BaiduNaviManager.OnStartNavigationListener() {
 
             @Override
@@ -477,7 +483,7 @@ public class PublicUtil {
     }
 
     /**
-     * 数据库存用户密码
+     * 数据库存用户密码: the password column holds its salted PBKDF2 hash ("salt:hash" in hex), not the password
      */
     public void MySqlite3(String user, String password) {
         SQLiteDatabase db = context.openOrCreateDatabase("user.db",
@@ -485,7 +491,7 @@ public class PublicUtil {
         db.execSQL("create table if not exists usertb(_id integer primary key autoincrement," + "name text not null,"
                 + "password text not null" + ")");
         db.execSQL("insert into usertb(name,password)values(?,?)",
-                new Object[]{String.valueOf(user), String.valueOf(password)});
+                new Object[]{String.valueOf(user), passwordHash(String.valueOf(password))});
         Cursor c = db.rawQuery("select * from usertb", null);
         if (c != null) {
             while (c.moveToNext()) {
@@ -493,6 +499,18 @@ public class PublicUtil {
             c.close();
         }
         db.close();
+    }
+
+    private static String passwordHash(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return String.format("%032x:%064x", new BigInteger(1, salt), new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

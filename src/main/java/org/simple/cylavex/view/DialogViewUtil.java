@@ -103,7 +103,7 @@ public class DialogViewUtil {
 
 		Log.e("APK下载地址", baseUrl);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String[] allowedContentTypes = new String[] { "application/vnd.android.package-archive;charset=UTF-8" };
+		String[] allowedContentTypes = new String[] { "application/vnd.android.package-archive", "application/vnd.android.package-archive;charset=UTF-8" };
 
 		// 下载文件操作
 		client.get(baseUrl, new BinaryHttpResponseHandler(allowedContentTypes) {

@@ -71,7 +71,7 @@ public class Store {
 	}
 
 	private static final String DATA = "/cylavex-server-data.json";
-	private static final String APK_TYPE = "application/vnd.android.package-archive;charset=UTF-8";
+	private static final String APK_TYPE = "application/vnd.android.package-archive";
 	private static final Pattern NUM = Pattern.compile("-?\\d+(\\.\\d+)?");
 	private static final String[] USER_FIELDS = { "userId", "userPhone", "headIcon", "IDCode", "carNo", "realName",
 			"status", "IDNumber", "IDCardImg", "carType", "company", "carTypeCode", "compName", "legalID", "gsAddr",
