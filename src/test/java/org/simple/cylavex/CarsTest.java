@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Before;
@@ -309,28 +310,17 @@ public class CarsTest extends AppTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();
         }
-        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
-        Requests held = new Requests(1, 1, new LinkedBlockingDeque<Runnable>());
-        CountDownLatch left = new CountDownLatch(1);
-        held.execute(() -> {
-            try { left.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        });
-        AsynHttpTools.asynClient.setThreadPool(held);
         AsynHttpTools.asynClient.setMaxRetriesAndTimeout(0, 0);
         AsynHttpTools.asynClient.setProxy("127.0.0.1", closedPort);
-        try {
+        try (AutoCloseable held = holdRequests()) {
             map.setMapStatus(MapStatusUpdateFactory.zoomIn());
             shadowOf(Looper.getMainLooper()).idle();
             screen.pause().stop().destroy();
-            left.countDown();
-            settle();
         } finally {
-            left.countDown();
             AsynHttpTools.asynClient.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             AsynHttpTools.asynClient.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
-            AsynHttpTools.asynClient.setThreadPool(appPool);
-            held.shutdown();
         }
+        settle();
     }
 
     // ------------------------------------------------------------------ car detail
@@ -438,23 +428,12 @@ public class CarsTest extends AppTest {
     public void collectWaitsForTheDetailAndMarksTheCarOnlyWhenTheServerTakesIt() throws Exception {
         login("货主");
         Intent i = new Intent(app, CarDetailActivity.class).putExtra("car_line_id", "2").putExtra("goodsType", "1");
-        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
-        Requests held = new Requests(1, 1, new LinkedBlockingDeque<Runnable>()); // its one thread waits, so the detail's reply waits
-        CountDownLatch answer = new CountDownLatch(1);
-        held.execute(() -> {
-            try { answer.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        });
-        AsynHttpTools.asynClient.setThreadPool(held);
         CarDetailActivity d;
-        try {
+        try (AutoCloseable held = holdRequests()) { // the detail's reply waits
             d = Robolectric.buildActivity(CarDetailActivity.class, i).setup().get();
             d.findViewById(R.id.Collection).performClick();
             d.findViewById(R.id.carHeader).performClick();
             assertNull(shadowOf(app).peekNextStartedActivity());
-        } finally {
-            answer.countDown();
-            AsynHttpTools.asynClient.setThreadPool(appPool);
-            held.shutdown();
         }
         waitFor(() -> text(d, R.id.userName).length() > 0);
 
@@ -467,6 +446,26 @@ public class CarsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Holds the app's requests back until closed (the client's pool has one thread, which waits); closing lets them
+     * run, puts the app's pool back and returns once they have run, their replies queued on the main looper.
+     */
+    private static AutoCloseable holdRequests() {
+        ExecutorService appPool = AsynHttpTools.asynClient.getThreadPool();
+        Requests held = new Requests(1, 1, new LinkedBlockingDeque<Runnable>());
+        CountDownLatch release = new CountDownLatch(1);
+        held.execute(() -> {
+            try { release.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        AsynHttpTools.asynClient.setThreadPool(held);
+        return () -> {
+            release.countDown();
+            AsynHttpTools.asynClient.setThreadPool(appPool);
+            held.shutdown();
+            held.awaitTermination(10, TimeUnit.SECONDS);
+        };
+    }
 
     /** The main screen, once it has the car types its pickers list. */
     private static MainActivity main() {
